@@ -1,0 +1,58 @@
+package alib.wordcommon.learning;
+
+import android.content.Context;
+
+/**
+ * Runs session loading through the org.a.a.a_2 dispatcher instead of calling it directly.
+ */
+public final class AsyncLearningLaunchCounter extends LearningLaunchCounter  {
+    private Context context;
+
+
+    private AsyncLearningLaunchCounter(Context context) {
+        this.context = context;
+        init();
+    }
+
+
+    public static AsyncLearningLaunchCounter create(Context context) {
+        return new AsyncLearningLaunchCounter(context);
+    }
+
+
+    private void init() {
+        
+    }
+
+
+    @Override
+    /*package*/ void showSession() {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
+            @Override
+            public void a() {
+                // Errors are handed to the default uncaught exception handler so they still
+                // surface when the call does not run on the caller's stack.
+                try {
+                    AsyncLearningLaunchCounter.super.showSession();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+    @Override
+    /*package*/ void hideSession() {
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
+            @Override
+            public void a() {
+                try {
+                    AsyncLearningLaunchCounter.super.hideSession();
+                } catch (Throwable throwable) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,214 @@
+package alib.wordcommon.learning;
+
+import alib.wordcommon.CategorySettings;
+import alib.wordcommon.ItemNavigation;
+import alib.wordcommon.R;
+import alib.wordcommon.WordCategoryPresenter;
+import alib.wordcommon.category.CategoryDialog;
+import alib.wordcommon.db.StudyRepository;
+import alib.wordcommon.learning.wordlist.WordListDialog;
+import alib.wordcommon.model.Category;
+import alib.wordcommon.model.CategoryItem;
+import alib.wordcommon.repeat.RepeatManager;
+import alib.wordcommon.storage.CategoryItemStore;
+
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.util.Locale;
+import java.util.Set;
+
+import lib.page.core.app.BaseApplication;
+
+import org.json.JSONArray;
+
+public class LearningPresenter extends WordCategoryPresenter {
+
+    CategoryDialog levelDialog;
+    WordListDialog categoryDialog;
+
+    private LearningFragment learningFragment;
+
+    @Override
+    public void attachFragment(Fragment fragment) {
+        super.attachFragment(fragment);
+        // Casts the field set by super. Any other fragment type causes a ClassCastException.
+        this.learningFragment = (LearningFragment) this.fragment;
+    }
+
+    @Override
+    public void promptLogin() {
+        super.promptLogin();
+        showMainViews();
+        startLearning();
+    }
+
+    public void toggleStudyMode() {
+        if (learningFragment.isCategoryMode()) {
+            // Outside category mode, repeat is also switched off before login is required.
+            learningFragment.presenter.applyStudyMode(true);
+        } else {
+            learningFragment.presenter.applyStudyMode(false);
+            RepeatManager.getInstance().setRepeatOn(false);
+        }
+
+        learningFragment.presenter.requireLogin();
+    }
+
+    private void showMainViews() {
+        mainContainer.setVisibility(View.VISIBLE);
+        loadingContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void startLearning() {
+        super.startLearning();
+
+        levelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When repeat is on but not active, the user must turn it off in a dialog before
+                // the level picker opens.
+                if(RepeatManager.getInstance().isRepeatOn() && !RepeatManager.isRepeatActive()) {
+                    RepeatManager.showRepeatOffDialog(new RepeatManager.RepeatOffCallback() {
+                        @Override
+                        public void onRepeatOff() {
+                            showLevelPicker(v);
+                        }
+                    });
+                } else {
+                    showLevelPicker(v);
+                }
+            }
+        });
+        mainContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCategoryDialog(v);
+            }
+        });
+        repeatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RepeatManager.showSettingDialog(new RepeatManager.RepeatSettingCallback() {
+                    @Override
+                    public void onRestart() {
+                        learningFragment.modeManager.restart();
+                    }
+
+                    @Override
+                    public void onFinished() {
+                        if(RepeatManager.getInstance().advanceCategory()) {
+                            learningFragment.setDisplayMode(ItemNavigation.Direction.CURRENT);
+                        }
+                    }
+
+                    @Override
+                    public void onLoginRequired() {
+                        learningFragment.presenter.requireLogin();
+                    }
+                });
+
+            }
+        });
+    }
+
+    void showLevelPicker(View v) {
+
+        levelDialog.setLearnLevelListener(new CategoryDialog.LearnLevelSelectListener() {
+            @Override
+            public void onLearnLevelSelected(int checkedId) {
+                // The dialog's checkedId is zero-based and saved categories are one-based, so 0 is
+                // saved as category 1.
+                int selectIndex = checkedId + 1;
+                CategorySettings.saveCategory(selectIndex);
+                // Switching level always restarts at the first item.
+                CategorySettings.saveItemIndex(0L);    // 가장 첫번쩨 문항 저장.
+
+                // 화면 refresh
+                learningFragment.switchDisplayMode(ItemNavigation.Direction.CURRENT);
+
+                RepeatManager.getInstance().setRepeatOn(false);
+            }
+        });
+        levelDialog.setCategoryListener(new CategoryDialog.CategorySelectListener() {
+            @Override
+            public void onCategoriesSelected(Set<Category> categories) {
+                // Reselecting the same categories keeps the current set and just deactivates
+                // repeat.
+                if(!nextItem().getCategorySet().equals(categories)) {
+                    nextItem().selectCategories(categories);
+                } else {
+                    RepeatManager.setRepeatActive(false);
+                }
+                // Saving 5 puts the screen into category mode; see isCategoryMode.
+                CategorySettings.saveCategory(5);
+                learningFragment.refreshDisplayMode(ItemNavigation.Direction.CURRENT);
+            }
+        });
+
+        levelDialog.show();
+    }
+
+    void showCategoryDialog(View v) {
+        categoryDialog.setFragment(learningFragment);
+        categoryDialog.show();
+    }
+
+    void updateCategoryTitle(CategoryItem item) {
+        int category = CategorySettings.getCurrentCategory();
+        int categoryType = -1;
+
+        // Category 5 shows the item's position within its own category. The position is planned
+        // order or alphabetical order depending on the store mode.
+        if(category == 5) {
+            Category c = item.category;
+            int position = nextItem().getMode() == CategoryItemStore.Mode.PLANNED
+                ? item.position_in_category : item.position_abc_in_category;
+
+            // Dynamic Category
+            if (c.id == 1) {
+                c.item_count = nextItem().getBookmarkItems().length();
+            }
+            if (c.id == 2) {
+                c.item_count = nextItem().getWrongItems().length();
+            }
+
+            showTitle(c.title, String.format(Locale.US, "(%d/%d)", position, c.item_count));
+        } else {
+            String title = null;
+            Resources res = BaseApplication.getAppContext().getResources();
+            if (category == 2) {
+                title = res.getString(R.string.dialog_category_toplevel_unknown_title);
+                categoryType = 1;
+            } else if (category == 3) {
+                title = res.getString(R.string.dialog_category_toplevel_uncertain_title);
+                categoryType = 2;
+            } else if (category == 1) {
+                title = res.getString(R.string.dialog_category_toplevel_unknown_uncertain_title);
+                categoryType = 4;
+            } else if (category == 4) {
+                title = res.getString(R.string.dialog_category_toplevel_learned_title);
+                categoryType = 3;
+            } else {
+                // Unknown category values leave the title unchanged.
+                return;
+            }
+
+            final String fixedTitle = title;
+            StudyRepository.getInstance().loadLevel(categoryType, new StudyRepository.ResultCallback() {
+
+                @Override
+                public void onResult(JSONArray items) {
+                    long index = CategorySettings.getSavedItemIndex();
+                    // The saved index is zero-based, so index 0 of 20 items shows as "(1/20)".
+                    String text = String.format(Locale.US, "(%d/%d)", index + 1, items.length());
+                    showTitle(fixedTitle, text);
+                }
+            });
+        }
+
+    }
+
+}

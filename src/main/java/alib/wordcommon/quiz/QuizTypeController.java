@@ -1,0 +1,91 @@
+package alib.wordcommon.quiz;
+
+import alib.wordcommon.util.RandomUtil;
+import alib.wordcommon.model.CategoryItem;
+import alib.wordcommon.quiz.choice.ChoiceQuizPlain;
+import alib.wordcommon.quiz.choice.ChoiceQuizSwitch;
+import alib.wordcommon.quiz.exercise.SpellingQuiz;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Picks the choice quiz to show for a word item from the switch mode; the three controllers are
+ * assigned by the subclass.
+ */
+public class QuizTypeController {
+    QuizFragment fragment;
+    ChoiceQuizPlain wordController;
+    ChoiceQuizSwitch talkController;
+    SpellingQuiz itemController;
+
+    public QuizTypeController() {
+
+    }
+
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = (QuizFragment) fragment;
+    }
+
+    public void start() {
+        wordController.bindFragment((QuizFragment) fragment);
+        talkController.bindFragment((QuizFragment) fragment);
+
+        itemController.setFragment(fragment);
+    }
+
+    void showItem(CategoryItem item, boolean allQuestion) {
+        QuizSettings.QuizType quizType = resolveType();
+        if (allQuestion) {
+            // With allQuestion the type becomes SPELLING, which matches neither branch below, so
+            // no question is started here.
+            quizType = QuizSettings.QuizType.SPELLING;
+        }
+
+        if (quizType == QuizSettings.QuizType.x1CHOICE) {
+            wordController.startQuestion(item);
+        } else if (quizType == QuizSettings.QuizType.x1CHOICE_SWITCH) {
+            talkController.startQuestion(item);
+        }
+    }
+
+    private QuizSettings.QuizType resolveType() {
+        QuizSettings.QuizType quizType = QuizSettings.QuizType.x1CHOICE;
+
+        QuizSettings.SwitchMode mode = QuizSettings.getSwitchMode();
+        if (mode == QuizSettings.SwitchMode.NORMAL) {
+            quizType = QuizSettings.QuizType.x1CHOICE;
+        } else if (mode ==QuizSettings.SwitchMode.SWITCH) {
+            quizType = QuizSettings.QuizType.x1CHOICE_SWITCH;
+        } else if (mode ==QuizSettings.SwitchMode.RANDOM) {
+            quizType = resolveRandomType();
+        }
+
+        return quizType;
+    }
+
+    /**
+     * Random picks are drawn from 2 outcomes: 0 gives plain choice and 1 gives switched choice.
+     */
+    private int randomSeed = 2;
+    private QuizSettings.QuizType resolveRandomType() {
+        QuizSettings.QuizType quizType = QuizSettings.QuizType.x1CHOICE;
+
+        int index = RandomUtil.nextIndex(randomSeed);
+
+        // Any other index falls back to plain choice.
+        if (index == 0) {
+            quizType = QuizSettings.QuizType.x1CHOICE;
+        } else if (index == 1) {
+            quizType = QuizSettings.QuizType.x1CHOICE_SWITCH;
+        }
+
+        return quizType;
+    }
+
+    void finish() {
+        wordController.finish();
+        talkController.finish();
+        itemController.finish();
+    }
+}

@@ -1,0 +1,86 @@
+package alib.wordcommon.quiz.choice;
+
+import alib.wordcommon.R;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.a.a.a.a_2;
+import org.a.a.a.b_2;
+import org.a.a.a.c_2;
+
+/**
+ * Same wiring as ChoiceQuizPlainBinder, but against the _switch view ids.
+ */
+public final class ChoiceQuizSwitchBinder extends ChoiceQuizSwitch implements b_2 {
+  private Context context;
+
+  private ChoiceQuizSwitchBinder(Context context) {
+    this.context = context;
+    inject();
+  }
+  
+  /**
+   * Creates a new instance of the ChoiceQuizSwitch binder.
+   */
+  public static ChoiceQuizSwitchBinder create(Context context) {
+    return new ChoiceQuizSwitchBinder(context);
+  }
+  
+  private void inject() {
+    c_2.a(this);
+  }
+
+  @Override
+  public void a(a_2 finder) {
+    // invoke inject for fields
+    difficultyButtonLayout = (FrameLayout) finder.a( R.id.layout_button_difficulty );
+    mainWord = (TextView) finder.a( R.id.text_main_word_4x1_switch );
+    hintButton2 = (ImageButton) finder.a( R.id.button_hint_4x1_switch );
+    example1 = (TextView) finder.a( R.id.text_example1_4x1_switch );
+    example2 = (TextView) finder.a( R.id.text_example2_4x1_switch );
+    example3 = (TextView) finder.a( R.id.text_example3_4x1_switch );
+    example4 = (TextView) finder.a( R.id.text_example4_4x1_switch );
+
+    // Missing views leave their field null and get no listener.
+    if (hintButton2 != null) {
+      hintButton2.setOnClickListener(new View.OnClickListener() {
+        public void onClick(View view) {
+          onHintClick(view);
+        };
+      });
+    }
+    if (example1 != null) {
+      example1.setOnClickListener(new View.OnClickListener() {
+        public void onClick(View view) {
+          onExample1Click(view);
+        };
+      });
+    }
+    if (example2 != null) {
+      example2.setOnClickListener(new View.OnClickListener() {
+        public void onClick(View view) {
+          onExample2Click(view);
+        };
+      });
+    }
+    if (example3 != null) {
+      example3.setOnClickListener(new View.OnClickListener() {
+        public void onClick(View view) {
+          onExample3Click(view);
+        };
+      });
+    }
+    if (example4 != null) {
+      example4.setOnClickListener(new View.OnClickListener() {
+        public void onClick(View view) {
+          onExample4Click(view);
+        };
+      });
+    }
+  }
+
+}

@@ -1,0 +1,66 @@
+package alib.wordcommon.quiz.exercise;
+
+import alib.wordcommon.R;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import org.a.a.a.a_2;
+import org.a.a.a.b_2;
+import org.a.a.a.c_2;
+
+/**
+ * Looks up its views through the finder and wires the delete and hint buttons.
+ */
+public final class OrderingTalkQuizScreen extends OrderingQuiz implements b_2 {
+
+    private Context context;
+
+    private OrderingTalkQuizScreen(Context context) {
+        this.context = context;
+        init();
+    }
+
+    public static OrderingTalkQuizScreen create(Context context) {
+        OrderingTalkQuizScreen screen = new OrderingTalkQuizScreen(context);
+        return screen;
+    }
+
+    private void init() {
+        // c_2.a passes a finder back to a(), so view fields are set only after this call.
+        c_2.a(this);
+    }
+
+    @Override
+    public void a(a_2 finder) {
+        this.questionTextView = (TextView) finder.a(R.id.text_question_ordering_talk);
+        this.answerTextView = (TextView) finder.a(R.id.text_user_answer_ordering_talk);
+        this.deleteIconButton = (ImageButton) finder.a(R.id.button_delete_ordering_talk);
+        this.hintIconButton = (ImageButton) finder.a(R.id.button_hint_ordering_talk);
+        this.exampleScroll = (ScrollView) finder.a(R.id.scroll_example_rows_ordering_talk);
+        this.exampleRows = (LinearLayout) finder.a(R.id.layout_example_rows_ordering_talk);
+
+        // A button missing from the layout simply gets no listener.
+        if (deleteIconButton != null) {
+            deleteIconButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onDeletePressed();
+                }
+            });
+        }
+
+        if (hintIconButton != null) {
+            hintIconButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onHintPressed(view);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package alib.wordcommon.quiz.exercise;
+
+import alib.wordcommon.R;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import org.a.a.a.a_2;
+import org.a.a.a.b_2;
+import org.a.a.a.c_2;
+
+/**
+ * Same wiring as the ordering screen, using the spelling view ids.
+ */
+public final class SpellingQuizScreen extends SpellingQuiz implements b_2 {
+
+    private Context context;
+
+    private SpellingQuizScreen(Context context) {
+        this.context = context;
+        init();
+    }
+
+    public static SpellingQuizScreen create(Context context) {
+        SpellingQuizScreen screen = new SpellingQuizScreen(context);
+        return screen;
+    }
+
+    private void init() {
+        // Fields below are filled during this call, before setFragment copies them into the base
+        // class.
+        c_2.a(this);
+    }
+
+    @Override
+    public void a(a_2 finder) {
+        this.questionTextView = (TextView) finder.a(R.id.text_question_spelling);
+        this.answerTextView = (TextView) finder.a(R.id.text_user_answer_spelling);
+        this.deleteIconButton = (ImageButton) finder.a(R.id.button_delete_spelling);
+        this.hintIconButton = (ImageButton) finder.a(R.id.button_hint_spelling);
+        this.exampleScroll = (ScrollView) finder.a(R.id.scroll_example_rows_spelling);
+        this.exampleRows = (LinearLayout) finder.a(R.id.layout_example_rows_spelling);
+
+        // A missing button is skipped rather than failing.
+        if (deleteIconButton != null) {
+            deleteIconButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onDeletePressed();
+                }
+            });
+        }
+
+        if (hintIconButton != null) {
+            hintIconButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onHintPressed(view);
+                }
+            });
+        }
+    }
+}

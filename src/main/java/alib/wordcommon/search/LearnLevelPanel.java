@@ -1,0 +1,32 @@
+package alib.wordcommon.search;
+
+import alib.wordcommon.R;
+import alib.wordcommon.LearnLevelButtons;
+import alib.wordcommon.editedlist.ItemDetailActivity;
+import alib.wordcommon.model.CategoryItem;
+
+import android.widget.LinearLayout;
+
+/**
+ * Learn-level buttons bound to the learnlevel_buttons container of an item detail screen.
+ */
+public class LearnLevelPanel extends LearnLevelButtons {
+    private ItemDetailActivity parentView;
+
+    public void attach(ItemDetailActivity rootView) {
+        super.initStore();
+        parentView = rootView;
+    }
+
+    /**
+     * attach must be called first; parentView is dereferenced here.
+     */
+    public void bindItem(CategoryItem item) {
+        bindViews((LinearLayout)parentView.findViewById(R.id.learnlevel_buttons));
+        updateVisibility();
+        // refresh runs before setItem, so it works from the passed item, not the stored one.
+        refresh(item);
+        setItem(item);
+        setListeners();
+    }
+}

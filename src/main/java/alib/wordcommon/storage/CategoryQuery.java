@@ -1,0 +1,33 @@
+package alib.wordcommon.storage;
+
+import alib.wordcommon.model.Category;
+
+import java.util.Set;
+
+import lib.page.core.util.LogUtils;
+
+public class CategoryQuery {
+
+    /**
+     * Turns each comma-separated column into "from.col AS from_col". For example, from "b" and
+     * "id, word" give "b.id AS b_id,b.word AS b_word".
+     */
+    public static String buildAliasedColumns(String from, String columnsCSV) {
+        return (String) c.e.c_2.a(c.a_2.a(columnsCSV.split("\\s*,\\s*")).b(t -> String.format("%s.%s AS %s_%s", from, t, from, t)), ",").d().a();
+    }
+
+    /**
+     * Adds up the category masks, so categories with disjoint bit masks combine into one selection
+     * mask. Each mask string has to parse as a long.
+     */
+    public static long sumCategoryMasks(Set<Category> categories) {
+        long sum = 0;
+
+        for (Category c : categories) {
+            sum += Long.valueOf(c.mask);
+            LogUtils.logError("findFirstCategoryItem selectedCategoriesMask >> " + c.mask);
+        }
+
+        return sum;
+    }
+}
