@@ -81,7 +81,7 @@ public abstract class AbstractActionBar
 		this.searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Search only calls AppNavigator.setEnabled(true). It opens nothing here.
+				// Search opens the main screen's drawer through the provider; it starts no screen.
 				AppNavigator.setEnabled(true);
 			}
 		});
@@ -98,7 +98,7 @@ public abstract class AbstractActionBar
 		this.changeModeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final ModeChangeDialog dialog = new ModeChangeDialog(fragment.getContext());
+				final ModeChangeDialog dialog = new ModeChangeDialog(fragment.getActivity());
 				dialog.show();
 				
 			}
@@ -171,8 +171,8 @@ public abstract class AbstractActionBar
 	}
 
 	private String formatDate(long date) {
-		final String formattedDate = DateUtils.formatDateTime(fragment.getContext(), date, DateUtils.FORMAT_SHOW_DATE);
-		String weekDay = DateUtils.formatDateTime(fragment.getContext(), date, DateUtils.FORMAT_SHOW_WEEKDAY);
+		final String formattedDate = DateUtils.formatDateTime(fragment.getActivity(), date, DateUtils.FORMAT_SHOW_DATE);
+		String weekDay = DateUtils.formatDateTime(fragment.getActivity(), date, DateUtils.FORMAT_SHOW_WEEKDAY);
 		// Upper-cases only the first character, e.g. "monday" becomes "Monday".
 		final String firstLetter = weekDay.substring(0, 1);
 		weekDay = weekDay.replaceFirst(firstLetter, firstLetter.toUpperCase());
@@ -236,7 +236,7 @@ public abstract class AbstractActionBar
 	 */
 	protected CategoryItemStore getHelper() {
 		if(itemStore == null) {
-			itemStore = AppNavigator.provider.getCategoryItemStore();
+			itemStore = AppNavigator.getContentStore();
 		}
 		return itemStore;
 	}

@@ -31,6 +31,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import org.json.JSONObject;
+
 /**
  * Static access point for stores, navigation and bookmarks; store lookups return null until
  * provider is assigned.
@@ -57,14 +59,14 @@ public class AppNavigator {
 
 		AppSettings getProgressStore();
 		
-		void setEnabled(boolean enabled);
+		void setDrawerOpen(boolean show);
 	}
 
 	public static Class getMainActivityClass() {
 		return provider != null ? provider.getMainActivityClass() : null;
 	}
 	public static void setEnabled(boolean enabled) {
-		if (provider != null) provider.setEnabled(enabled);
+		if (provider != null) provider.setDrawerOpen(enabled);
 	}
 
 	/**
@@ -162,7 +164,7 @@ public class AppNavigator {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("options", result);
 
-		Intent intent = new Intent(fragment.getContext(), QuizResultActivity_.class);
+		Intent intent = new Intent(fragment.getActivity(), QuizResultActivity_.class);
 		intent.putExtra("bundle", bundle);
 
 		// Result of the quiz screen comes back to this fragment under request code 20.
@@ -264,7 +266,7 @@ public class AppNavigator {
     public static void toggleItemBookmark(Context context, Item item, ToggleCallback callback) {
 		BookmarkDatabase db = BookmarkDatabase.getInstance();
 		try {
-			String folderId = db.getFavoriteFolderId();
+			Integer folderId = db.getFavoriteFolderId();
 			// A blank key (after trim) falls back to display as the stored label; a null key
 			// throws and is reported as failure.
 			Object added = db.addItem(folderId, item.key.trim().length() > 0 ? item.key : item.display, item.id, item.item_type);
@@ -282,7 +284,7 @@ public class AppNavigator {
 	public static boolean isItemSaved(Context context, int item_id) {
 		BookmarkDatabase db = BookmarkDatabase.getInstance();
 		// An item counts as saved when the bookmark lookup returns non-null.
-		String inBookmark = db.getItem(item_id);
+		JSONObject inBookmark = db.getItem(item_id);
 		return inBookmark != null;
 	}
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
-import lib.page.core.util.ui.ToastUtils;
+import lib.page.core.app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class LearnLevelButtons {
 			learnLevelStore.removeItem(1, item.item.id);
 		} else {
 			learnLevelStore.setLevel(1, item);
-			ToastUtils.showToast(R.string.text_learnlevel_item_added_unknown, 0);
+			ToastUtils.show(R.string.text_learnlevel_item_added_unknown, 0);
 		}
 		refresh(item);
 	}
@@ -89,7 +89,7 @@ public class LearnLevelButtons {
 			learnLevelStore.removeItem(2, item.item.id);
 		} else {
 			learnLevelStore.setLevel(2, item);
-			ToastUtils.showToast(R.string.text_learnlevel_item_added_uncertain, 0);
+			ToastUtils.show(R.string.text_learnlevel_item_added_uncertain, 0);
 		}
 		refresh(item);
 	}
@@ -102,7 +102,7 @@ public class LearnLevelButtons {
 		} else {
 			learnLevelStore.setLevel(3, item);
 			RepeatManager.getInstance().setDeleteFlag(item, 0);
-			ToastUtils.showToast(R.string.text_learnlevel_item_added_unknown_uncertain, 0);
+			ToastUtils.show(R.string.text_learnlevel_item_added_unknown_uncertain, 0);
 		}
 		refresh(item);
 	}

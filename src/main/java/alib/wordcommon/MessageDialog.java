@@ -1,7 +1,7 @@
 package alib.wordcommon;
 
 import lib.page.core.app.BaseApplication;
-import lib.page.core.util.ui.FontUtils;
+import lib.page.core.app.util.FontUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -56,7 +56,7 @@ public class MessageDialog extends BaseDialog {
 
     private void applyFont() {
         String fontUrl = "font/Quicksand-Bold.ttf";
-        FontUtils.setTypeface(okButton, fontUrl);
+        FontUtils.applyFont(okButton, fontUrl);
     }
 
     public interface OnOkListener {

@@ -2,6 +2,7 @@ package alib.wordcommon;
 
 import alib.wordcommon.setting.SettingPrefs;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class ModeChangeDialog extends BaseDialog {
 				// Persists the chosen mode; NON is stored as "", which AppNavigator.getStudyMode
 				// does not treat as random.
 				SettingPrefs.setStudyMode(modeToString(selectedMode));
-				AppNavigator.setCurrentActivity(activity);
+				AppNavigator.setCurrentActivity((Activity) getContext());
 				dismiss();
 			}
 		});

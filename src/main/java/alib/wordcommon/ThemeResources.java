@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import lib.page.core.app.BaseApplication;
-import lib.page.core.util.font.FontUtils;
+import lib.page.core.app.util.FontUtils;
 
 /**
  * 테마 리소스 제공 → 각 테마별 drawable/color ID 반환 + UI 스타일링 적용 유틸
@@ -710,7 +710,7 @@ public class ThemeResources {
      * "ntheme_random" is returned unchanged, so the getters below drop unknown names to their
      * ntheme_1 default. A null argument throws here, because contentEquals is called on it.
      */
-    private static String resolveThemeName(String theme) {
+    public static String resolveThemeName(String theme) {
         if (!theme.contentEquals("ntheme_random")) {
             return theme;
         }
@@ -793,7 +793,7 @@ public class ThemeResources {
             button.setTextColor(getDialogButtonTextColorStateList());
         }
         // The font is applied on both branches, after the colors are set.
-        FontUtils.setFont(button, "font/Quicksand-Bold.ttf");
+        FontUtils.applyFont(button, "font/Quicksand-Bold.ttf");
     }
 
     /**
@@ -809,7 +809,7 @@ public class ThemeResources {
             textView.setBackgroundResource(R.drawable.detail_header_light);
             textView.setTextColor(BaseApplication.getAppContext().getResources().getColor(R.color.text_quiz_result_detail_header_light));
         }
-        FontUtils.setFont(textView, "font/Quicksand-Bold.ttf");
+        FontUtils.applyFont(textView, "font/Quicksand-Bold.ttf");
     }
 
     /**
@@ -845,7 +845,7 @@ public class ThemeResources {
     /**
      * 메인 콘텐츠 영역 배경색
      */
-    public static int getMainContentBackgroundColor() {
+    public static int getContentBackgroundColor() {
         // Light/dark only. Like the other two-way getters, it follows the odd/even rule in
         // isDarkTheme().
         int bgResId = isDarkTheme() ? R.color.ntheme_background_main_content_dark : R.color.ntheme_background_main_content_light;
@@ -940,6 +940,11 @@ public class ThemeResources {
 
     public static int getQuizBlankColor() {
         int colorResId = isDarkTheme() ? R.color.quiz_blank_dark : R.color.quiz_blank_light;
+        return BaseApplication.getAppContext().getResources().getColor(colorResId);
+    }
+
+    public static int getQuizFilledColor() {
+        int colorResId = isDarkTheme() ? R.color.quiz_filled_dark : R.color.quiz_filled_light;
         return BaseApplication.getAppContext().getResources().getColor(colorResId);
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public abstract class WordCategoryPresenter {
 	protected Fragment fragment;
 
-	protected CategoryItem categoryItem;
+	protected CategoryItem currentItem;
 
 	private CategoryItem selectedItem;
 
@@ -30,26 +30,26 @@ public abstract class WordCategoryPresenter {
 	 * Each emit pushes one item and then completes; a throw from the selector reaches the
 	 * subscriber's error callback.
 	 */
-	protected c.a_2<CategoryItem> randomObservable = c.a_2.a(new c.a_2.a_3() {
+	protected rx.Observable<CategoryItem> randomObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
-			emit((c.d_2) o);
+			emit((rx.Subscriber) o);
 		}
 
-		public void emit(c.d_2<? super CategoryItem> sub) {
+		public void emit(rx.Subscriber<? super CategoryItem> sub) {
 			// selectItem returns selectedItem as it stands when the loadLevel callback has run; if
 			// that callback runs later, the value from the previous load is returned.
-			sub.a(selectItem(Direction.CURRENT));
-			sub.a();
+			sub.onNext(selectItem(Direction.CURRENT));
+			sub.onCompleted();
 		}
 	});
-	protected c.d_2<CategoryItem> randomSubscriber = new c.d_2<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> randomSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
-		public void a() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			// On any failure in CURRENT mode the user is offered the finish dialog rather than
 			// left on a blank screen.
@@ -57,30 +57,30 @@ public abstract class WordCategoryPresenter {
 		}
 
 		@Override
-		public void a(CategoryItem item) {
+		public void onNext(CategoryItem item) {
 			showItem(item);
 			dataSource.refresh();
 		}
 	};
 	protected CategoryItemStore dataSource;
-	protected c.a_2<CategoryItem> currentObservable = c.a_2.a(new c.a_2.a_3() {
+	protected rx.Observable<CategoryItem> currentObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
-			emit((c.d_2) o);
+			emit((rx.Subscriber) o);
 		}
 
-		public void emit(c.d_2<? super CategoryItem> sub) {
-			sub.a(dataSource.ensureCurrentItem());
-			sub.a();
+		public void emit(rx.Subscriber<? super CategoryItem> sub) {
+			sub.onNext(dataSource.ensureCurrentItem());
+			sub.onCompleted();
 		}
 	});
-	protected c.d_2<CategoryItem> currentSubscriber = new c.d_2<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> currentSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
-		public void a() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			// An empty item list turns repeat mode off before the login dialog appears, so that
 			// check has a side effect and must come first.
@@ -94,7 +94,7 @@ public abstract class WordCategoryPresenter {
 		}
 
 		@Override
-		public void a(CategoryItem item) {
+		public void onNext(CategoryItem item) {
 			// Repeat items are loaded only once per activation; clearing the flag keeps later
 			// loads from reloading them.
 			if (RepeatManager.getInstance().isRepeatOn() && RepeatManager.isRepeatActive()) {
@@ -108,24 +108,24 @@ public abstract class WordCategoryPresenter {
 			dataSource.refresh();
 		}
 	};
-	protected c.a_2<CategoryItem> preObservable = c.a_2.a(new c.a_2.a_3() {
+	protected rx.Observable<CategoryItem> preObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
-			emit((c.d_2) o);
+			emit((rx.Subscriber) o);
 		}
 
-		public void emit(c.d_2<? super CategoryItem> sub) {
-			sub.a(dataSource.movePrev());
-			sub.a();
+		public void emit(rx.Subscriber<? super CategoryItem> sub) {
+			sub.onNext(dataSource.movePrev());
+			sub.onCompleted();
 		}
 	});
-	protected c.d_2<CategoryItem> preSubscriber = new c.d_2<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> preSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
-		public void a() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			if (e instanceof EndOfCategoryException) {
 				promptLogin();
@@ -150,30 +150,30 @@ public abstract class WordCategoryPresenter {
 		}
 
 		@Override
-		public void a(CategoryItem item) {
+		public void onNext(CategoryItem item) {
 			item = clampItem(item);
 			showItem(item);
 			dataSource.refresh();
 		}
 	};
-	protected c.a_2<CategoryItem> nextObservable = c.a_2.a(new c.a_2.a_3() {
+	protected rx.Observable<CategoryItem> nextObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
-			emit((c.d_2) o);
+			emit((rx.Subscriber) o);
 		}
 
-		public void emit(c.d_2<? super CategoryItem> sub) {
-			sub.a(dataSource.moveNext());
-			sub.a();
+		public void emit(rx.Subscriber<? super CategoryItem> sub) {
+			sub.onNext(dataSource.moveNext());
+			sub.onCompleted();
 		}
 	});
-	protected c.d_2<CategoryItem> nextSubscriber = new c.d_2<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> nextSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
-		public void a() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			if (e instanceof EndOfCategoryException) {
 				promptLogin();
@@ -200,60 +200,60 @@ public abstract class WordCategoryPresenter {
 		}
 
 		@Override
-		public void a(CategoryItem item) {
+		public void onNext(CategoryItem item) {
 			item = clampItem(item);
 			showItem(item);
 			dataSource.refresh();
 		}
 	};
-	protected c.a_2<CategoryItem> learnObservable = c.a_2.a(new c.a_2.a_3() {
+	protected rx.Observable<CategoryItem> learnObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
-			emit((c.d_2) o);
+			emit((rx.Subscriber) o);
 		}
 
-		public void emit(c.d_2<? super CategoryItem> sub) {
+		public void emit(rx.Subscriber<? super CategoryItem> sub) {
 			// In random order the shuffled store supplies the item, but refresh still runs on the
 			// ordinary store.
-			sub.a(((CategoryItemStore) dataSource.getShuffledStore()).ensureCurrentItem());
-			sub.a();
+			sub.onNext(((CategoryItemStore) dataSource.retryRandomSelection()).ensureCurrentItem());
+			sub.onCompleted();
 		}
 	});
-	protected c.d_2<CategoryItem> learnSubscriber = new c.d_2<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> learnSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
-		public void a() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 		}
 
 		@Override
-		public void a(CategoryItem item) {
+		public void onNext(CategoryItem item) {
 			item = clampItem(item);
 			showItem(item);
 			dataSource.refresh();
 		}
 	};
-	protected c.a_2<CategoryItem> previousObservable = c.a_2.a(new c.a_2.a_3() {
+	protected rx.Observable<CategoryItem> previousObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
-			emit((c.d_2) o);
+			emit((rx.Subscriber) o);
 		}
 
-		public void emit(c.d_2<? super CategoryItem> sub) {
-			sub.a(selectItem(Direction.PRE));
-			sub.a();
+		public void emit(rx.Subscriber<? super CategoryItem> sub) {
+			sub.onNext(selectItem(Direction.PRE));
+			sub.onCompleted();
 		}
 	});
-	protected c.d_2<CategoryItem> previousFallbackSubscriber = new c.d_2<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> previousFallbackSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
-		public void a() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			// On failure it informs the user that they are at the first item, then reloads the
 			// current position.
@@ -262,57 +262,57 @@ public abstract class WordCategoryPresenter {
 		}
 
 		@Override
-		public void a(CategoryItem item) {
+		public void onNext(CategoryItem item) {
 			showItem(item);
 			dataSource.refresh();
 		}
 	};
-	protected c.a_2<CategoryItem> nextSequenceObservable = c.a_2.a(new c.a_2.a_3() {
+	protected rx.Observable<CategoryItem> nextSequenceObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
-			emit((c.d_2) o);
+			emit((rx.Subscriber) o);
 		}
 
-		public void emit(c.d_2<? super CategoryItem> sub) {
-			sub.a(selectItem(Direction.NEXT));
-			sub.a();
+		public void emit(rx.Subscriber<? super CategoryItem> sub) {
+			sub.onNext(selectItem(Direction.NEXT));
+			sub.onCompleted();
 		}
 	});
-	protected c.d_2<CategoryItem> nextSequenceSubscriber = new c.d_2<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> nextSequenceSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
-		public void a() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			loadFirstItem();
 		}
 
 		@Override
-		public void a(CategoryItem item) {
+		public void onNext(CategoryItem item) {
 			showItem(item);
 			dataSource.refresh();
 		}
 	};
-	protected c.a_2<CategoryItem> randomSequenceObservable = c.a_2.a(new c.a_2.a_3() {
+	protected rx.Observable<CategoryItem> randomSequenceObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
-			emit((c.d_2) o);
+			emit((rx.Subscriber) o);
 		}
 
-		public void emit(c.d_2<? super CategoryItem> sub) {
-			sub.a(selectItem(Direction.RANDOM));
-			sub.a();
+		public void emit(rx.Subscriber<? super CategoryItem> sub) {
+			sub.onNext(selectItem(Direction.RANDOM));
+			sub.onCompleted();
 		}
 	});
-	protected c.d_2<CategoryItem> randomSequenceSubscriber = new c.d_2<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> randomSequenceSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
-		public void a() {
+		public void onCompleted() {
 		}
 
 		@Override
-		public void a(Throwable e) {
+		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			// A random pick failure resets the review schedule and falls back to the cached
 			// current item.
@@ -321,7 +321,7 @@ public abstract class WordCategoryPresenter {
 		}
 
 		@Override
-		public void a(CategoryItem item) {
+		public void onNext(CategoryItem item) {
 			showItem(item);
 			dataSource.refresh();
 		}
@@ -349,32 +349,32 @@ public abstract class WordCategoryPresenter {
 	public void loadFromCache(Direction direction) {
 		// Random order ignores the direction for both sources.
 		if (SettingPrefs.isRandomOrder()) {
-			learnObservable.a(learnSubscriber);
+			learnObservable.subscribe(learnSubscriber);
 		} else if (direction == Direction.CURRENT) {
-			currentObservable.a(currentSubscriber);
+			currentObservable.subscribe(currentSubscriber);
 		} else if (direction == Direction.PRE) {
-			preObservable.a(preSubscriber);
+			preObservable.subscribe(preSubscriber);
 		} else if (direction == Direction.NEXT) {
-			nextObservable.a(nextSubscriber);
+			nextObservable.subscribe(nextSubscriber);
 		}
 	}
 
 	public void loadFromNetwork(Direction direction) {
 		if (SettingPrefs.isRandomOrder()) {
-			randomSequenceObservable.a(randomSequenceSubscriber);
+			randomSequenceObservable.subscribe(randomSequenceSubscriber);
 		} else if (direction == Direction.CURRENT) {
-			randomObservable.a(randomSubscriber);
+			randomObservable.subscribe(randomSubscriber);
 		} else if (direction == Direction.PRE) {
-			previousObservable.a(previousFallbackSubscriber);
+			previousObservable.subscribe(previousFallbackSubscriber);
 		} else if (direction == Direction.NEXT) {
-			nextSequenceObservable.a(nextSequenceSubscriber);
+			nextSequenceObservable.subscribe(nextSequenceSubscriber);
 		}
 	}
 
 	void promptLogin() {
 		RepeatManager.showAllLearnedDialog(new RepeatManager.AllLearnedCallback() {
 			@Override
-			public void onConfirm() {
+			public void onContinue() {
 				reloadCurrent();
 			}
 		});
@@ -384,7 +384,7 @@ public abstract class WordCategoryPresenter {
 		RepeatManager rm = RepeatManager.getInstance();
 		rm.showFinishDialog(new RepeatManager.FinishCategoryCallback() {
 			@Override
-			public void onFinish() {
+			public void onNewCategory() {
 				if (RepeatManager.getInstance().isRepeatOn()) {
 					RepeatManager.setRepeatActive(true);
 				}
@@ -392,7 +392,7 @@ public abstract class WordCategoryPresenter {
 			}
 
 			@Override
-			public void onContinue() {
+			public void onRestart() {
 				CategoryItem item = restoreSelection();
 				showItem(item);
 			}
@@ -404,7 +404,7 @@ public abstract class WordCategoryPresenter {
 		if (rm.isRepeatOn() && rm.isDue()) {
 			RepeatManager.showRestudyDialog(new RepeatManager.RestudyCallback() {
 				@Override
-				public void onRestudy() {
+				public void onSameSet() {
 					try {
 						RepeatManager.getInstance().scheduleNextDay();
 						CategoryItem item = previousItem();
@@ -415,7 +415,7 @@ public abstract class WordCategoryPresenter {
 				}
 
 				@Override
-				public void onCancel() {
+				public void onNextSet() {
 					reloadCurrent();
 					RepeatManager.getInstance().advanceDueTime();
 				}
@@ -438,7 +438,7 @@ public abstract class WordCategoryPresenter {
 	protected void requireLogin() {
 		RepeatManager.showAllLearnedDialog(new RepeatManager.AllLearnedCallback() {
 			@Override
-			public void onConfirm() {
+			public void onContinue() {
 				showError();
 			}
 		});
@@ -448,12 +448,12 @@ public abstract class WordCategoryPresenter {
 		RepeatManager rm = RepeatManager.getInstance();
 		rm.showFinishDialog(new RepeatManager.FinishCategoryCallback() {
 			@Override
-			public void onFinish() {
+			public void onNewCategory() {
 				showError();
 			}
 
 			@Override
-			public void onContinue() {
+			public void onRestart() {
 				CategoryItem item = pickFirstItem();
 				showItem(item);
 			}
@@ -611,13 +611,13 @@ public abstract class WordCategoryPresenter {
 	}
 
 	private void showDialog(int title, int message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 		builder.setIcon(R.drawable.main_category_icon_nor).setTitle(title).setMessage(message)
 				.setPositiveButton(R.string.common_text_ok, (dialog, which) -> onDialogDismiss(dialog, which)).create().show();
 	}
 
 	private void showMessage(int title) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getContext());
+		AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getActivity());
 		dialog.setIcon(R.drawable.main_category_icon_nor).setTitle(title)
 				.setPositiveButton(R.string.common_text_ok, (dlg, which) -> onDialogOk(dlg, which)).create().show();
 	}

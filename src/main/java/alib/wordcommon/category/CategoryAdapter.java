@@ -139,7 +139,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * The header shows only when the store gives a non-empty tag, so null and "" both hide it.
      */
     private void bindHeader(Category category) {
-        String categoryTag = AppNavigator.getContentStore().getCategoryHeader(category);
+        String categoryTag = AppNavigator.getContentStore().getLabel(category);
 
         if (!TextUtils.isEmpty(categoryTag)) {
             holder.headerText.setVisibility(View.VISIBLE);
@@ -169,10 +169,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         categories.clear();
         selectedCategories.clear();
 
-        List<Category> all_categories = AppNavigator.getContentStore().getCategories();
+        List<Category> all_categories = AppNavigator.getContentStore().getCategoriesWithCounts();
         categories.addAll(all_categories);
 
-        Set<Category> selected_categories = AppNavigator.getContentStore().getSelectedCategories();
+        Set<Category> selected_categories = AppNavigator.getContentStore().getCategorySet();
         selectedCategories.addAll(selected_categories);
 
         notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         categories.clear();
         selectedCategories.clear();
 
-        List<Category> all_categories = AppNavigator.getContentStore().getCategories();
+        List<Category> all_categories = AppNavigator.getContentStore().getCategoriesWithCounts();
         categories.addAll(all_categories);
         if (check) {
             selectedCategories.addAll(categories);

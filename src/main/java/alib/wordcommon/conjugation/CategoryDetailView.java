@@ -12,7 +12,7 @@ import alib.wordcommon.setting.SettingPrefs;
 import alib.wordcommon.storage.ItemLookup;
 
 import lib.page.core.app.BaseApplication;
-import lib.page.core.app.ui.ToastUtils;
+import lib.page.core.app.util.ToastUtils;
 import lib.page.core.ng.common.base.StringUtil;
 
 import android.app.Activity;

@@ -143,10 +143,10 @@ public class ConjugationDialog extends BaseDialog {
         if (AppNavigator.getProgressStore().isConjugationGridMode()) {
 
 
-            ttsArea.setPadding(DisplayUtils.toPixels(28),
-                    DisplayUtils.toPixels(11),
+            ttsArea.setPadding(DisplayUtils.dpToPx(context, 28),
+                    DisplayUtils.dpToPx(context, 11),
                     0,
-                    DisplayUtils.toPixels(10));
+                    DisplayUtils.dpToPx(context, 10));
 
 
 
@@ -192,10 +192,10 @@ public class ConjugationDialog extends BaseDialog {
         } else if (AppNavigator.getProgressStore().isConjugationListMode()) {
 
 
-            ttsArea.setPadding(DisplayUtils.toPixels(8),
-                    DisplayUtils.toPixels(11),
+            ttsArea.setPadding(DisplayUtils.dpToPx(context, 8),
+                    DisplayUtils.dpToPx(context, 11),
                     0,
-                    DisplayUtils.toPixels(10));
+                    DisplayUtils.dpToPx(context, 10));
 
 
             for (int i = 0; i < conjugations.size(); i++) {

@@ -356,34 +356,34 @@ public class ConjugationRow extends LinearLayout {
         if (AppNavigator.getProgressStore().isConjugationListMode()) {
 
 
-            int leftMargin = DisplayUtils.toPixels(10);
-            int rightMargin = DisplayUtils.toPixels(8);
-            views.contentArea.setPadding(leftMargin, 0, rightMargin, DisplayUtils.toPixels(10));
+            int leftMargin = DisplayUtils.dpToPx(getContext(), 10);
+            int rightMargin = DisplayUtils.dpToPx(getContext(), 8);
+            views.contentArea.setPadding(leftMargin, 0, rightMargin, DisplayUtils.dpToPx(getContext(), 10));
 
 
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) views.left1.getLayoutParams();
-            params1.width = DisplayUtils.toPixels(100);
+            params1.width = DisplayUtils.dpToPx(getContext(), 100);
             views.left1.setLayoutParams(params1);
 
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) views.left2.getLayoutParams();
-            params2.width = DisplayUtils.toPixels(100);
+            params2.width = DisplayUtils.dpToPx(getContext(), 100);
             views.left2.setLayoutParams(params2);
 
 
             LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams) views.left3.getLayoutParams();
-            param3.width = DisplayUtils.toPixels(100);
+            param3.width = DisplayUtils.dpToPx(getContext(), 100);
             views.left3.setLayoutParams(param3);
 
             LinearLayout.LayoutParams param4 = (LinearLayout.LayoutParams) views.left4.getLayoutParams();
-            param4.width = DisplayUtils.toPixels(100);
+            param4.width = DisplayUtils.dpToPx(getContext(), 100);
             views.left4.setLayoutParams(param4);
 
             LinearLayout.LayoutParams param5 = (LinearLayout.LayoutParams) views.left5.getLayoutParams();
-            param5.width = DisplayUtils.toPixels(100);
+            param5.width = DisplayUtils.dpToPx(getContext(), 100);
             views.left5.setLayoutParams(param5);
 
             LinearLayout.LayoutParams param6 = (LinearLayout.LayoutParams) views.left6.getLayoutParams();
-            param6.width = DisplayUtils.toPixels(100);
+            param6.width = DisplayUtils.dpToPx(getContext(), 100);
             views.left6.setLayoutParams(param6);
 
 

@@ -383,7 +383,7 @@ class InfoTable {
         try {
             database.execSQL(addLastUpdate);
         } catch (SQLException e) {
-            Logger.error("Already exist last_update column in info table");
+            Logger.logError("Already exist last_update column in info table");
         }
     }
 }

@@ -83,7 +83,7 @@ public class LearnLevelTable {
 
         /// Update Main Items
         if (level == 3) {
-            AppNavigator.getContentStore().getDatabase()
+            AppNavigator.getContentStore().getReadableDb()
                     .execSQL(String.format(Locale.US,
                             "Update items set delete_flag=%d where id=%d", 0, item.item.id));
         }
@@ -95,7 +95,7 @@ public class LearnLevelTable {
     public synchronized int removeItem(int level, int id) {
         /// Update Main Items
         if (level == 3) {
-            AppNavigator.getContentStore().getDatabase()
+            AppNavigator.getContentStore().getReadableDb()
                     .execSQL(String.format(Locale.US,
                             "Update items set delete_flag=%d where id=%d", 1, id));
         }
@@ -114,7 +114,7 @@ public class LearnLevelTable {
             Cursor cursor = queryLevel(3);
             while (cursor.moveToNext()) {
                 int itemId = cursor.getInt(cursor.getColumnIndex("item_id"));
-                AppNavigator.getContentStore().getDatabase()
+                AppNavigator.getContentStore().getReadableDb()
                         .execSQL(String.format(Locale.US,
                                 "Update items set delete_flag=1 where id=%d", itemId));
             }
@@ -134,7 +134,7 @@ public class LearnLevelTable {
         Cursor cursor = queryLevel(3);
         while (cursor.moveToNext()) {
             int itemId = cursor.getInt(cursor.getColumnIndex("item_id"));
-            AppNavigator.getContentStore().getDatabase()
+            AppNavigator.getContentStore().getReadableDb()
                     .execSQL(String.format(Locale.US,
                             "Update items set delete_flag=1 where id=%d", itemId));
         }

@@ -60,14 +60,14 @@ class UserDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.log("UserDBHelper onCreate()");
+        Logger.debug("UserDBHelper onCreate()");
         info.createTable(db);
         user.createTable(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.log("UserDBHelper onUpgrade()");
+        Logger.debug("UserDBHelper onUpgrade()");
         // Each step runs only when the running version is below its target, so a version 1 file
         // gets both V2 and V3, a version 2 file only V3.
         int version = oldVersion;

@@ -248,7 +248,7 @@ public class EditedListActivity extends BaseActivity {
 
         // setTheme comes after views already exist here, so it affects only views inflated after
         // this point.
-        setTheme(ThemeUtil.resolveTheme(getBaseContext()));
+        setTheme(ThemeUtil.getThemeResId(getBaseContext()));
 
         ThemeResources.styleDialogButton(confirmButton);
         ThemeResources.styleDialogButton(resetButton);

@@ -110,7 +110,7 @@ public class ItemDetailActivity extends BaseLockActivity {
 
     private void refreshTheme() {
         rootLayout.setBackgroundResource(ThemeResources.getDialogHeaderDrawable());
-        searchController.applyTheme();
+        searchController.updateStyle();
         
         ThemeResources.styleDialogButton(actionButton);
     }

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import lib.page.core.app.PreferenceUtils;
 import lib.page.core.app.util.FontUtils;
@@ -99,7 +99,7 @@ public class WLLayoutWordContentArea extends LinearLayout {
             public void onClick(View v) {
                 // Loads the item's main image into mainImage; this needs categoryItem set, so it
                 // only works after bind.
-                g_2.b(WLLayoutWordContentArea.this.context).a(WLLayoutWordContentArea.this.categoryItem.item.main_image).h().a(WLLayoutWordContentArea.this.views.mainImage);
+                Glide.with(WLLayoutWordContentArea.this.context).load(WLLayoutWordContentArea.this.categoryItem.item.main_image).fitCenter().into(WLLayoutWordContentArea.this.views.mainImage);
                 WLLayoutWordContentArea.this.views.mainImage.setAdjustViewBounds(true);
                 WLLayoutWordContentArea.this.views.guideHand.setVisibility(View.GONE);
                 WLLayoutWordContentArea.this.views.mainImageOpenButton.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class WLLayoutWordContentArea extends LinearLayout {
 
         WordContent content = (WordContent)this.categoryItem.item.getContent();
 
-        boolean isEngVoiceEnabled = AppNavigator.getProgressStore().isEngVoiceEnabled();
+        boolean isEngVoiceEnabled = AppNavigator.getProgressStore().isEnglishVoiceEnabled();
         boolean hasVoiceUsa = !TextUtils.isEmpty(content.voice_usa);
         boolean hasGrammar = !TextUtils.isEmpty(content.grammer);
 
@@ -335,14 +335,14 @@ public class WLLayoutWordContentArea extends LinearLayout {
         this.views.exampleTextLayout.removeAllViewsInLayout();
         this.views.exampleTextLayout.setOrientation(LinearLayout.VERTICAL);
 
-        DisplayUtils.applyExampleLayout(this.views.exampleTextLayout, this.categoryItem);
+        DisplayUtils.bindExamples(this.views.exampleTextLayout, this.categoryItem);
 
         // Word Info
         WordInfoView.showWordInfo(this.activity, this.categoryItem, findViewById(R.id.layout_example_text));
     }
 
     void onBookmarkClicked(View view) {
-        DisplayUtils.playPressAnimation(this.views.bookmarkButton);
+        DisplayUtils.applyPressEffect(this.views.bookmarkButton);
 
         AppNavigator.toggleItemBookmark(this.context, this.categoryItem.item, new AppNavigator.ToggleCallback() {
             @Override
@@ -399,7 +399,7 @@ public class WLLayoutWordContentArea extends LinearLayout {
     }
 
     public void applyTheme() {
-        DisplayUtils.applyTextSize(this.views.wordText, "setting_word_word_font_size", R.string.setting_word_word_font_size_value);
+        DisplayUtils.applyFontSize(this.views.wordText, "setting_word_word_font_size", this.context.getString(R.string.setting_word_word_font_size_value));
         ThemeResources.styleDetailHeader(this.views.exampleHeaderText);
         boolean isDarkTheme = ThemeResources.isDarkTheme();
 
@@ -424,9 +424,9 @@ public class WLLayoutWordContentArea extends LinearLayout {
 
         this.views.bookmarkIcon.setImageResource(ThemeResources.getBookmarkClipDrawable());
 
-        // The word text gets a gradient of the theme's main colours with fixed white extra colour
-        // values; the two #ffffff arguments are always used.
-        TextColorUtils.setGradientText(
+        // The word text gets the theme's main colours (normal, pressed) with fixed white selected
+        // and disabled colours.
+        TextColorUtils.applyTextColors(
             this.views.wordText,
             ThemeResources.getMainWordColor(),
             ThemeResources.getMainWordPreColor(),
@@ -437,7 +437,7 @@ public class WLLayoutWordContentArea extends LinearLayout {
         this.views.voiceUsaIcon.setImageResource(ThemeResources.getMainTtsButtonDrawable());
         this.views.talkVoiceIcon.setImageResource(ThemeResources.getMainTtsButtonDrawable());
 
-        TextColorUtils.setGradientText(
+        TextColorUtils.applyTextColors(
                 this.views.voiceUsaText,
                 getResources().getColor(R.color.text_tts_light),
                 ThemeResources.getMainWordPreColor(),

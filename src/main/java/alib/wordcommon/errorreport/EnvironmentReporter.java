@@ -9,7 +9,7 @@ import alib.wordcommon.repeat.RepeatManager;
 import alib.wordcommon.setting.SettingPrefs;
 import alib.wordcommon.storage.CategoryItemStore;
 import alib.wordcommon.storage.PreferenceStore;
-import alib.wordcommon.theme.ThemeUtil;
+import alib.wordcommon.util.ThemeUtil;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -25,7 +25,7 @@ import java.util.UUID;
 
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
-import lib.page.core.ng.common.base.AsyncTaskRunner;
+import lib.page.core.ng.common.base.AsyncRunner;
 
 import org.joda.time.DateTime;
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class EnvironmentReporter {
 		
 		final String CATEGORY_IDS = categoryIds;
 		
-		AsyncTaskRunner.execute(new AsyncTaskRunner.Task() {
+		AsyncRunner.run(new AsyncRunner.Task() {
 			@Override
 			public Object doInBackground() {
 				try {
@@ -193,16 +193,16 @@ public class EnvironmentReporter {
 						catch (Exception e) {
 							deviceId = getDeviceId();
 						}
-						AndroidNetworking.b("https://search.vocabapp.example/aget/info.php")
-						    	.a("package_name", pkg)
-						    	.a("version", version)
-						    	.a("api_level", "1")
-						    	.a("action", "environinfo")
-						    	.a("ui", deviceId)
-						    	.a("ds", dateStamp)
-						    	.a("content", obj.toString())
+						AndroidNetworking.post("https://search.vocabapp.example/aget/info.php")
+						    	.addBodyParameter("package_name", pkg)
+						    	.addBodyParameter("version", version)
+						    	.addBodyParameter("api_level", "1")
+						    	.addBodyParameter("action", "environinfo")
+						    	.addBodyParameter("ui", deviceId)
+						    	.addBodyParameter("ds", dateStamp)
+						    	.addBodyParameter("content", obj.toString())
 						    	.setPriority(Priority.MEDIUM)
-						    	.a().getAsJSONObject(new JSONObjectRequestListener() {
+						    	.build().getAsJSONObject(new JSONObjectRequestListener() {
 						            @Override
 						            public void onResponse(JSONObject response) {
 						            	// After a success, the next send is allowed at 01:00 on

@@ -163,18 +163,18 @@ public class ErrorReportDialog extends BaseDialog {
 			String appName = context.getResources().getString(R.string.app_name);
 			String pkg = context.getPackageName();
 
-    		AndroidNetworking.b("http://api.publisher.example/vocabapp/insert_anwer_wrong.php")
-    			.a("app_name", appName)
-    			.a("item_id", String.valueOf(categoryItem.item.id))
-    			.a("order", String.valueOf(contentStore.getMode()))
-    			.a("category_name", categoryTitle)
-    			.a("position_in_category", String.valueOf(order))
-    			.a("answer_type", String.valueOf(answerType))
-    			.a("package_name", pkg)
-    			.a("version", version)
-    			.a("api_level", "1")
+    		AndroidNetworking.post("http://api.publisher.example/vocabapp/insert_anwer_wrong.php")
+    			.addBodyParameter("app_name", appName)
+    			.addBodyParameter("item_id", String.valueOf(categoryItem.item.id))
+    			.addBodyParameter("order", String.valueOf(contentStore.getMode()))
+    			.addBodyParameter("category_name", categoryTitle)
+    			.addBodyParameter("position_in_category", String.valueOf(order))
+    			.addBodyParameter("answer_type", String.valueOf(answerType))
+    			.addBodyParameter("package_name", pkg)
+    			.addBodyParameter("version", version)
+    			.addBodyParameter("api_level", "1")
     			.setPriority(Priority.MEDIUM)
-    			.a().getAsJSONObject(new JSONObjectRequestListener() {
+    			.build().getAsJSONObject(new JSONObjectRequestListener() {
 		            @Override
 		            public void onResponse(JSONObject response) {
 		            	ToastUtils.show(alib.wordcommon.R.string.send_report_ok, 0);

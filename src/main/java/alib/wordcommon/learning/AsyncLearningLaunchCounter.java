@@ -3,7 +3,7 @@ package alib.wordcommon.learning;
 import android.content.Context;
 
 /**
- * Runs session loading through the org.a.a.a_2 dispatcher instead of calling it directly.
+ * Runs session loading through the BackgroundExecutor dispatcher instead of calling it directly.
  */
 public final class AsyncLearningLaunchCounter extends LearningLaunchCounter  {
     private Context context;
@@ -27,9 +27,9 @@ public final class AsyncLearningLaunchCounter extends LearningLaunchCounter  {
 
     @Override
     /*package*/ void showSession() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 // Errors are handed to the default uncaught exception handler so they still
                 // surface when the call does not run on the caller's stack.
                 try {
@@ -43,9 +43,9 @@ public final class AsyncLearningLaunchCounter extends LearningLaunchCounter  {
 
     @Override
     /*package*/ void hideSession() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, ""){
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     AsyncLearningLaunchCounter.super.hideSession();
                 } catch (Throwable throwable) {

@@ -2,8 +2,8 @@ package alib.wordcommon.learning;
 
 import alib.wordcommon.AppNavigator;
 import alib.wordcommon.CategorySettings;
-import alib.wordcommon.ItemNavigation;
 import alib.wordcommon.R;
+import alib.wordcommon.WordCategoryPresenter;
 import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.setting.SettingPrefs;
 
@@ -71,7 +71,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
     }
 
     public void reloadData() {
-        presenter.promptLogin();
+        presenter.bindViews();
         dataManager.bindLevelButtons();
         cardManager.start();      // 카드매니저
         statsManager.reset();
@@ -91,9 +91,9 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
         studyManager.saveLaunch();
 
         restoreState(); //onResume() 발생시
-        setDisplayMode(ItemNavigation.Direction.CURRENT);
+        setDisplayMode(WordCategoryPresenter.Direction.CURRENT);
 
-        modeManager.resume();
+        modeManager.resumeLearning();
     }
 
     @Override
@@ -141,16 +141,16 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
     void setCurrentItem(CategoryItem currentItem) {
         this.currentItem = currentItem;
     }
-    void setDisplayMode(ItemNavigation.Direction dir) {
-        modeManager.navigate(dir);
+    void setDisplayMode(WordCategoryPresenter.Direction dir) {
+        modeManager.loadItem(dir);
     }
 
-    public void refreshDisplayMode(ItemNavigation.Direction dir) {
-        modeManager.refresh(dir);
+    public void refreshDisplayMode(WordCategoryPresenter.Direction dir) {
+        modeManager.loadFromCache(dir);
     }
 
-    void switchDisplayMode(ItemNavigation.Direction dir) {
-        modeManager.switchTo(dir);
+    void switchDisplayMode(WordCategoryPresenter.Direction dir) {
+        modeManager.loadFromNetwork(dir);
     }
 
     public boolean isCategoryMode() {
@@ -183,22 +183,22 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
 
 
     private void prepareData() {
-        presenter.wrapToFirst();    // 첫번쩨 데이타 select
-        dataManager.refreshStyle();
+        presenter.applyTheme();
+        dataManager.updateStyle();
         cardManager.applyTheme();
         statsManager.applyTheme();
         reviewManager.applyTheme();
     }
 
     /**
-     * Makes one first attempt plus up to 3 retries, four calls in total, then shows an error. A
-     * failure inside showError is swallowed so the timer thread survives.
+     * Makes one first attempt plus up to 3 retries, four calls in total, then hides the clock. A
+     * failure inside hideClock is swallowed so the timer thread survives.
      */
     private void refreshWithRetry() {
         int retries = 0;
         while(true) {
             try {
-                presenter.loadFirstItem();
+                presenter.updateClock();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -206,7 +206,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
             }
             boolean giveup = retries > 3;
             if (giveup) {
-                try { presenter.showError(); } catch (Exception e2) { }
+                try { presenter.hideClock(); } catch (Exception e2) { }
                 return;
             }
         }

@@ -49,13 +49,13 @@ public final class LearningFragment_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        studyManager = AsyncLearningLaunchCounter_.getInstance_(getActivity());
-        modeManager = WordLearningControllerImpl_.getInstance_(getActivity());
+        studyManager = AsyncLearningLaunchCounter.create(getActivity());
+        modeManager = WordLearningControllerImpl.create(getActivity());
         presenter = LearningPresenterImpl.create(getActivity());
-        dataManager = LearningLevelControllerImpl_.getInstance_(getActivity());
-        cardManager = LearningScreenBinder_.getInstance_(getActivity());
-        statsManager = LearningViewImpl_.getInstance_(getActivity());
-        reviewManager = TalkContentViewImpl_.getInstance_(getActivity());
+        dataManager = LearningLevelControllerImpl.create(getActivity());
+        cardManager = LearningScreenBinder.create(getActivity());
+        statsManager = LearningViewImpl.create(getActivity());
+        reviewManager = TalkContentViewImpl.create(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

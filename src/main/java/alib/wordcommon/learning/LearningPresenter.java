@@ -1,7 +1,7 @@
 package alib.wordcommon.learning;
 
+import alib.wordcommon.AbstractActionBar;
 import alib.wordcommon.CategorySettings;
-import alib.wordcommon.ItemNavigation;
 import alib.wordcommon.R;
 import alib.wordcommon.WordCategoryPresenter;
 import alib.wordcommon.category.CategoryDialog;
@@ -23,49 +23,48 @@ import lib.page.core.app.BaseApplication;
 
 import org.json.JSONArray;
 
-public class LearningPresenter extends WordCategoryPresenter {
+public class LearningPresenter extends AbstractActionBar {
 
     CategoryDialog levelDialog;
     WordListDialog categoryDialog;
 
     private LearningFragment learningFragment;
 
-    @Override
     public void attachFragment(Fragment fragment) {
-        super.attachFragment(fragment);
+        setFragment(fragment);
         // Casts the field set by super. Any other fragment type causes a ClassCastException.
         this.learningFragment = (LearningFragment) this.fragment;
     }
 
     @Override
-    public void promptLogin() {
-        super.promptLogin();
+    public void bindViews() {
+        super.bindViews();
         showMainViews();
-        startLearning();
+        setClickListeners();
     }
 
     public void toggleStudyMode() {
         if (learningFragment.isCategoryMode()) {
-            // Outside category mode, repeat is also switched off before login is required.
-            learningFragment.presenter.applyStudyMode(true);
+            // Outside category mode, repeat is also switched off before the count is redrawn.
+            learningFragment.presenter.setRepeatVisible(true);
         } else {
-            learningFragment.presenter.applyStudyMode(false);
+            learningFragment.presenter.setRepeatVisible(false);
             RepeatManager.getInstance().setRepeatOn(false);
         }
 
-        learningFragment.presenter.requireLogin();
+        learningFragment.presenter.updateRepeatCount();
     }
 
     private void showMainViews() {
-        mainContainer.setVisibility(View.VISIBLE);
-        loadingContainer.setVisibility(View.GONE);
+        wordListButton.setVisibility(View.VISIBLE);
+        wrongListButton.setVisibility(View.GONE);
     }
 
     @Override
-    protected void startLearning() {
-        super.startLearning();
+    protected void setClickListeners() {
+        super.setClickListeners();
 
-        levelButton.setOnClickListener(new View.OnClickListener() {
+        categoryButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When repeat is on but not active, the user must turn it off in a dialog before
@@ -73,7 +72,7 @@ public class LearningPresenter extends WordCategoryPresenter {
                 if(RepeatManager.getInstance().isRepeatOn() && !RepeatManager.isRepeatActive()) {
                     RepeatManager.showRepeatOffDialog(new RepeatManager.RepeatOffCallback() {
                         @Override
-                        public void onRepeatOff() {
+                        public void onTurnOff() {
                             showLevelPicker(v);
                         }
                     });
@@ -82,7 +81,7 @@ public class LearningPresenter extends WordCategoryPresenter {
                 }
             }
         });
-        mainContainer.setOnClickListener(new View.OnClickListener() {
+        wordListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCategoryDialog(v);
@@ -93,20 +92,20 @@ public class LearningPresenter extends WordCategoryPresenter {
             public void onClick(View v) {
                 RepeatManager.showSettingDialog(new RepeatManager.RepeatSettingCallback() {
                     @Override
-                    public void onRestart() {
-                        learningFragment.modeManager.restart();
+                    public void onGoNextSet() {
+                        learningFragment.modeManager.reloadCurrent();
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onRepeatCountChanged() {
                         if(RepeatManager.getInstance().advanceCategory()) {
-                            learningFragment.setDisplayMode(ItemNavigation.Direction.CURRENT);
+                            learningFragment.setDisplayMode(WordCategoryPresenter.Direction.CURRENT);
                         }
                     }
 
                     @Override
-                    public void onLoginRequired() {
-                        learningFragment.presenter.requireLogin();
+                    public void onSettingConfirmed() {
+                        learningFragment.presenter.updateRepeatCount();
                     }
                 });
 
@@ -127,7 +126,7 @@ public class LearningPresenter extends WordCategoryPresenter {
                 CategorySettings.saveItemIndex(0L);    // 가장 첫번쩨 문항 저장.
 
                 // 화면 refresh
-                learningFragment.switchDisplayMode(ItemNavigation.Direction.CURRENT);
+                learningFragment.switchDisplayMode(WordCategoryPresenter.Direction.CURRENT);
 
                 RepeatManager.getInstance().setRepeatOn(false);
             }
@@ -137,14 +136,14 @@ public class LearningPresenter extends WordCategoryPresenter {
             public void onCategoriesSelected(Set<Category> categories) {
                 // Reselecting the same categories keeps the current set and just deactivates
                 // repeat.
-                if(!nextItem().getCategorySet().equals(categories)) {
-                    nextItem().selectCategories(categories);
+                if(!getHelper().getCategorySet().equals(categories)) {
+                    getHelper().selectCategories(categories);
                 } else {
                     RepeatManager.setRepeatActive(false);
                 }
                 // Saving 5 puts the screen into category mode; see isCategoryMode.
                 CategorySettings.saveCategory(5);
-                learningFragment.refreshDisplayMode(ItemNavigation.Direction.CURRENT);
+                learningFragment.refreshDisplayMode(WordCategoryPresenter.Direction.CURRENT);
             }
         });
 
@@ -164,18 +163,18 @@ public class LearningPresenter extends WordCategoryPresenter {
         // order or alphabetical order depending on the store mode.
         if(category == 5) {
             Category c = item.category;
-            int position = nextItem().getMode() == CategoryItemStore.Mode.PLANNED
+            int position = getHelper().getMode() == CategoryItemStore.Mode.PLANNED
                 ? item.position_in_category : item.position_abc_in_category;
 
             // Dynamic Category
             if (c.id == 1) {
-                c.item_count = nextItem().getBookmarkItems().length();
+                c.item_count = getHelper().getBookmarkItems().length();
             }
             if (c.id == 2) {
-                c.item_count = nextItem().getWrongItems().length();
+                c.item_count = getHelper().getWrongItems().length();
             }
 
-            showTitle(c.title, String.format(Locale.US, "(%d/%d)", position, c.item_count));
+            setCategory(c.title, String.format(Locale.US, "(%d/%d)", position, c.item_count));
         } else {
             String title = null;
             Resources res = BaseApplication.getAppContext().getResources();
@@ -204,7 +203,7 @@ public class LearningPresenter extends WordCategoryPresenter {
                     long index = CategorySettings.getSavedItemIndex();
                     // The saved index is zero-based, so index 0 of 20 items shows as "(1/20)".
                     String text = String.format(Locale.US, "(%d/%d)", index + 1, items.length());
-                    showTitle(fixedTitle, text);
+                    setCategory(fixedTitle, text);
                 }
             });
         }

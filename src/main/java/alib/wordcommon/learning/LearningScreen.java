@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import lib.page.core.app.PreferenceUtils;
-import lib.page.core.app.ui.ToastUtils;
+import lib.page.core.app.util.ToastUtils;
 import lib.page.core.widget.DeepScrollView;
 
 /**
@@ -101,17 +101,17 @@ public class LearningScreen {
     // region ボタンハンドラ
     // ------------------------------------------
     void onBookmarkClick(View view) {
-        DisplayUtils.pressEffect(bookmarkButton);
+        DisplayUtils.applyPressEffect(bookmarkButton);
         // Assumes a current item exists; a null current item throws here.
         AppNavigator.toggleItemBookmark(fragment.getActivity(), fragment.getCurrentItem().item, new AppNavigator.ToggleCallback() {
             @Override
             public void onResult(boolean success, AppNavigator.ToggleResult result) {
                 if (result == AppNavigator.ToggleResult.ADDED) {
                     bookmarkButton.setSelected(true);
-                    ToastUtils.showToast(R.string.bookmark_saved, 0);
+                    ToastUtils.show(R.string.bookmark_saved, 0);
                 } else if (result == AppNavigator.ToggleResult.DELETED) {
                     bookmarkButton.setSelected(false);
-                    ToastUtils.showToast(R.string.bookmark_delete, 0);
+                    ToastUtils.show(R.string.bookmark_delete, 0);
                 }
                 // Bookmark items are reloaded whatever the result, including when the toggle did
                 // not succeed.
@@ -125,7 +125,7 @@ public class LearningScreen {
     void onToggleClick(View view) {
         // The stored flag defaults to true, so the first tap stores false and passes false to
         // applyStudyState.
-        boolean visible = PreferenceUtils.getBoolean(CategorySettings.showActionbarKey, true);
+        boolean visible = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
         PreferenceUtils.putBoolean(CategorySettings.showActionbarKey, !visible);
         applyStudyState(!visible);
     }
@@ -133,7 +133,7 @@ public class LearningScreen {
     void applyStudyState(boolean useCoverMode) {
         // The button is selected when cover mode is off.
         simpleActionbarButton.setSelected(!useCoverMode);
-        fragment.presenter.showCoverMode(useCoverMode);
+        fragment.presenter.setFunctionsVisible(useCoverMode);
     }
 
     // endregion
@@ -273,12 +273,12 @@ public class LearningScreen {
     // ------------------------------------------
 
     void onCategoryShown(CategoryItem category) {
-        fragment.dataManager.updateCategory(category);
+        fragment.dataManager.refresh(category);
     }
 
     // カテゴリsessionをclearする
     void clearCategory() {
-        fragment.dataManager.clear();
+        fragment.dataManager.updateVisibility();
     }
 
     // 表示コンテンツに応じてしおりボタンの表示と選択状態を切り替え
@@ -338,7 +338,7 @@ public class LearningScreen {
     // 吹き出しのテキストを更新
     void updateTitle() {
         String countMessage = StudyRepository.getInstance().getTodayCount();
-        bubbleSlideOff.content.textView.setText(countMessage);
+        bubbleSlideOff.bubbleViews.todayCountText.setText(countMessage);
     }
 
 
@@ -364,12 +364,12 @@ public class LearningScreen {
     void setupBottomSheet() {
         // Attaches the bottom sheet behaviour to the cover layout; the layout must sit in a
         // CoordinatorLayout for this to work.
-        coverSheetBehavior = BottomSheetBehavior.b(coverLayout);
-        coverSheetBehavior.a(false);
+        coverSheetBehavior = BottomSheetBehavior.from(coverLayout);
+        coverSheetBehavior.setHideable(false);
 
-        coverSheetBehavior.a(new BottomSheetBehavior.a_2() {
+        coverSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 switch (newState) {
                     default:
                         break;
@@ -385,7 +385,7 @@ public class LearningScreen {
             }
 
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 onSheetMoved(bottomSheet);
             }
         });
@@ -420,7 +420,7 @@ public class LearningScreen {
     }
 
     private void animateCover(CategoryItem category) {
-        coverSheetBehavior.a(true);
+        coverSheetBehavior.setHideable(true);
 
         // The bottom is taken from the word or talk container that is currently shown.
         int currentTop = coverNavigator.getTop();
@@ -437,10 +437,10 @@ public class LearningScreen {
         coverView.getLayoutParams().height = contentContainer.getHeight() - currentTop + (currentTop - bottom);
         // The peek height equals the cover height, so the collapsed sheet covers everything below
         // the content.
-        coverSheetBehavior.a(coverView.getLayoutParams().height);
+        coverSheetBehavior.setPeekHeight(coverView.getLayoutParams().height);
         // State 4 is collapsed in BottomSheetBehavior.
-        BottomSheetBehavior.b(coverLayout)
-                .b(4);
+        BottomSheetBehavior.from(coverLayout)
+                .setState(4);
     }
 
 
@@ -477,8 +477,8 @@ public class LearningScreen {
 
     // ローディング系のview初期化
     void attachLoading() {
-        loadingLayout.attach(fragment.getActivity());
-        bubbleSlideOff.attach(fragment.getActivity());
+        loadingLayout.inflateLayout(fragment.getActivity());
+        bubbleSlideOff.inflateLayout(fragment.getActivity());
     }
 
 

@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Binds the layout's views to the screen fields and wires the button clicks.
  */
-public final class LearningScreenBinder extends alib.wordcommon.learning.LearningScreen implements org.a.a.a.b_2 {
+public final class LearningScreenBinder extends alib.wordcommon.learning.LearningScreen implements org.androidannotations.api.view.OnViewChangedListener {
     private Context context;
 
 
@@ -25,31 +25,31 @@ public final class LearningScreenBinder extends alib.wordcommon.learning.Learnin
 
     private void init() {
         // Registers this binder so the view finder callback below fills the fields.
-        org.a.a.a.c_2.a(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
 
     @Override
-    public void a(org.a.a.a.a_2 viewFinder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
         // Each lookup may give null if the id is absent from the inflated layout; only the two
         // buttons are checked.
-        bgLayout = (android.widget.LinearLayout) viewFinder.a(R.id.bg_learning);
-        loadingLayout = (alib.wordcommon.WLLayoutLoading) viewFinder.a(R.id.layout_loading);
-        contentContainer = (android.support.design.widget.CoordinatorLayout) viewFinder.a(R.id.container_learning_content);
-        levelButtons = (android.widget.LinearLayout) viewFinder.a(R.id.learnlevel_buttons);
-        studyNavigator = (alib.wordcommon.learning.WLLayoutSlideMain) viewFinder.a(R.id.study_navigator);
-        coverNavigator = (alib.wordcommon.learning.WLLayoutSlideMain) viewFinder.a(R.id.cover_navigator);
-        bubbleSlideOff = (alib.wordcommon.WLLayoutBubbleOnSlideOff) viewFinder.a(R.id.bubble_slide_off);
-        contentLayout = (android.support.constraint.ConstraintLayout) viewFinder.a(R.id.layout_content);
-        contentScroll = (lib.page.core.widget.DeepScrollView) viewFinder.a(R.id.content_scroll);
-        wordItemContainer = (android.widget.LinearLayout) viewFinder.a(R.id.container_word_item);
-        talkItemContainer = (android.widget.LinearLayout) viewFinder.a(R.id.container_talk_item);
-        simpleActionbarButton = (android.widget.ImageButton) viewFinder.a(R.id.button_simple_actionbar);
-        bookmarkButton = (android.widget.ImageButton) viewFinder.a(R.id.button_bookmark);
-        coverLayout = (android.widget.RelativeLayout) viewFinder.a(R.id.layout_cover);
-        coverGuideLayout = (android.widget.LinearLayout) viewFinder.a(R.id.layout_cover_guide);
-        triangleImage = (android.widget.ImageView) viewFinder.a(R.id.image_triangle);
-        descriptionBubble = (android.widget.RelativeLayout) viewFinder.a(R.id.bubble_description);
+        bgLayout = (android.widget.LinearLayout) viewFinder.internalFindViewById(R.id.bg_learning);
+        loadingLayout = (alib.wordcommon.WLLayoutLoading) viewFinder.internalFindViewById(R.id.layout_loading);
+        contentContainer = (android.support.design.widget.CoordinatorLayout) viewFinder.internalFindViewById(R.id.container_learning_content);
+        levelButtons = (android.widget.LinearLayout) viewFinder.internalFindViewById(R.id.learnlevel_buttons);
+        studyNavigator = (alib.wordcommon.learning.WLLayoutSlideMain) viewFinder.internalFindViewById(R.id.study_navigator);
+        coverNavigator = (alib.wordcommon.learning.WLLayoutSlideMain) viewFinder.internalFindViewById(R.id.cover_navigator);
+        bubbleSlideOff = (alib.wordcommon.WLLayoutBubbleOnSlideOff) viewFinder.internalFindViewById(R.id.bubble_slide_off);
+        contentLayout = (android.support.constraint.ConstraintLayout) viewFinder.internalFindViewById(R.id.layout_content);
+        contentScroll = (lib.page.core.widget.DeepScrollView) viewFinder.internalFindViewById(R.id.content_scroll);
+        wordItemContainer = (android.widget.LinearLayout) viewFinder.internalFindViewById(R.id.container_word_item);
+        talkItemContainer = (android.widget.LinearLayout) viewFinder.internalFindViewById(R.id.container_talk_item);
+        simpleActionbarButton = (android.widget.ImageButton) viewFinder.internalFindViewById(R.id.button_simple_actionbar);
+        bookmarkButton = (android.widget.ImageButton) viewFinder.internalFindViewById(R.id.button_bookmark);
+        coverLayout = (android.widget.RelativeLayout) viewFinder.internalFindViewById(R.id.layout_cover);
+        coverGuideLayout = (android.widget.LinearLayout) viewFinder.internalFindViewById(R.id.layout_cover_guide);
+        triangleImage = (android.widget.ImageView) viewFinder.internalFindViewById(R.id.image_triangle);
+        descriptionBubble = (android.widget.RelativeLayout) viewFinder.internalFindViewById(R.id.bubble_description);
 
 
         // ==========================================

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
-import lib.page.core.app.font.FontUtils;
+import lib.page.core.app.util.FontUtils;
 import lib.page.core.ng.common.base.TextColorUtils;
 
 /**
@@ -170,7 +170,7 @@ public class LearningView {
     private void loadImage(String url) {
     	Glide.with(fragment.getActivity())
         .load(url)
-        .h()
+        .fitCenter()
         .into(beginnerImage);
     	
         // This lets the ImageView keep the loaded image's aspect ratio.
@@ -186,7 +186,7 @@ public class LearningView {
         
         // This scrolls to the detail view only when the detail is being closed.
         if(!clicked) {
-        	fragment.cardManager.scrollView.scrollToView(fragment.cardManager.detailView, 300L);
+        	fragment.cardManager.contentScroll.scrollToViewDelayed(fragment.cardManager.wordItemContainer, 300L);
         }
 
         showGrammer(clicked);
@@ -249,9 +249,9 @@ public class LearningView {
     void setFontSizes(){
         // Each view gets its size from a preference key, with the stored progress value as the
         // default.
-        DisplayUtils.applyFontSize(mainWord, "setting_word_word_font_size", String.valueOf(AppNavigator.getProgressStore().getWordFontSize()));
-        DisplayUtils.applyFontSize(voiceSymbol, "setting_word_voice_font_size", String.valueOf(AppNavigator.getProgressStore().getVoiceFontSize()));
-        DisplayUtils.applyFontSize(concise, "setting_word_concise_font_size", String.valueOf(AppNavigator.getProgressStore().getConciseFontSize()));
+        DisplayUtils.applyFontSize(mainWord, "setting_word_word_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultWordFontSize()));
+        DisplayUtils.applyFontSize(voiceSymbol, "setting_word_voice_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultVoiceFontSize()));
+        DisplayUtils.applyFontSize(concise, "setting_word_concise_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultConciseFontSize()));
     }
     
 
@@ -388,7 +388,7 @@ public class LearningView {
 		        item.getType().ordinal();
 		        // 문법 표시
 		        showGrammer(true);
-		        fragment.cardManager.scrollView.scrollToView(fragment.cardManager.detailView, 300L);
+		        fragment.cardManager.contentScroll.scrollToViewDelayed(fragment.cardManager.wordItemContainer, 300L);
 		     }
 		        
 		     // 예문 리스트 가리기
@@ -416,11 +416,11 @@ public class LearningView {
         // 새로운 TTS 가이드가 필요한지 검색합니다.
         if(!PreferenceStore.shouldShowTtsHelp()) {
 
-            // On confirm, the current card is reloaded through the presenter.
-            new TtsHelpDialog(fragment.getContext(), new TtsHelpDialog.OnConfirmListener() {
+            // On confirm, the settings screen opens through the action bar.
+            new TtsHelpDialog(fragment.getActivity(), new TtsHelpDialog.OnConfirmListener() {
 				@Override
 				public void onConfirm() {
-					fragment.presenter.reloadCurrent();
+					fragment.presenter.clickSetting();
 				}
 			}).show();
         }
@@ -486,7 +486,7 @@ public class LearningView {
         else{
             moreDetailButton.setSelected(false);
             // Collapsing scrolls the card back to the top.
-            fragment.cardManager.scrollView.scrollTo(0, 0);
+            fragment.cardManager.contentScroll.scrollTo(0, 0);
             moreDetailText.setVisibility(View.VISIBLE);
             exampleArea.setVisibility(View.GONE);
             reportErrorButton.setVisibility(View.GONE);

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Concrete LearningView. It receives its views through a(a_2) during construction and creates its
+ * Concrete LearningView. It receives its views through onViewChanged(HasViews) during construction and creates its
  * own example panel and report dialog.
  */
 public final class LearningViewImpl extends LearningView
-        implements b_2
+        implements OnViewChangedListener
 {
 
     private Context context;
@@ -41,40 +41,40 @@ public final class LearningViewImpl extends LearningView
 
     private void init()
     {
-        // c_2.a(this) is called before the panel and dialog are created.
-        c_2.a(this);
+        // OnViewChangedNotifier.registerOnViewChangedListener(this) is called before the panel and dialog are created.
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.examplesPresenter = ExamplePanelImpl.create(context);
         reportDialog = SafeErrorReportDialog.newInstance(context);
 
     }
 
     @Override
-    public void a(a_2 finder)
+    public void onViewChanged(HasViews finder)
     {
-        wordContainer = (LinearLayout) finder.a(R.id.container_word);
-        mainWord = (TextView) finder.a(R.id.text_main_word);
-        voiceSymbolContainer = (LinearLayout) finder.a(R.id.container_voice_symbol);
-        voiceSymbol = (TextView) finder.a(R.id.text_voice_symbol);
-        voiceTtsButton = (ImageView) finder.a(R.id.button_voice_tts);
-        voice2Symbol = (TextView) finder.a(R.id.text_voice2_symbol);
-        conciseContainer = (LinearLayout) finder.a(R.id.container_all_concise);
-        grammerContainer = (LinearLayout) finder.a(R.id.container_grammer);
-        grammer = (TextView) finder.a(R.id.text_grammer);
-        concise = (TextView) finder.a(R.id.text_concise);
-        beginnerImageOpenLayout = (LinearLayout) finder.a(R.id.layout_beginner_image_open);
-        beginnerImageOpenText = (TextView) finder.a(R.id.text_beginner_image_open);
-        beginnerImageCloseLayout = (LinearLayout) finder.a(R.id.layout_beginner_image_close);
-        beginnerGuideLayout = (LinearLayout) finder.a(R.id.layout_beginnner_guide);
-        beginnerTriangle = (ImageView) finder.a(R.id.image_triangle_beginner_guide);
-        beginnerBubble = (LinearLayout) finder.a(R.id.bubble_beginner_guide);
-        beginnerGuideText1 = (TextView) finder.a(R.id.text_beginner_guide1);
-        beginnerGuideText2 = (TextView) finder.a(R.id.text_beginner_guide2);
-        beginnerImage = (ImageView) finder.a(R.id.image_beginner_image);
-        moreDetailButton = (LinearLayout) finder.a(R.id.button_more_detail);
-        moreDetailText = (TextView) finder.a(R.id.text_more_detail);
-        exampleArea = (LinearLayout) finder.a(R.id.layout_example_area);
-        reportErrorButton = (LinearLayout) finder.a(R.id.button_report_error);
-        reportErrorText = (TextView) finder.a(R.id.text_report_error);
+        wordContainer = (LinearLayout) finder.internalFindViewById(R.id.container_word);
+        mainWord = (TextView) finder.internalFindViewById(R.id.text_main_word);
+        voiceSymbolContainer = (LinearLayout) finder.internalFindViewById(R.id.container_voice_symbol);
+        voiceSymbol = (TextView) finder.internalFindViewById(R.id.text_voice_symbol);
+        voiceTtsButton = (ImageView) finder.internalFindViewById(R.id.button_voice_tts);
+        voice2Symbol = (TextView) finder.internalFindViewById(R.id.text_voice2_symbol);
+        conciseContainer = (LinearLayout) finder.internalFindViewById(R.id.container_all_concise);
+        grammerContainer = (LinearLayout) finder.internalFindViewById(R.id.container_grammer);
+        grammer = (TextView) finder.internalFindViewById(R.id.text_grammer);
+        concise = (TextView) finder.internalFindViewById(R.id.text_concise);
+        beginnerImageOpenLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_beginner_image_open);
+        beginnerImageOpenText = (TextView) finder.internalFindViewById(R.id.text_beginner_image_open);
+        beginnerImageCloseLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_beginner_image_close);
+        beginnerGuideLayout = (LinearLayout) finder.internalFindViewById(R.id.layout_beginnner_guide);
+        beginnerTriangle = (ImageView) finder.internalFindViewById(R.id.image_triangle_beginner_guide);
+        beginnerBubble = (LinearLayout) finder.internalFindViewById(R.id.bubble_beginner_guide);
+        beginnerGuideText1 = (TextView) finder.internalFindViewById(R.id.text_beginner_guide1);
+        beginnerGuideText2 = (TextView) finder.internalFindViewById(R.id.text_beginner_guide2);
+        beginnerImage = (ImageView) finder.internalFindViewById(R.id.image_beginner_image);
+        moreDetailButton = (LinearLayout) finder.internalFindViewById(R.id.button_more_detail);
+        moreDetailText = (TextView) finder.internalFindViewById(R.id.text_more_detail);
+        exampleArea = (LinearLayout) finder.internalFindViewById(R.id.layout_example_area);
+        reportErrorButton = (LinearLayout) finder.internalFindViewById(R.id.button_report_error);
+        reportErrorText = (TextView) finder.internalFindViewById(R.id.text_report_error);
         // Listeners are attached only to views that were found, so a layout may leave these out.
         // Other methods still use the fields without null checks.
         if (wordContainer != null) {

@@ -3,7 +3,7 @@ package alib.wordcommon.learning;
 import alib.wordcommon.AppNavigator;
 import alib.wordcommon.ThemeResources;
 import alib.wordcommon.errorreport.ErrorReportDialog;
-import alib.wordcommon.tts.guide.TtsGuideDialog;
+import alib.wordcommon.tts.help.TtsHelpDialog;
 import alib.wordcommon.util.DisplayUtils;
 import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.model.content.ItemContent;
@@ -90,9 +90,9 @@ public class TalkContentView {
     // フォントサイズ反映
     public void applyFontSizes() {
         // Each font size is passed in as text under its own settings key.
-        DisplayUtils.applyFontSize(exampleText, "setting_talk_example_font_size", String.valueOf(AppNavigator.getProgressStore().getTalkExampleFontSize()));
-        DisplayUtils.applyFontSize(explanationText, "setting_talk_explanation_font_size", String.valueOf(AppNavigator.getProgressStore().getTalkExplanationFontSize()));
-        DisplayUtils.applyFontSize(wordsText, "setting_talk_words_font_size", String.valueOf(AppNavigator.getProgressStore().getTalkWordsFontSize()));
+        DisplayUtils.applyFontSize(exampleText, "setting_talk_example_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkExampleFontSize()));
+        DisplayUtils.applyFontSize(explanationText, "setting_talk_explanation_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkExplanationFontSize()));
+        DisplayUtils.applyFontSize(wordsText, "setting_talk_words_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkWordsFontSize()));
     }
 
     /**
@@ -141,10 +141,10 @@ public class TalkContentView {
         boolean shouldShow = PreferenceStore.shouldShowTtsHelp();
         // The dialog shows only when shouldShowTtsHelp returns false.
         if (!shouldShow) {
-            TtsGuideDialog dialog = new TtsGuideDialog(fragment.getContext(), new TtsGuideDialog.GuideListener() {
+            TtsHelpDialog dialog = new TtsHelpDialog(fragment.getActivity(), new TtsHelpDialog.OnConfirmListener() {
                 @Override
-                public void onClose() {
-                    fragment.presenter.scrollToTop();
+                public void onConfirm() {
+                    fragment.presenter.clickSetting();
                 }
             });
             dialog.show();

@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Binds the talk views and creates the error report dialog from the context.
  */
-public final class TalkContentViewImpl extends TalkContentView implements org.a.a.a.b_2 {
+public final class TalkContentViewImpl extends TalkContentView implements org.androidannotations.api.view.OnViewChangedListener {
     private Context context;
 
 
@@ -26,21 +26,21 @@ public final class TalkContentViewImpl extends TalkContentView implements org.a.
 
     private void init() {
         // Views are bound before the dialog is created; the dialog needs only the context.
-        org.a.a.a.c_2.a(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         errorDialog = SafeErrorReportDialog.newInstance(context);
 
     }
 
 
     @Override
-    public void a(org.a.a.a.a_2 viewFinder) {
-        container = (android.widget.LinearLayout) viewFinder.a(R.id.container_talk);
-        exampleText = (android.widget.TextView) viewFinder.a(R.id.text_main_talk);
-        soundButton = (android.widget.ImageView) viewFinder.a(R.id.button_voice_tts_talksub);
-        explanationText = (android.widget.TextView) viewFinder.a(R.id.text_explain);
-        wordsText = (android.widget.TextView) viewFinder.a(R.id.text_information);
-        reportErrorButton = (android.widget.LinearLayout) viewFinder.a(R.id.button_report_error_talk);
-        reportErrorText = (android.widget.TextView) viewFinder.a(R.id.text_report_error_talk);
+    public void onViewChanged(org.androidannotations.api.view.HasViews viewFinder) {
+        container = (android.widget.LinearLayout) viewFinder.internalFindViewById(R.id.container_talk);
+        exampleText = (android.widget.TextView) viewFinder.internalFindViewById(R.id.text_main_talk);
+        soundButton = (android.widget.ImageView) viewFinder.internalFindViewById(R.id.button_voice_tts_talksub);
+        explanationText = (android.widget.TextView) viewFinder.internalFindViewById(R.id.text_explain);
+        wordsText = (android.widget.TextView) viewFinder.internalFindViewById(R.id.text_information);
+        reportErrorButton = (android.widget.LinearLayout) viewFinder.internalFindViewById(R.id.button_report_error_talk);
+        reportErrorText = (android.widget.TextView) viewFinder.internalFindViewById(R.id.text_report_error_talk);
 
 
         // ==========================================

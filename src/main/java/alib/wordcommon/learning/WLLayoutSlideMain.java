@@ -171,8 +171,8 @@ public class WLLayoutSlideMain extends LinearLayout {
 
         private void setupSlider() {
             // The thumb is 120×48 dp; the background height also uses 48 dp so the two line up.
-            int slideWidth = DisplayUtils.toPx(context, 120);
-            int slideHeight = DisplayUtils.toPx(context, 48);
+            int slideWidth = DisplayUtils.dpToPx(context, 120);
+            int slideHeight = DisplayUtils.dpToPx(context, 48);
 
             slider.viewHolder.backgroundArea.setMinimumHeight(slideHeight);
             slider.viewHolder.backgroundArea.getLayoutParams().height = slideHeight;
@@ -196,7 +196,7 @@ public class WLLayoutSlideMain extends LinearLayout {
             RelativeLayout.LayoutParams guideParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            guideParams.rightMargin = DisplayUtils.toPx(context, 13);
+            guideParams.rightMargin = DisplayUtils.dpToPx(context, 13);
             guideParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             guideImage.setLayoutParams(guideParams);
             guideImage.setImageResource(R.drawable.slide_guide_lit);
@@ -205,7 +205,7 @@ public class WLLayoutSlideMain extends LinearLayout {
             RelativeLayout.LayoutParams okLabelParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            okLabelParams.bottomMargin = DisplayUtils.toPx(context, 2);
+            okLabelParams.bottomMargin = DisplayUtils.dpToPx(context, 2);
             okLabel = new TextView(context);
             okLabel.setText("OK");
             okLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);

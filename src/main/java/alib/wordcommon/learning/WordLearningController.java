@@ -29,35 +29,36 @@ public class WordLearningController extends WordCategoryPresenter {
     public void showItem(CategoryItem categoryItem) {
         PreferenceStore.setSendMessage(false);
         SettingPrefs.incrementConjugationAbbreviation();
-        net.a.a.a.c_2.a(categoryItem);
+        net.calnovan.text.Preconditions.checkNotNull(categoryItem);
         currentItem = categoryItem;
         fragment2.setCurrentItem(currentItem);
-        fragment2.presenter.onCategoryShown(currentItem);
+        fragment2.presenter.updateCategoryTitle(currentItem);
 
         fragment2.loadMode();
 
         // Only WORD and TALK are rendered; other types fill neither content area.
         switch (categoryItem.item.getType()) {
             case WORD:
-                fragment2.statsManager.setItem(currentItem);
+                fragment2.statsManager.bindItem(currentItem);
                 break;
             case TALK:
                 fragment2.reviewManager.showTalkContent(currentItem);
                 break;
         }
 
-        // Runs for every item so the cover height is recalculated for the new content.
-        fragment2.presenter.setupBottomSheet();
-        fragment2.cardManager.reset();
-        fragment2.cardManager.setCard(currentItem);
-        fragment2.cardManager.refresh();
-        fragment2.dataManager.setCategory(currentItem);
+        // Runs for every item so the repeat button, the cover height and the scroll position follow
+        // the new content.
+        fragment2.presenter.toggleStudyMode();
+        fragment2.cardManager.showLoaded();
+        fragment2.cardManager.onCategoryChanged(currentItem);
+        fragment2.cardManager.scrollToTop();
+        fragment2.dataManager.setItem(currentItem);
     }
 
     @Override
     protected void showError() {
         // On a load error the screen skips ahead to the next item.
-        fragment2.presenter.showNext();
+        fragment2.cardManager.showNext();
     }
 
 

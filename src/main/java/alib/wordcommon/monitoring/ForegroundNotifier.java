@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.w;
 
 import lib.page.core.app.BaseApplication;
 
@@ -83,13 +82,13 @@ public class ForegroundNotifier {
 			// Tapping the notification opens this channel's system settings, where the user can
 			// hide it.
 			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 1, createChannelSettingsIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
-			notification = new w.c_2(BaseApplication.getAppContext(), "FORGROUD_SERVICE")
-					.a(pendingIntent)
-					.a(R.drawable.ic_launcher)
-					.a(new w.b_2())
-					.a((CharSequence) appContext.getString(R.string.noti_title_app_running))
-					.b(appContext.getString(R.string.noti_des_app_running))
-					.a();
+			notification = new Notification.Builder(BaseApplication.getAppContext(), "FORGROUD_SERVICE")
+					.setContentIntent(pendingIntent)
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setStyle(new Notification.BigTextStyle())
+					.setContentTitle((CharSequence) appContext.getString(R.string.noti_title_app_running))
+					.setContentText(appContext.getString(R.string.noti_des_app_running))
+					.build();
 		}
 		return notification;
 	}

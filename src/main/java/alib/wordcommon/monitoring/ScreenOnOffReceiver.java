@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.f;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -80,7 +80,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 		// Any ringing or active call also broadcasts a close request to open activities.
 		if (telManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 			/* 전화가 왔슴.. */
-			f.a(context).a(new Intent("action_close_activity"));
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_close_activity"));
 			return true;
 		}
 		return false;

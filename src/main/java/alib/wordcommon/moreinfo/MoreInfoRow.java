@@ -79,8 +79,8 @@ public class MoreInfoRow extends LinearLayout {
                 // Extra top and bottom padding of 5 and 3 dp is added only when the text really
                 // split into several lines.
                 if (str.length > 1) {
-                    holder.content1.setPadding(0, DisplayUtils.toPixels(BaseApplication.getAppContext(), 5),
-                            0, DisplayUtils.toPixels(BaseApplication.getAppContext(), 3));
+                    holder.content1.setPadding(0, DisplayUtils.dpToPx(BaseApplication.getAppContext(), 5),
+                            0, DisplayUtils.dpToPx(BaseApplication.getAppContext(), 3));
                 }
 
                 holder.header1.setText(header1);

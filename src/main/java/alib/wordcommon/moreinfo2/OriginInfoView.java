@@ -7,7 +7,7 @@ import alib.wordcommon.util.DisplayUtils;
 import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.storage.OriginDatabase;
 import lib.page.core.app.BaseApplication;
-import lib.page.core.app.widget.ToastUtils;
+import lib.page.core.app.util.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -69,9 +69,9 @@ public class OriginInfoView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         vContent = (LinearLayout) inflater.inflate(R.layout.layout_moreinfo_en_origin, null, false);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        llp.leftMargin = DisplayUtils.toPx(context, 10);
-        llp.rightMargin = DisplayUtils.toPx(context, 10);
-        llp.topMargin = DisplayUtils.toPx(context, 10);
+        llp.leftMargin = DisplayUtils.dpToPx(context, 10);
+        llp.rightMargin = DisplayUtils.dpToPx(context, 10);
+        llp.topMargin = DisplayUtils.dpToPx(context, 10);
         vContent.setLayoutParams(llp);
         this.addView(vContent);
 
@@ -238,7 +238,7 @@ public class OriginInfoView extends LinearLayout {
      * popup.
      */
     private void onWordClicked(String word) {
-        CategoryItem item = AppNavigator.getContentStore().findItem(word);
+        CategoryItem item = AppNavigator.getContentStore().findItemByKey(word);
         if (item != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("item_id", item.item_id);

@@ -57,10 +57,10 @@ public class WordInfoLayout extends LinearLayout {
 
         // 1-1. extra datas
         addRows(
-                1, content.extraTextA,
-                2, content.extraTextB,
-                3, content.extraTextC,
-                4, content.extraTextD
+                1, content.kaa,
+                2, content.kab,
+                3, content.kac,
+                4, content.kad
         );
     }
 
@@ -104,7 +104,7 @@ public class WordInfoLayout extends LinearLayout {
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout vv = new LinearLayout(BaseApplication.getAppContext());
             // A 10dp empty spacer separates the row from whatever follows.
-            llp.height = DisplayUtils.toPx(BaseApplication.getAppContext(), 10);
+            llp.height = DisplayUtils.dpToPx(BaseApplication.getAppContext(), 10);
             vv.setLayoutParams(llp);
             addView(vv);
         }
@@ -114,7 +114,7 @@ public class WordInfoLayout extends LinearLayout {
         // C are all null.
         if (textD != null) {
             OriginInfoView origin = new OriginInfoView(BaseApplication.getAppContext());
-            origin.showOrigin(activity, textD, content.extraTextE);
+            origin.showOrigin(activity, textD, content.kae);
             addView(origin);
         }
     }

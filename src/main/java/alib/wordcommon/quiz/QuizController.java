@@ -16,8 +16,8 @@ import alib.wordcommon.storage.BookmarkDatabase2;
 import alib.wordcommon.storage.CategoryItemStore;
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
-import lib.page.core.app.ui.FontUtils;
-import lib.page.core.app.ui.ToastUtils;
+import lib.page.core.app.util.FontUtils;
+import lib.page.core.app.util.ToastUtils;
 import lib.page.core.util.LogUtils;
 
 import android.support.constraint.ConstraintLayout;
@@ -70,7 +70,7 @@ public class QuizController {
     }
 
     void onBookmarkClicked(View view) {
-        DisplayUtils.playClickEffect(bookmarkButton);
+        DisplayUtils.applyPressEffect(bookmarkButton);
 
         // Added and deleted toggles set the button state and show a toast; any other result leaves
         // the button as it was.
@@ -79,10 +79,10 @@ public class QuizController {
             public void onResult(boolean added, AppNavigator.ToggleResult result) {
                 if (result == AppNavigator.ToggleResult.ADDED) {
                     bookmarkButton.setSelected(true);
-                    ToastUtils.showToast(R.string.bookmark_saved,Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.bookmark_saved,Toast.LENGTH_SHORT);
                 } else if ( result == AppNavigator.ToggleResult.DELETED ) {
                     bookmarkButton.setSelected(false);
-                    ToastUtils.showToast(R.string.bookmark_delete,Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.bookmark_delete,Toast.LENGTH_SHORT);
                 }
 
                 //위 경향 처리 후 관련사항 업데이트 하기
@@ -103,7 +103,7 @@ public class QuizController {
     public void setSoundOn(boolean on) {
         // The button shows as selected when sound is off, so its state is the inverse of the flag.
         actionbarButton.setSelected(!on); //선택표시 버튼  반전
-        fragment.quizPage.setLoadingVisible(on);   //해당부분 loading  작동 (해당 부분에  로딩 표시)
+        fragment.quizPage.setFunctionsVisible(on);
     }
 
     /**
@@ -181,8 +181,8 @@ public class QuizController {
     void submitAnswer() {
         QuizSettings.QuizType quizType = QuizSettings.getQuizType();
 
-        String answer = fragment.getQuestionText();
-        String myAnswer = fragment.getAnswerText();
+        String answer = fragment.getAnswerText();
+        String myAnswer = fragment.getQuestionText();
         List<CategoryItem> resultItems = fragment.getCategoryItems();
 
         ResultData resultData = new ResultData(quizType, fragment.getSelectedCategory(), answer, myAnswer, resultItems);
@@ -207,7 +207,7 @@ public class QuizController {
     void setupSlider() {
         // Sliding fully to unlock closes the activity; the cached random theme is cleared first so
         // the next launch picks a new one.
-        sliderOff.setSlideListener(fragment.getActivity(), new WLLayoutSliderQuizOff.SlideListener() {
+        sliderOff.setup(fragment.getActivity(), new WLLayoutSliderQuizOff.SlideListener() {
             @Override
             public void onSlideUnlocked() {
                 ThemeResources.cachedRandomTheme = null;
@@ -247,7 +247,7 @@ public class QuizController {
             BookmarkDatabase2 bookmarkDatabase = BookmarkDatabase2.getInstance();
             try {
                 bookmarkDatabase.addBookmark(bookmarkDatabase.getFavoriteFolderId(), item.key.trim().length() > 0?item.key:item.display, item.id, item.item_type);
-                ToastUtils.showToast(R.string.wrong_saved,Toast.LENGTH_SHORT);
+                ToastUtils.show(R.string.wrong_saved,Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 LogUtils.logError("saveWrongAnswer=>"+e.getLocalizedMessage());
             } finally {
@@ -271,7 +271,7 @@ public class QuizController {
 
     void updateTitle() {
         String todayCount = StudyRepository.getInstance().getTodayCount();
-        bubbleSlideOff.holder.wordbookText.setText(todayCount);
+        bubbleSlideOff.bubbleViews.todayCountText.setText(todayCount);
     }
 
     void setLoadingVisible(boolean isSoundOn) {
@@ -356,10 +356,10 @@ public class QuizController {
 
         bookmarkButton.setImageResource(ThemeResources.getBookmarkClipDrawable());
 
-        sliderOff.applyTheme();
+        sliderOff.updateStyle();
         submitButton.setBackgroundResource(ThemeResources.getMainBottomDoneDrawable());
 
-        FontUtils.setFont(submitText, "font/Quicksand-Bold.ttf");
+        FontUtils.applyFont(submitText, "font/Quicksand-Bold.ttf");
 
         navigator.setBackgroundColor(ThemeResources.getContentBackgroundColor());
         bgQuiz.setBackgroundColor(ThemeResources.getActionBarColor());
@@ -367,8 +367,8 @@ public class QuizController {
     }
 
     private void prepareLayouts() {
-        loadingLayout.prepare(fragment.getActivity());
-        bubbleSlideOff.prepare(fragment.getActivity());
+        loadingLayout.inflateLayout(fragment.getActivity());
+        bubbleSlideOff.inflateLayout(fragment.getActivity());
     }
 
     /**
@@ -377,7 +377,7 @@ public class QuizController {
     private CategoryItemStore manager;
     public CategoryItemStore getManager() {
         if (manager == null) {
-            manager = AppNavigator.StoreProvider.getStore();
+            manager = AppNavigator.getContentStore();
         }
 
         return manager;

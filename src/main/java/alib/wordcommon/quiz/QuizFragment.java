@@ -23,14 +23,14 @@ import lib.page.core.app.PreferenceUtils;
  * Hosts the quiz screen; six collaborators are assigned by the subclass before onCreate runs and
  * each is handed this fragment there.
  */
-public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListener {
+public class QuizFragment extends Fragment implements QuizSessionBase.SessionListener {
 
-    QuizDataSource dataSource;
-    QuizModes pageController;
+    QuizTypeController dataSource;
+    QuizItemPresenter pageController;
     QuizPage quizPage;
     QuizController questionController;
-    OrderingController orderingController;
-    QuizLoader quizLoader;
+    TalkQuizController orderingController;
+    QuizSessionBase quizLoader;
 
     private CategoryItem selectedCategory;
     private boolean resultPending = false;
@@ -57,12 +57,12 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
      * before calling super.onCreate.
      */
     private void injectDependencies() {
-        quizLoader.attachFragment(this);
+        quizLoader.setListener(this);
         questionController.attachFragment(this);
         quizPage.attachFragment(this);
         pageController.attachFragment(this);
-        orderingController.attachFragment(this);
-        dataSource.attachFragment(this);
+        orderingController.setFragment(this);
+        dataSource.setFragment(this);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
     }
 
     public void reloadQuiz() {
-        quizPage.setup();
+        quizPage.bindViews();
         questionController.initialize();
-        dataSource.setup();
-        orderingController.setup();
+        dataSource.start();
+        orderingController.start();
     }
 
     @Override
@@ -85,14 +85,14 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
         // Polling starts before the loader and the first load, so its first tick can come about 50
         // ms later, alongside initQuiz.
         startPolling();
-        quizLoader.start();
-        quizLoader.resume();
-        quizLoader.refresh();
+        quizLoader.saveProgress();
+        quizLoader.finishSession();
+        quizLoader.persistIndex();
 
         initQuiz();
         showCurrentQuestion();
 
-        pageController.refresh();
+        pageController.resumeLearning();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
         // Stopping polling first keeps timer ticks from posting reloads while the loader pauses
         // and stops.
         stopPolling();
-        quizLoader.pause();
-        quizLoader.stop();
+        quizLoader.saveSettings();
+        quizLoader.releaseManager();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
     }
 
     private void showCurrentQuestion() {
-        int stage = quizLoader.getCategoryType();
+        int stage = quizLoader.getIndex();
 
         // Stage 5 goes through advanceQuestions and other stages through resumeQuestions; a
         // pending result moves NEXT instead of CURRENT.
@@ -164,15 +164,15 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
     //endregion
 
     void prepareQuestions(WordCategoryPresenter.Direction direction) {
-        pageController.prepareQuestions(direction);
+        pageController.loadItem(direction);
     }
 
     void advanceQuestions(WordCategoryPresenter.Direction direction) {
-        pageController.advanceQuestions(direction);
+        pageController.loadFromCache(direction);
     }
 
     void resumeQuestions(WordCategoryPresenter.Direction direction) {
-        pageController.resumeQuestions(direction);
+        pageController.loadFromNetwork(direction);
     }
 
     /**
@@ -181,15 +181,15 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
     public String getQuestionText() {
         String text = "";
 
-        QuizTypes.QuizType type = QuizTypes.getCurrentType();
-        if (type == QuizTypes.QuizType.x1CHOICE) {
-            text = pageController.choiceQuiz.getQuestionText();
-        } else if (type == QuizTypes.QuizType.x1CHOICE_SWITCH) {
-            text = pageController.switchQuiz.getQuestionText();
-        } else if (type == QuizTypes.QuizType.SPELLING) {
-            text = pageController.spellingQuiz.getQuestion();
-        } else if (type == QuizTypes.QuizType.ORDERING_TALK) {
-            text = orderingController.talkQuiz.getQuestion();
+        QuizSettings.QuizType type = QuizSettings.getQuizType();
+        if (type == QuizSettings.QuizType.x1CHOICE) {
+            text = dataSource.wordController.getSelectedAnswer();
+        } else if (type == QuizSettings.QuizType.x1CHOICE_SWITCH) {
+            text = dataSource.talkController.getSelectedAnswer();
+        } else if (type == QuizSettings.QuizType.SPELLING) {
+            text = dataSource.itemController.getUserAnswer();
+        } else if (type == QuizSettings.QuizType.ORDERING_TALK) {
+            text = orderingController.controller.getUserAnswer();
         }
         return text;
     }
@@ -197,25 +197,25 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
     public String getAnswerText() {
         String text = "";
 
-        QuizTypes.QuizType type = QuizTypes.getCurrentType();
-        if (type == QuizTypes.QuizType.x1CHOICE) {
-            text = pageController.choiceQuiz.getAnswerText();
-        } else if (type == QuizTypes.QuizType.x1CHOICE_SWITCH) {
-            text = pageController.switchQuiz.getAnswerText();
-        } else if (type == QuizTypes.QuizType.SPELLING) {
-            text = pageController.spellingQuiz.getAnswer();
-        } else if (type == QuizTypes.QuizType.ORDERING_TALK) {
-            text = orderingController.talkQuiz.getAnswer();
+        QuizSettings.QuizType type = QuizSettings.getQuizType();
+        if (type == QuizSettings.QuizType.x1CHOICE) {
+            text = dataSource.wordController.getAnswerText();
+        } else if (type == QuizSettings.QuizType.x1CHOICE_SWITCH) {
+            text = dataSource.talkController.getAnswerText();
+        } else if (type == QuizSettings.QuizType.SPELLING) {
+            text = dataSource.itemController.getAnswer();
+        } else if (type == QuizSettings.QuizType.ORDERING_TALK) {
+            text = orderingController.controller.getAnswer();
         }
         return text;
     }
 
     public List<CategoryItem> getCategoryItems() {
-        QuizTypes.QuizType type = QuizTypes.getCurrentType();
-        if (type == QuizTypes.QuizType.x1CHOICE) {
-            return pageController.choiceQuiz.getCategoryItems();
-        } else if (type == QuizTypes.QuizType.x1CHOICE_SWITCH) {
-            return pageController.switchQuiz.getCategoryItems();
+        QuizSettings.QuizType type = QuizSettings.getQuizType();
+        if (type == QuizSettings.QuizType.x1CHOICE) {
+            return dataSource.wordController.getChoiceItems();
+        } else if (type == QuizSettings.QuizType.x1CHOICE_SWITCH) {
+            return dataSource.talkController.getChoiceItems();
         }
 
         // Null for every type except the two choice quizzes, so callers must check.
@@ -228,28 +228,28 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
     }
 
     private void resetState() {
-        quizPage.resetViews();
+        quizPage.applyTheme();
 
         questionController.applyTheme();
 
-        dataSource.reset();
+        dataSource.finish();
 
-        orderingController.reset();
+        orderingController.finish();
     }
 
-    // Tries loading up to four times, then falls back
+    // Tries updating the header clock up to four times, then hides it
     private void loadDataWithRetry() {
         int numberOfTry = 0;
         do {
             numberOfTry++;
             try {
-                quizPage.loadData();
+                quizPage.updateClock();
                 break;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (numberOfTry > 3) {
                     try {
-                        quizPage.loadFallback();
+                        quizPage.hideClock();
                     } catch (Exception ignore) {}
                     break;
                 }
@@ -257,7 +257,7 @@ public class QuizFragment extends Fragment implements QuizLoader.QuizLoaderListe
         } while (true);
     }
 
-    // Reloads the quiz data on the UI thread every second
+    // Updates the header clock on the UI thread every second
     private void startPolling() {
         stopPolling();
 

@@ -36,7 +36,7 @@ public class QuizItemPresenter extends WordCategoryPresenter {
      */
     public void showItem(CategoryItem converted, boolean allQuestion) {
         this.currentItem = converted;
-        net.a.a.a.c_2.a(this.currentItem);
+        net.calnovan.text.Preconditions.checkNotNull(this.currentItem);
 
         fragment3.setSelectedCategory(this.currentItem);
         switch (this.currentItem.item.getType()) {
@@ -49,9 +49,9 @@ public class QuizItemPresenter extends WordCategoryPresenter {
 
         }
 
-        fragment3.quizPage.updateBookmarkState(this.currentItem);
-        // Called only for its side effect of creating the store if it is not yet cached.
-        fragment3.quizPage.getManager();
+        fragment3.quizPage.showCategoryTitle(this.currentItem);
+        // Shows or hides the repeat button for the category mode and redraws its count.
+        fragment3.quizPage.submitAnswer();
 
         //퀴즈에서의 북마크 관련 (showItem 에서 북마크 표시)
         fragment3.questionController.updateBookmarkState(this.currentItem);
@@ -63,8 +63,7 @@ public class QuizItemPresenter extends WordCategoryPresenter {
     }
 
     /**
-     * An error is handled like a submitted answer, so the result screen opens and a mismatch is
-     * saved as wrong.
+     * An error only refreshes the header's repeat button and count; no result screen opens.
      */
     @Override
     protected void showError() {

@@ -2,15 +2,15 @@ package alib.wordcommon.quiz;
 
 import alib.wordcommon.AppNavigator;
 import alib.wordcommon.CategorySettings;
-import alib.wordcommon.HeaderController;
+import alib.wordcommon.AbstractActionBar;
 import alib.wordcommon.R;
 import alib.wordcommon.WordCategoryPresenter;
 import alib.wordcommon.category.CategoryDialog;
 import alib.wordcommon.db.StudyRepository;
 import alib.wordcommon.model.Category;
 import alib.wordcommon.model.CategoryItem;
-import alib.wordcommon.order.OrderSetting;
 import alib.wordcommon.repeat.RepeatManager;
+import alib.wordcommon.storage.CategoryItemStore;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
  * Header controller for the quiz screen; categoryDialog must be assigned by a subclass before
  * showCategoryDialog is used.
  */
-public class QuizPage extends HeaderController {
+public class QuizPage extends AbstractActionBar {
     CategoryDialog categoryDialog;
     private QuizFragment quizFragment;
 
@@ -37,46 +37,45 @@ public class QuizPage extends HeaderController {
     }
 
     //region Initialization
-    @Override
     public void attachFragment(Fragment baseFragment) {
-        super.attachFragment(baseFragment);
+        setFragment(baseFragment);
         // Assumes the host fragment is a QuizFragment; any other type throws on the cast.
         quizFragment = (QuizFragment) fragment;
     }
 
     @Override
-    public void setup() {
-        super.setup();
+    public void bindViews() {
+        super.bindViews();
         showQuizViews();
-        setupListeners();
+        setClickListeners();
     }
 
     public void submitAnswer() {
         // Repeat is switched off only when the final stage is not reached; the header is updated
         // in both cases.
         if (quizFragment.isFinalStageReached()) {
-            quizFragment.quizPage.setLastStage(true);
+            quizFragment.quizPage.setRepeatVisible(true);
         } else {
-            quizFragment.quizPage.setLastStage(false);
+            quizFragment.quizPage.setRepeatVisible(false);
             RepeatManager.getInstance().setRepeatOn(false);
         }
 
-        quizFragment.quizPage.updateHeader();
+        quizFragment.quizPage.updateRepeatCount();
     }
 
     private void showQuizViews() {
-        extraButton.setVisibility(View.GONE);
+        wordListButton.setVisibility(View.GONE);
 
-        editButton.setVisibility(View.VISIBLE);
+        wrongListButton.setVisibility(View.VISIBLE);
     }
     //endregion
 
     //region Event handlers
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void setClickListeners() {
+        super.setClickListeners();
 
-        categoryButton.setOnClickListener(new android.view.View.OnClickListener() {
+        categoryButtonLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(final android.view.View view) {
                 // Asks for confirmation only when repeat is on but not active; the category dialog
@@ -84,7 +83,7 @@ public class QuizPage extends HeaderController {
                 if (RepeatManager.getInstance().isRepeatOn() && !RepeatManager.isRepeatActive()) {
                     RepeatManager.showRepeatOffDialog(new RepeatManager.RepeatOffCallback() {
                         @Override
-                        public void onConfirmed() {
+                        public void onTurnOff() {
                             showCategoryDialog(view);
                         }
                     });
@@ -94,7 +93,7 @@ public class QuizPage extends HeaderController {
             }
         });
 
-        editButton.setOnClickListener(new android.view.View.OnClickListener() {
+        wrongListButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openEditor(v);
@@ -106,12 +105,12 @@ public class QuizPage extends HeaderController {
             public void onClick(View v) {
                 RepeatManager.showSettingDialog(new RepeatManager.RepeatSettingCallback() {
                     @Override
-                    public void onRestart() {
-                        quizFragment.pageController.reset();
+                    public void onGoNextSet() {
+                        quizFragment.pageController.reloadCurrent();
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onRepeatCountChanged() {
                         // Questions are prepared only when advanceCategory returns true.
                         if (RepeatManager.getInstance().advanceCategory()) {
                             quizFragment.prepareQuestions(WordCategoryPresenter.Direction.CURRENT);
@@ -119,8 +118,8 @@ public class QuizPage extends HeaderController {
                     }
 
                     @Override
-                    public void onChanged() {
-                        quizFragment.quizPage.updateHeader();
+                    public void onSettingConfirmed() {
+                        quizFragment.quizPage.updateRepeatCount();
                     }
                 });
             }
@@ -149,8 +148,8 @@ public class QuizPage extends HeaderController {
             public void onCategoriesSelected(Set<Category> selectedCategories) {
                 // Selecting an unchanged set does not reselect; it only clears the repeat-active
                 // flag.
-                if (!getWordData().getCategorySet().equals(selectedCategories)) {
-                    getWordData().selectCategories(selectedCategories);
+                if (!getHelper().getCategorySet().equals(selectedCategories)) {
+                    getHelper().selectCategories(selectedCategories);
                 } else {
                     RepeatManager.setRepeatActive(false);
                 }
@@ -180,7 +179,7 @@ public class QuizPage extends HeaderController {
         if (category == 5) {
             Category cat = item.category;
             int index;
-            if (getWordData().getOrderType() == OrderSetting.OrderType.PLANNED) {
+            if (getHelper().getMode() == CategoryItemStore.Mode.PLANNED) {
                 index = item.position_in_category;
             } else {
                 index = item.position_abc_in_category;
@@ -188,11 +187,11 @@ public class QuizPage extends HeaderController {
 
             // Categories with id 1 and 2 take their counts from the primary and secondary lists
             // each time the title is shown.
-            if (cat.id == 1) cat.item_count = getWordData().getPrimaryListItems().length();
-            if (cat.id == 2) cat.item_count = getWordData().getSecondaryListItems().length();
+            if (cat.id == 1) cat.item_count = getHelper().getBookmarkItems().length();
+            if (cat.id == 2) cat.item_count = getHelper().getWrongItems().length();
 
             // Index is shown as stored, without adding 1, unlike the level branch below.
-            setTitle(cat.title, String.format(Locale.US, "(%d/%d)", index, cat.item_count));
+            setCategory(cat.title, String.format(Locale.US, "(%d/%d)", index, cat.item_count));
         } else {
             String title = null;
             int level = -1;
@@ -224,7 +223,7 @@ public class QuizPage extends HeaderController {
                     // The saved index is zero-based, so index 0 with 12 items reads "(1/12)"; the
                     // title is set when the callback runs.
                     String numbers = String.format(Locale.US, "(%d/%d)", CategorySettings.getSavedItemIndex() + 1, items.length());
-                    setTitle(finalTitle, numbers);
+                    setCategory(finalTitle, numbers);
                 }
             });
         }

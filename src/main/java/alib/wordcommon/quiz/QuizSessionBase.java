@@ -22,7 +22,7 @@ public class QuizSessionBase {
     private CategoryItemStore manager;
     CategoryItemStore getManager() {
         if (manager == null) {
-            manager = AppNavigator.StoreProvider.getStore();
+            manager = AppNavigator.getContentStore();
         }
 
         return manager;

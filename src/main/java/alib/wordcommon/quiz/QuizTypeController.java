@@ -71,7 +71,7 @@ public class QuizTypeController {
     private QuizSettings.QuizType resolveRandomType() {
         QuizSettings.QuizType quizType = QuizSettings.QuizType.x1CHOICE;
 
-        int index = RandomUtil.nextIndex(randomSeed);
+        int index = RandomUtil.nextInt(randomSeed);
 
         // Any other index falls back to plain choice.
         if (index == 0) {
@@ -84,8 +84,8 @@ public class QuizTypeController {
     }
 
     void finish() {
-        wordController.finish();
-        talkController.finish();
-        itemController.finish();
+        wordController.applyTheme();
+        talkController.applyTheme();
+        itemController.applyTheme();
     }
 }

@@ -43,6 +43,6 @@ public class TalkQuizController {
     }
 
     void finish() {
-        controller.finish();
+        controller.applyTheme();
     }
 }

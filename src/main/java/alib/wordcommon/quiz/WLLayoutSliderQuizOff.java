@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import lib.page.core.ng.slider.NGLayoutSlider;
-import lib.page.core.ng.slider.slidetounlock.SlideCallback;
+import lib.page.core.ng.slider.slidetounlock.OnSlideListener;
 import lib.page.core.ng.slider.slidetounlock.SlideLayout;
 
 public class WLLayoutSliderQuizOff extends LinearLayout {
@@ -51,25 +51,25 @@ public class WLLayoutSliderQuizOff extends LinearLayout {
         addView(this.contentView);
 
         sliderHolder = new SliderHolder(this.contentView);
-        sliderHolder.slider.setListener(new NGLayoutSlider.Listener() {
+        sliderHolder.slider.setSlideCallback(new NGLayoutSlider.SlideCallback() {
             @Override
-            public void onUnlocked() {
+            public void onSlideUnlocked() {
                 if (listener != null) {
                     listener.onSlideUnlocked();
                 }
             }
 
             @Override
-            public void onPanelChanged(boolean isPanelOpen) {
+            public void onSlideChanged(boolean isPanelOpen) {
                 if (listener != null) {
                     listener.onSlideChanged(isPanelOpen);
                 }
 
                 if (ThemeResources.isDarkTheme()) {
-                    sliderHolder.slider.viewHolder.button.setBackgroundResource(
+                    sliderHolder.slider.viewHolder.thumb.setBackgroundResource(
                             isPanelOpen ? R.drawable.selector_quiz_slider_button_background_pre_black : R.drawable.selector_quiz_slider_button_background_black);
                 } else {
-                    sliderHolder.slider.viewHolder.button.setBackgroundResource(
+                    sliderHolder.slider.viewHolder.thumb.setBackgroundResource(
                             isPanelOpen ? R.drawable.selector_quiz_slider_button_background_pre_light : R.drawable.selector_quiz_slider_button_background_light);
                 }
             }
@@ -82,15 +82,15 @@ public class WLLayoutSliderQuizOff extends LinearLayout {
      */
     public void updateStyle() {
         // Set the icon
-        sliderHolder.slider.viewHolder.buttonIcon.setImageResource(R.drawable.quiz_close_icon);
+        sliderHolder.slider.viewHolder.thumbImage.setImageResource(R.drawable.quiz_close_icon);
 
         if (ThemeResources.isDarkTheme()) {
-            sliderHolder.slider.viewHolder.button.setBackgroundResource(R.drawable.selector_quiz_slider_button_background_black);
-            sliderHolder.slider.viewHolder.track.setBackgroundResource(R.drawable.selector_quiz_slide_rounded_background_black);
+            sliderHolder.slider.viewHolder.thumb.setBackgroundResource(R.drawable.selector_quiz_slider_button_background_black);
+            sliderHolder.slider.viewHolder.backgroundArea.setBackgroundResource(R.drawable.selector_quiz_slide_rounded_background_black);
 
         } else {
-            sliderHolder.slider.viewHolder.button.setBackgroundResource(R.drawable.selector_quiz_slider_button_background_light);
-            sliderHolder.slider.viewHolder.track.setBackgroundResource(R.drawable.selector_quiz_slide_rounded_background_light);
+            sliderHolder.slider.viewHolder.thumb.setBackgroundResource(R.drawable.selector_quiz_slider_button_background_light);
+            sliderHolder.slider.viewHolder.backgroundArea.setBackgroundResource(R.drawable.selector_quiz_slide_rounded_background_light);
         }
     }
 
@@ -114,11 +114,11 @@ public class WLLayoutSliderQuizOff extends LinearLayout {
             int btnWidth = DisplayUtils.dpToPx(context, 68);
             int btnHeight = DisplayUtils.dpToPx(context, 48);
 
-            slider.viewHolder.track.setMinimumHeight(btnHeight);
-            slider.viewHolder.track.getLayoutParams().height = btnHeight;
+            slider.viewHolder.backgroundArea.setMinimumHeight(btnHeight);
+            slider.viewHolder.backgroundArea.getLayoutParams().height = btnHeight;
 
-            slider.viewHolder.button.getLayoutParams().width = btnWidth;
-            slider.viewHolder.button.getLayoutParams().height = btnHeight;
+            slider.viewHolder.thumb.getLayoutParams().width = btnWidth;
+            slider.viewHolder.thumb.getLayoutParams().height = btnHeight;
 
             // Layout params were edited in place, so a layout pass is requested for them to take
             // effect.
@@ -126,21 +126,21 @@ public class WLLayoutSliderQuizOff extends LinearLayout {
 
             // Color 0 is fully transparent, letting the theme drawables set later show through.
             slider.viewHolder.slideLayout.setBackgroundColor(0);
-            slider.viewHolder.button.setBackgroundColor(0);
+            slider.viewHolder.thumb.setBackgroundColor(0);
 
             // Empty callbacks; slide results reach the caller only through the slider listener set
             // in setup.
-            slider.viewHolder.slideLayout.setSlideCallback(new SlideCallback() {
+            slider.viewHolder.slideLayout.setOnSlideListener(new OnSlideListener() {
                 @Override
                 public void onSlideProgress(SlideLayout layout, float parcent) {
                 }
 
                 @Override
-                public void onSlideFinished(SlideLayout layout, boolean isMenuOpen) {
+                public void onSlideStateChanged(SlideLayout layout, boolean isMenuOpen) {
                 }
 
                 @Override
-                public void onSlideReset(SlideLayout layout) {
+                public void onSlideDone(SlideLayout layout) {
                 }
             });
         }

@@ -55,7 +55,7 @@ class AllLearnedDialog extends BaseDialog {
     }
 
     private void applyStyle() {
-        FontUtils.setFont(titleView, "font/Quicksand-Bold.ttf");
+        FontUtils.applyFont(titleView, "font/Quicksand-Bold.ttf");
         ThemeResources.styleButton(continueButton);
     }
 }

@@ -213,7 +213,7 @@ class FinishCategoryDialog extends BaseDialog {
     }
 
     private void applyStyle() {
-        FontUtils.setFont(titleView, "font/Quicksand-Bold.ttf");
+        FontUtils.applyFont(titleView, "font/Quicksand-Bold.ttf");
         applyNewCategoryStyle();
         applyRestartStyle();
         ThemeResources.styleDialogButton(confirmButton, true);
@@ -225,12 +225,12 @@ class FinishCategoryDialog extends BaseDialog {
     }
 
     private void applyNewCategoryStyle() {
-        newCategoryLayout.setBackgroundResource(ThemeResources.getSelectableButtonDrawable(true));
-        newCategoryText.setTextColor(ThemeResources.getSelectableTextColor(true));
+        newCategoryLayout.setBackgroundResource(ThemeResources.getRoundButtonColorDrawable(true));
+        newCategoryText.setTextColor(ThemeResources.getTextColorStateList(true));
     }
 
     private void applyRestartStyle() {
-        restartLayout.setBackgroundResource(ThemeResources.getSelectableButtonDrawable(true));
-        restartText.setTextColor(ThemeResources.getSelectableTextColor(true));
+        restartLayout.setBackgroundResource(ThemeResources.getRoundButtonColorDrawable(true));
+        restartText.setTextColor(ThemeResources.getTextColorStateList(true));
     }
 }

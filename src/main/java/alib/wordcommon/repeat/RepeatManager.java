@@ -275,7 +275,7 @@ public class RepeatManager {
                 int remainContents = numLearnedItems;
                 Resources res = BaseApplication.getAppContext().getResources();
                 String str = String.format(Locale.US, res.getString(R.string.des_remain_content_in_category), remainContents);
-                ToastUtils.showToast(str, 0);
+                ToastUtils.show(str, 0);
 
                 this.effectiveCount = numLearnedItems;
             } else {

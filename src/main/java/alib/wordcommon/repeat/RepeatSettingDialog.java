@@ -306,8 +306,8 @@ class RepeatSettingDialog extends BaseDialog {
         repeatCountText.setTextColor(ThemeResources.getTextColorStateList());
         ThemeResources.styleSeekBar(countSeekBar);
         applyNextSetTheme();
-        ThemeResources.styleSettingButton(cancelButton);
-        ThemeResources.styleSettingButton(confirmButton);
+        ThemeResources.styleDialogButton(cancelButton);
+        ThemeResources.styleDialogButton(confirmButton);
 
         applyTitleTheme();
     }

@@ -24,9 +24,9 @@ public final class BackgroundSearchClient extends SearchClient {
     // runs the request on the background executor
     @Override
     void search(final String query, final int page, final SearchDrawerFragment.SearchResultCallback callback) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     BackgroundSearchClient.super.search(query, page, callback);
                 } catch (Throwable e) {
@@ -41,9 +41,9 @@ public final class BackgroundSearchClient extends SearchClient {
     // runs the request on the background executor
     @Override
     void searchMean(final String query, final int page, final SearchDrawerFragment.SearchResultCallback callback) {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     BackgroundSearchClient.super.searchMean(query, page, callback);
                 } catch (Throwable e) {

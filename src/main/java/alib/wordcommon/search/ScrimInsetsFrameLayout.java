@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -58,7 +58,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // Copies the insets so later changes to the caller's Rect do not move the scrim.
         this.systemInsets = new Rect(insets);
         setWillNotDraw(insetForeground == null);
-        r.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         if(insetsCallback != null) {
             insetsCallback.onInsetsChanged(insets);
         }

@@ -4,7 +4,7 @@ import alib.wordcommon.model.ProductData;
 import alib.wordcommon.AppNavigator;
 import alib.wordcommon.util.FieldCodec;
 
-import com.androidnetworking.e.p;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -59,16 +59,16 @@ public class SearchClient {
         if(page > 0) {
             searchUrl.append("&p=" + page);
         }
-        com.androidnetworking.a_2.a(searchUrl.toString()).a(com.androidnetworking.a.e.MEDIUM)
-                .a().a(new p() {
+        com.androidnetworking.AndroidNetworking.get(searchUrl.toString()).setPriority(com.androidnetworking.common.Priority.MEDIUM)
+                .build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         int count = parseResponse(response);
                         callback.onSearchResults(count, results);
                     }
 
                     @Override
-                    public void a(com.androidnetworking.c.a_2 anError) {
+                    public void onError(com.androidnetworking.error.ANError anError) {
                         LogUtils.logError("querySearch error==>" + anError.getLocalizedMessage());
                         callback.onSearchError();
                     }
@@ -84,7 +84,7 @@ public class SearchClient {
             FieldCodec fieldCodec = new FieldCodec();
             // The response body is decoded by FieldCodec before JSON parsing, using the platform
             // default charset.
-            String responseText = new String(fieldCodec.decodeBytes(response.trim()));
+            String responseText = new String(fieldCodec.decode(response.trim()));
             JSONObject jsonResponse = new JSONObject(responseText);
             JSONArray dataArray = jsonResponse.getJSONArray("data");
             // count is the server's total hit count, which can exceed the number of items in this

@@ -14,7 +14,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -35,8 +35,8 @@ import android.widget.Toast;
 import java.util.List;
 
 import lib.page.core.ng.common.base.TextColorUtils;
-import lib.page.core.ui.util.FontUtils;
-import lib.page.core.ui.util.ToastUtils;
+import lib.page.core.app.util.FontUtils;
+import lib.page.core.app.util.ToastUtils;
 
 /**
  * Search drawer with word/meaning tabs that switches between history, autocomplete, results and an
@@ -154,7 +154,7 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
 
         @Override
         public void onSearchError() {
-            ToastUtils.showError(R.string.send_report_error, Toast.LENGTH_SHORT);
+            ToastUtils.show(R.string.send_report_error, Toast.LENGTH_SHORT);
         }
     };
 
@@ -181,7 +181,7 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
 
         @Override
         public void onSearchError() {
-            ToastUtils.showError(R.string.send_report_error, Toast.LENGTH_SHORT);
+            ToastUtils.show(R.string.send_report_error, Toast.LENGTH_SHORT);
         }
 
         private void updateMoreCount() {
@@ -231,8 +231,8 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
     private void initFonts() {
         FontUtils.applyFont(wordTabText, "font/Quicksand-Bold.ttf");
         FontUtils.applyFont(meanTabText, "font/Quicksand-Bold.ttf");
-        TextColorUtils.setTextColors(wordTabText, Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK);
-        TextColorUtils.setTextColors(meanTabText, Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK);
+        TextColorUtils.applyTextColors(wordTabText, Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK);
+        TextColorUtils.applyTextColors(meanTabText, Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK);
     }
 
     private void setupSearchInput() {
@@ -288,28 +288,28 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
         initHistoryLoader();
         if (historyList instanceof RecyclerView) {
             // Starts with a null cursor; the loader callback supplies the history cursor later.
-            historyAdapter = new SearchHistoryAdapter(getContext(), null, this, searchHistory);
+            historyAdapter = new SearchHistoryAdapter(getActivity(), null, this, searchHistory);
             historyList.setAdapter(historyAdapter);
         }
 
-        historyFooter.init(getContext());
+        historyFooter.init(getActivity());
     }
 
     private void initHistoryLoader() {
         // 1001 is the loader id of the search history cursor
-        getActivity().s().a(1001, null, new r.a_2<Cursor>() {
+        getActivity().getSupportLoaderManager().initLoader(1001, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
-            public android.support.v4.a.e<Cursor> a(int id, Bundle bundle) {
+            public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
                 return searchHistory.createLoader();
             }
 
             @Override
-            public void a(android.support.v4.a.e<Cursor> loader, Cursor data) {
+            public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
                 historyAdapter.changeCursor(data);
             }
 
             @Override
-            public void a(android.support.v4.a.e<Cursor> loader) {
+            public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
                 historyAdapter.changeCursor(null);
             }
         });
@@ -391,7 +391,7 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
     private void showNoResult(String query) {
         int highlightColor = ThemeResources.getAccentColor();
         // Highlights this.query, not the parameter; both are the same at every call here.
-        SpannableString spannableString = DisplayUtils.highlightWords(getString(R.string.search_no_result_with_word, query), new String[] { this.query }, emptyResultText.getCurrentTextColor(), highlightColor, false);
+        SpannableString spannableString = DisplayUtils.highlightText(getString(R.string.search_no_result_with_word, query), new String[] { this.query }, emptyResultText.getCurrentTextColor(), highlightColor, false);
         emptyResultText.setText(spannableString);
     }
 
@@ -423,7 +423,7 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
     private void searchInternal(String input, boolean addToHistory, int resultPage, boolean hardCodedSearch) {
         // Empty input only shows a hint toast; query, page and history stay unchanged.
         if (input.length() == 0) {
-            ToastUtils.showNotice(R.string.search_text_input_hint, Toast.LENGTH_SHORT);
+            ToastUtils.show(R.string.search_text_input_hint, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -10,23 +10,23 @@ import android.view.ViewGroup;
  * Subclass that binds views, sets click listeners and creates the search client, then calls
  * initViews.
  */
-public final class SearchDrawerFragment_ extends SearchDrawerFragment implements org.a.a.a.a_2, org.a.a.a.b_2 {
+public final class SearchDrawerFragment_ extends SearchDrawerFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
   private View rootView3;
   
-  private final org.a.a.a.c_2 injector = new org.a.a.a.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    org.a.a.a.c_2 previousHelper = org.a.a.a.c_2.a(injector);
+    org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
     // searchClient is created before super.onCreate because the base onCreate registers the
     // listener on it.
     injectDependencies(savedInstanceState);    super.onCreate(savedInstanceState);
-    org.a.a.a.c_2.a(previousHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null once the view is destroyed, so lookups after onDestroyView yield null.
     return (rootView3 == null)?null:(T) rootView3.findViewById(id);
   }
@@ -62,7 +62,7 @@ public final class SearchDrawerFragment_ extends SearchDrawerFragment implements
   }
 
   private void injectDependencies(Bundle bundle) {
-    org.a.a.a.c_2.a((org.a.a.a.b_2) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     searchClient = BackgroundSearchClient.create(getActivity());
   }
 
@@ -70,31 +70,31 @@ public final class SearchDrawerFragment_ extends SearchDrawerFragment implements
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Triggers view binding, which ends in initViews, only after the view exists.
-    injector.a((org.a.a.a.a_2) this);
+    injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
-  public void a(org.a.a.a.a_2 manager) {
-    this.searchButton = manager.a(R.id.button_search);
-    this.wordTab = manager.a(R.id.tab_word);
-    this.wordTabText = manager.a(R.id.text_tab_word);
-    this.meanTab = manager.a(R.id.tab_mean);
-    this.meanTabText = manager.a(R.id.text_tab_mean);
-    this.totalCountText = manager.a(R.id.text_search_total_count);
-    this.moreResultsText = manager.a(R.id.text_result_more);
-    this.searchInput = manager.a(R.id.view_auto_search);
-    this.autoCompleteLayout = manager.a(R.id.layout_search_auto);
-    this.resultLayout = manager.a(R.id.layout_search_result);
-    this.emptyResultLayout = manager.a(R.id.layout_search_result_nothing);
-    this.emptyResultText = manager.a(R.id.text_search_result_nothing);
-    this.historyLayout = manager.a(R.id.layout_history);
-    this.autoCompleteList = manager.a(R.id.list_search_auto);
-    this.resultList = manager.a(R.id.list_search_result);
-    this.historyList = manager.a(R.id.list_history);
-    this.historyFooter = manager.a(R.id.footer_history);
+  public void onViewChanged(org.androidannotations.api.view.HasViews manager) {
+    this.searchButton = manager.internalFindViewById(R.id.button_search);
+    this.wordTab = manager.internalFindViewById(R.id.tab_word);
+    this.wordTabText = manager.internalFindViewById(R.id.text_tab_word);
+    this.meanTab = manager.internalFindViewById(R.id.tab_mean);
+    this.meanTabText = manager.internalFindViewById(R.id.text_tab_mean);
+    this.totalCountText = manager.internalFindViewById(R.id.text_search_total_count);
+    this.moreResultsText = manager.internalFindViewById(R.id.text_result_more);
+    this.searchInput = manager.internalFindViewById(R.id.view_auto_search);
+    this.autoCompleteLayout = manager.internalFindViewById(R.id.layout_search_auto);
+    this.resultLayout = manager.internalFindViewById(R.id.layout_search_result);
+    this.emptyResultLayout = manager.internalFindViewById(R.id.layout_search_result_nothing);
+    this.emptyResultText = manager.internalFindViewById(R.id.text_search_result_nothing);
+    this.historyLayout = manager.internalFindViewById(R.id.layout_history);
+    this.autoCompleteList = manager.internalFindViewById(R.id.list_search_auto);
+    this.resultList = manager.internalFindViewById(R.id.list_search_result);
+    this.historyList = manager.internalFindViewById(R.id.list_history);
+    this.historyFooter = manager.internalFindViewById(R.id.footer_history);
     // These two buttons are bound only for their click listeners and are not kept as fields.
-    View view_button_close = manager.a(R.id.button_close);
-    View view_button_delete_all = manager.a(R.id.button_delete_all);
+    View view_button_close = manager.internalFindViewById(R.id.button_close);
+    View view_button_delete_all = manager.internalFindViewById(R.id.button_delete_all);
     if (view_button_close != null) {
       view_button_close.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -5,7 +5,7 @@ import alib.wordcommon.R;
 import alib.wordcommon.ThemeResources;
 import alib.wordcommon.util.DisplayUtils;
 import alib.wordcommon.storage.PreferenceStore;
-import lib.page.core.app.ui.FontUtils;
+import lib.page.core.app.util.FontUtils;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

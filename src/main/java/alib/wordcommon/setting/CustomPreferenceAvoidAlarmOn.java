@@ -3,7 +3,7 @@ package alib.wordcommon.setting;
 import alib.wordcommon.R;
 import alib.wordcommon.ThemeResources;
 import alib.wordcommon.util.DisplayUtils;
-import lib.page.core.app.AppUtils;
+import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
 
 import android.app.AlertDialog;
@@ -35,7 +35,7 @@ import java.util.Date;
  */
 public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
 
-    private SettingCallbacks.OnSaveListener saveListener;
+    private SettingsActivity.SummaryRefreshListener saveListener;
     private EditText startEdit, endEdit;
     private CheckBox alarmCheck;
     private String startBeforeText, endBeforeText;
@@ -60,7 +60,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
         summary.setTextColor(ThemeResources.getSettingSummaryTextColor());
     }
 
-    public void setSaveListener(SettingCallbacks.OnSaveListener saveListener) {
+    public void setSaveListener(SettingsActivity.SummaryRefreshListener saveListener) {
         this.saveListener = saveListener;
     }
 
@@ -189,7 +189,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (!isTimeRangeValid()) {
-                        Toast.makeText(AppUtils.getAppContext(), R.string.error_invaild_time,
+                        Toast.makeText(BaseApplication.getAppContext(), R.string.error_invaild_time,
                                 Toast.LENGTH_LONG).show();
                         alarmCheck.setChecked(false);
                     }
@@ -404,7 +404,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
                     getDialog().dismiss();
                     onConfirm();
                 } else {
-                    Toast.makeText(AppUtils.getAppContext(), R.string.error_invaild_time,
+                    Toast.makeText(BaseApplication.getAppContext(), R.string.error_invaild_time,
                             Toast.LENGTH_LONG).show();
                 }
 
@@ -416,7 +416,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
         saveSettings();
 
         if (this.saveListener != null) {
-            this.saveListener.onSave();
+            this.saveListener.refreshSummary();
         }
     }
 

@@ -81,8 +81,8 @@ public class CustomPreferenceTurnOffLockScreen extends DialogPreference {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The 310 by 450 size is given in dp and converted to pixels, so the dialog keeps the same
         // physical size across screen densities.
-        int width = DisplayUtils.toPixels(context, 310);
-        int height = DisplayUtils.toPixels(context, 450);
+        int width = DisplayUtils.dpToPx(context, 310);
+        int height = DisplayUtils.dpToPx(context, 450);
         getDialog().getWindow().setLayout(width, height);
     }
 

@@ -2,7 +2,7 @@ package alib.wordcommon.setting;
 
 import alib.wordcommon.R;
 import alib.wordcommon.ThemeResources;
-import lib.page.core.app.font.FontUtils;
+import lib.page.core.app.util.FontUtils;
 
 import android.content.Context;
 import android.graphics.Color;

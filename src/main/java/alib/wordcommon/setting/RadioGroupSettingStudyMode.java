@@ -2,7 +2,7 @@ package alib.wordcommon.setting;
 
 import alib.wordcommon.R;
 import alib.wordcommon.ThemeResources;
-import lib.page.core.app.font.FontUtils;
+import lib.page.core.app.util.FontUtils;
 import lib.page.core.ng.common.base.TextColorUtils;
 
 import android.content.Context;
@@ -107,16 +107,16 @@ public class RadioGroupSettingStudyMode extends Preference {
 
         if (ThemeResources.isDarkTheme()) {
             bg.setBackgroundColor(context.getResources().getColor(R.color.ntheme_background_main_content_dark));
-            TextColorUtils.setColors(studyRadio, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
-            TextColorUtils.setColors(boardRadio, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
-            TextColorUtils.setColors(quizRadio, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
-            TextColorUtils.setColors(randomRadio, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
+            TextColorUtils.applyTextColors(studyRadio, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
+            TextColorUtils.applyTextColors(boardRadio, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
+            TextColorUtils.applyTextColors(quizRadio, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
+            TextColorUtils.applyTextColors(randomRadio, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.GRAY);
         } else {
             bg.setBackgroundColor(context.getResources().getColor(R.color.ntheme_background_main_content_light));
-            TextColorUtils.setColors(studyRadio, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
-            TextColorUtils.setColors(boardRadio, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
-            TextColorUtils.setColors(quizRadio, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
-            TextColorUtils.setColors(randomRadio, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
+            TextColorUtils.applyTextColors(studyRadio, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
+            TextColorUtils.applyTextColors(boardRadio, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
+            TextColorUtils.applyTextColors(quizRadio, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
+            TextColorUtils.applyTextColors(randomRadio, Color.parseColor("#4a4a4a"), Color.parseColor("#4a4a4a"), Color.parseColor("#ffffff"), Color.GRAY);
         }
     }
 

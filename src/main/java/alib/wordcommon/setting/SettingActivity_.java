@@ -41,7 +41,7 @@ public final class SettingActivity_
 
   private void injectDependencies(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    checker = CheckerFactory.create(this);
+    checker = new AppVersionChecker();
   }
 
   @Override

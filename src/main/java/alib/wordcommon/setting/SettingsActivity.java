@@ -4,7 +4,7 @@ import alib.wordcommon.R;
 import alib.wordcommon.AppNavigator;
 import alib.wordcommon.MessageDialog;
 import alib.wordcommon.ThemeResources;
-import alib.wordcommon.theme.ThemeUtil;
+import alib.wordcommon.util.ThemeUtil;
 import alib.wordcommon.repeat.RepeatManager;
 import alib.wordcommon.storage.AppSettings;
 import alib.wordcommon.storage.BookmarkDatabase;
@@ -14,8 +14,8 @@ import alib.wordcommon.storage.PreferenceStore;
 import alib.wordcommon.tts.VoiceRegion;
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
-import lib.page.core.app.ui.FontUtils;
-import lib.page.core.app.ui.ToastUtils;
+import lib.page.core.app.util.FontUtils;
+import lib.page.core.app.util.ToastUtils;
 import lib.page.core.util.AppUtils;
 import lib.page.core.util.IntentUtils;
 import lib.page.core.util.LogUtils;
@@ -74,7 +74,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	 * before the content is built.
 	 */
 	public void refreshTheme() {
-		int themeId = ThemeUtil.getThemeResource(getBaseContext());
+		int themeId = ThemeUtil.getThemeResId(getBaseContext());
 		setTheme(themeId);
 		ThemeResources.applyThemeToStatusBar(this);
 		checker.setListener(this);
@@ -169,9 +169,9 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	private void setupViews() {
-		FontUtils.setFont((TextView) backButton, "font/Quicksand-Bold.ttf");
+		FontUtils.applyFont((TextView) backButton, "font/Quicksand-Bold.ttf");
 
-		topArea.setContext(getApplicationContext());
+		topArea.initView(getApplicationContext());
 		topArea.refreshStats();
 
 		applyBackgroundTheme();
@@ -208,7 +208,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 					if (o.toString().trim().length() < 1) {
 						o = "study";
 					}
-					PreferenceUtils.putString2("setting_study_mode", o.toString());
+					PreferenceUtils.putString("setting_study_mode", o.toString());
 					return true;
 				}
 			});
@@ -263,7 +263,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 			new MessageDialog(this, R.string.des_not_support_random_order, new MessageDialog.OnOkListener() {
 				@Override
 				public void onOk() {
-					PreferenceUtils.putString2("setting_onscreen_show_order", SettingPrefs.DEFAULT_ONSCREEN_ORDER);
+					PreferenceUtils.putString("setting_onscreen_show_order", SettingPrefs.DEFAULT_ONSCREEN_ORDER);
 				}
 			}).show();
 		}
@@ -278,9 +278,9 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 			// "us", and the value is re-read so the summary reflects it.
 			if (TextUtils.isEmpty(value)) {
 				if (originRegion == VoiceRegion.Region.UK) {
-					PreferenceUtils.putString2(pref.getKey(), "uk");
+					PreferenceUtils.putString(pref.getKey(), "uk");
 				} else {
-					PreferenceUtils.putString2(pref.getKey(), "us");
+					PreferenceUtils.putString(pref.getKey(), "us");
 				}
 			}
 
@@ -392,8 +392,8 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 				webTtsPref.setChecked(true);
 				systemTtsPref.setChecked(false);
 
-				PreferenceUtils.putBoolean2("setting_default_web_tts", true);
-				PreferenceUtils.putBoolean2("setting_default_system_tts", false);
+				PreferenceUtils.putBoolean("setting_default_web_tts", true);
+				PreferenceUtils.putBoolean("setting_default_system_tts", false);
 			}
 
 		});
@@ -404,8 +404,8 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 				webTtsPref.setChecked(false);
 				systemTtsPref.setChecked(true);
 
-				PreferenceUtils.putBoolean2("setting_default_web_tts", false);
-				PreferenceUtils.putBoolean2("setting_default_system_tts", true);
+				PreferenceUtils.putBoolean("setting_default_web_tts", false);
+				PreferenceUtils.putBoolean("setting_default_system_tts", true);
 			}
 
 		});
@@ -427,7 +427,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	private boolean onTtsInstallClick(Preference preference) {
-		AppNavigator.openTtsDataInstall(this);
+		AppNavigator.openTtsDownload(this);
 		return true;
 	}
 
@@ -445,8 +445,8 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 								PreferenceStore.resetStudyData();
 
 								// Reset total cumulative count.
-								PreferenceUtils.putInt2("total_study_count", 1);
-								PreferenceUtils.putInt2("max_combo_count", 0);
+								PreferenceUtils.putInt("total_study_count", 1);
+								PreferenceUtils.putInt("max_combo_count", 0);
 
 								// The header stats are redrawn at once so the reset is visible
 								// without reopening the screen.
@@ -673,7 +673,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	public void confirmResetWrongAnswers() {
 		// When the category mask equals CategoryItemStore.pageSize the reset is refused with a
 		// toast and no dialog is shown.
-		if (AppNavigator.provider.self().getCategoryMask() == CategoryItemStore.pageSize) {
+		if (AppNavigator.getContentStore().getCategoryMask() == CategoryItemStore.pageSize) {
 			ToastUtils.show(R.string.error_reset_favorite, Toast.LENGTH_SHORT);
 			return;
 		}
@@ -697,7 +697,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	public void confirmResetFavorites() {
-		if (AppNavigator.provider.self().getCategoryMask() == CategoryItemStore.pageSize) {
+		if (AppNavigator.getContentStore().getCategoryMask() == CategoryItemStore.pageSize) {
 			ToastUtils.show(R.string.error_reset_favorite, Toast.LENGTH_SHORT);
 			return;
 		}

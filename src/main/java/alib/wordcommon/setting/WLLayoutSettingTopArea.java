@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import lib.page.core.ng.common.base.AutoResizeTextView;
 import lib.page.core.ng.common.base.TextViewUtils;
-import lib.page.core.util.typeface.FontUtils;
+import lib.page.core.app.util.FontUtils;
 
 import org.json.JSONArray;
 
@@ -175,9 +175,9 @@ public class WLLayoutSettingTopArea extends LinearLayout {
      * outside the branch and comes from ThemeResources in both themes.
      */
     public void applyTheme() {
-        FontUtils.setTypeface(this.views.totalTitle, "font/Quicksand-Medium.ttf");
-        FontUtils.setTypeface(this.views.todayTitle, "font/Quicksand-Medium.ttf");
-        FontUtils.setTypeface(this.views.maxComboTitle, "font/Quicksand-Medium.ttf");
+        FontUtils.applyFont(this.views.totalTitle, "font/Quicksand-Medium.ttf");
+        FontUtils.applyFont(this.views.todayTitle, "font/Quicksand-Medium.ttf");
+        FontUtils.applyFont(this.views.maxComboTitle, "font/Quicksand-Medium.ttf");
 
         // Dark theme uses the _bk drawables and white row text; light theme uses the light or _lit
         // drawables and dark grey text. A new row needs an entry in both branches.

@@ -17,7 +17,7 @@ public abstract class AppSettings {
 	protected int textSize;
 	protected String targetLanguage;
 	protected String displayLanguage;
-	protected String fallbackLanguage;
+	protected String encoding;
 	
 	protected boolean showPhonetic = false;
 	
@@ -30,7 +30,7 @@ public abstract class AppSettings {
 	protected int themeValues = R.array.setting_main_theme_values;
 	
 	/**
-	 * Default page size; subclasses may change it in init().
+	 * Default font sizes of the word and talk screens; subclasses may change them in init().
 	 */
 	protected int pageSize = 42;
 	
@@ -55,6 +55,8 @@ public abstract class AppSettings {
 	protected boolean compactMode = false;
 	protected boolean showHistory = false;
 	protected boolean showFavorites = false;
+	protected boolean lineConjugationFormat = false;
+	protected boolean htmlConjugationFormat = false;
 	
 	/**
 	 * Field initializers run before this body, so values set in init() win over the defaults
@@ -68,11 +70,11 @@ public abstract class AppSettings {
 	/* Subclasses set their own values here; called from the constructor. */
 	protected abstract void init();
 
-	public String getSourceLanguage() {
+	public String getDbName() {
 		return sourceLanguage;
 	}
 
-	public int getTextSize() {
+	public int getDefaultCategoryId() {
 		return textSize;
 	}
 
@@ -80,19 +82,19 @@ public abstract class AppSettings {
 		return targetLanguage;
 	}
 
-	public String getDisplayLanguage() {
+	public String getPackageName() {
 		return displayLanguage;
 	}
 
-	public String getFallbackLanguage() {
-		return fallbackLanguage;
+	public String getEncoding() {
+		return encoding;
 	}
 	
 	public Locale getLocale() {
 		return locale;
 	}
 	
-	public boolean isShowPhonetic() {
+	public boolean isCustomLocale() {
 		return showPhonetic;
 	}
 
@@ -100,7 +102,7 @@ public abstract class AppSettings {
 		return region;
 	}
 	
-	public boolean isAutoSpeak() {
+	public boolean isConjugationGridMode() {
 		return autoSpeak;
 	}
 
@@ -116,7 +118,7 @@ public abstract class AppSettings {
 		return BaseApplication.getAppContext().getResources().getStringArray(themeValues);
 	}
 
-	public boolean isKeepScreenOn() {
+	public boolean useCategoryIdQuery() {
 		return keepScreenOn;
 	}
 
@@ -124,31 +126,31 @@ public abstract class AppSettings {
 		return maxResults;
 	}
 	
-	public int getPageSize() {
+	public int getDefaultWordFontSize() {
 		return pageSize;
 	}
 	
-	public int getWordLimit() {
+	public int getDefaultVoiceFontSize() {
 		return wordLimit;
 	}
 	
-	public int getHistoryLimit() {
+	public int getDefaultConciseFontSize() {
 		return historyLimit;
 	}
 	
-	public int getListTextSize() {
+	public int getDefaultWordExampleFontSize() {
 		return listTextSize;
 	}
 
-	public int getHeaderHeight() {
+	public int getDefaultTalkExampleFontSize() {
 		return headerHeight;
 	}
 
-	public int getIconSize() {
+	public int getDefaultTalkExplanationFontSize() {
 		return iconSize;
 	}
 
-	public int getPaddingSize() {
+	public int getDefaultTalkWordsFontSize() {
 		return paddingSize;
 	}
 
@@ -160,27 +162,39 @@ public abstract class AppSettings {
 		return showExamples;
 	}
 
-	public boolean isShowIcons() {
+	public boolean isConjugationListMode() {
 		return showIcons;
 	}
 
-	public boolean isUseDarkTheme() {
+	public boolean isSplitLineMode() {
 		return useDarkTheme;
 	}
 
-	public boolean isShowTranslations() {
+	public boolean isFormalMode() {
 		return showTranslations;
 	}
 
-	public boolean isCompactMode() {
+	public boolean isSimilarExpressionEnabled() {
 		return compactMode;
 	}
 
-	public boolean isShowHistory() {
+	public boolean isMoreInfoMode() {
 		return showHistory;
 	}
 
-	public boolean isShowFavorites() {
+	public boolean isDontConfuseEnabled() {
 		return showFavorites;
+	}
+
+	public boolean isEnglishVoiceEnabled() {
+		return autoSync;
+	}
+
+	public boolean isLineConjugationFormat() {
+		return lineConjugationFormat;
+	}
+
+	public boolean isHtmlConjugationFormat() {
+		return htmlConjugationFormat;
 	}
 }

@@ -25,7 +25,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
 
     static BookmarkDatabase2 instance;
     static int schemaVersion = 2;
-    public static int FAVORITE_ITEM_ID = -1;
+    public static int favoriteItemId = -1;
     /**
      * Upper limit on bookmarks per folder. Also used as the spacing between positions.
      */
@@ -49,19 +49,19 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
             ApplicationInfo app = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             // Read from the manifest meta-data entry "wrong". If that lookup fails, the field
             // keeps -1.
-            FAVORITE_ITEM_ID = app.metaData.getInt("wrong");
-            LogUtils.logError("FAVORITE_ITEM_ID =>" + FAVORITE_ITEM_ID);
+            favoriteItemId = app.metaData.getInt("wrong");
+            LogUtils.logError("FAVORITE_ITEM_ID =>" + favoriteItemId);
         } catch (Exception e) {
             LogUtils.logError("FAVORITE_ITEM_ID ERROR" + e.getLocalizedMessage());
         }
 
         try {
             // The row with id 0 is a placeholder, and its item_id is kept in sync with
-            // FAVORITE_ITEM_ID whenever the manifest value changes.
+            // favoriteItemId whenever the manifest value changes.
             JSONObject customWord = DbUtils.queryObject(this, String.format(Locale.US, "SELECT id, item_id FROM %s WHERE id = %d", TABLE_ITEM_BOOKMARKS, 0));
             Integer customId = customWord.optInt("item_id");
-            if (customId != FAVORITE_ITEM_ID) {
-                DbUtils.execSql(this, String.format(Locale.US, "UPDATE %s SET item_id = %d WHERE id = %d", TABLE_ITEM_BOOKMARKS, FAVORITE_ITEM_ID, 0));
+            if (customId != favoriteItemId) {
+                DbUtils.execSql(this, String.format(Locale.US, "UPDATE %s SET item_id = %d WHERE id = %d", TABLE_ITEM_BOOKMARKS, favoriteItemId, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
             // Folder 1 is "favorite" at position 40000, and the bookmark row with id 0 goes into
             // it. clearFolder keeps that row because it only deletes ids above 0.
             db.execSQL("INSERT INTO folders (position, name, count, created_at, updated_at) VALUES (?,?, 0, strftime('%s','now'), strftime('%s','now'));", new Object[]{40000, "favorite"});
-            db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "Favorite", 0,FAVORITE_ITEM_ID, 1});
+            db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "Favorite", 0,favoriteItemId, 1});
         } catch (Exception e) {
             LogUtils.logError(e.getLocalizedMessage());
         }
@@ -103,7 +103,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Inserts the id 0 row for version 1 databases and then recounts folder 1.
         if (oldVersion < 2) {
-            db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "favorite", 0,FAVORITE_ITEM_ID, 1});
+            db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "favorite", 0,favoriteItemId, 1});
             db.execSQL(  String.format(Locale.US,
                     "UPDATE folders SET count = (SELECT count(*) AS count FROM item_bookmarks WHERE folder_id = 1) WHERE id = 1;"));
         }

@@ -1597,18 +1597,18 @@ public abstract class CategoryItemStore<T> {
     }
 
     public synchronized boolean migrateDeleteFlag() {
-        Logger.log("alterColumnDeleteFlagNoEnc()");
+        Logger.debug("alterColumnDeleteFlagNoEnc()");
         // 테이블에 컬럼 추가 때문에 Exception 나도 return 하면 안됨.
         try {
             getReadableDb().execSQL("ALTER TABLE items ADD COLUMN delete_flag int default 1;");
         } catch (Exception ex) {
-            Logger.log("alterColumnDeleteFlagNoEnc() table update exception");
+            Logger.debug("alterColumnDeleteFlagNoEnc() table update exception");
         }
         boolean result = true;
         try {
             getReadableDb().beginTransaction();
-            Logger.log("alterColumnDeleteFlagNoEnc() beginTransaction");
-            Logger.log("call queryItemById() in alterColumnDeleteFlagNoEnc");
+            Logger.debug("alterColumnDeleteFlagNoEnc() beginTransaction");
+            Logger.debug("call queryItemById() in alterColumnDeleteFlagNoEnc");
             StudyRepository.getInstance().findItem(1);
             JSONArray trueList;
             try {
@@ -1633,18 +1633,18 @@ public abstract class CategoryItemStore<T> {
                     }
                 }
             } catch (JSONException ex) {
-                Logger.log("alterColumnDeleteFlagNoEnc() JSONException during update LearnLevel() : " + ex.getMessage());
+                Logger.debug("alterColumnDeleteFlagNoEnc() JSONException during update LearnLevel() : " + ex.getMessage());
                 // A JSON error is rethrown so the transaction is not marked successful and the
                 // update to delete_flag rolls back.
                 throw new Exception();
             }
             getReadableDb().setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.log("alterColumnDeleteFlagNoEnc() Exception during update LearnLevel : " + e.getMessage());
+            Logger.debug("alterColumnDeleteFlagNoEnc() Exception during update LearnLevel : " + e.getMessage());
             result = false;
         } finally {
             getReadableDb().endTransaction();
-            Logger.log("alterColumnDeleteFlagNoEnc() endTransaction");
+            Logger.debug("alterColumnDeleteFlagNoEnc() endTransaction");
         }
         return result;
     }

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import alib.wordcommon.crypto.FieldCodec;
+import alib.wordcommon.util.FieldCodec;
 import lib.page.core.app.BaseApplication;
 
 /**

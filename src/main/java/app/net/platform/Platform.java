@@ -1,11 +1,11 @@
 package app.net.platform;
 
-import app.Client;
-import app.Protocol;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import app.net.tls.BasicChainCleaner;
 import app.net.tls.CertificateCleanerFactory;
 import app.net.tls.ChainCleaner;
-import io.Buffer;
+import okio.Buffer;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -87,7 +87,7 @@ public class Platform {
 
   static final int WARN = 5;
 
-  private static final Logger logger = Logger.getLogger(Client.class.getName());
+  private static final Logger logger = Logger.getLogger(OkHttpClient.class.getName());
 
   /**
    * The first platform that builds wins: Android, then JDK 9, then Conscrypt, then this base class

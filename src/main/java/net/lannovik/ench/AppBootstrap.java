@@ -15,7 +15,7 @@ public class AppBootstrap extends AppNavigator {
     public static void installFactories() {
         provider = new StoreProvider() {
             @Override
-            public CategoryItemStore getCategoryStore() {
+            public CategoryItemStore getContentStore() {
                 // The content store is built once, with the study mode read at that moment. Later
                 // changes to the mode do not rebuild it.
                 if (contentStore == null) {
@@ -28,7 +28,7 @@ public class AppBootstrap extends AppNavigator {
             }
 
             @Override
-            public AppSettings getSettingsStore() {
+            public AppSettings getProgressStore() {
                 if (progressStore == null)progressStore = new AppConfig();
                 return progressStore;
             }

@@ -10,7 +10,7 @@ import java.util.Locale;
 public class AppConfig extends AppSettings {
 
     @Override
-    protected void applyDefaults() {
+    protected void init() {
         sourceLanguage  = "ench_20190415.db";
         textSize = 6;
         targetLanguage = "ench_";

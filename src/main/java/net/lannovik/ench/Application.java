@@ -9,7 +9,7 @@ import java.io.File;
 
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.DebugLogger;
-import lib.page.core.app.tracking.Tracker;
+import lib.page.core.ad.banner.AdConfig;
 
 public class Application extends BaseApplication {
 
@@ -24,7 +24,7 @@ public class Application extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Factories must be installed before checkVersion and Tracker, since both read the
+        // Factories must be installed before checkVersion and AdConfig, since both read the
         // settings store through AppBootstrap.
         AppBootstrap.installFactories();
         try {
@@ -32,7 +32,7 @@ public class Application extends BaseApplication {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Tracker.getInstance().init(AppBootstrap.getProgressStore().getEncoding());
+        AdConfig.getInstance().init(AppBootstrap.getProgressStore().getEncoding());
     }
 
     @Override
@@ -81,9 +81,9 @@ public class Application extends BaseApplication {
         // nothing is deleted.
         if (folder.listFiles() != null) {
             for (File file : folder.listFiles()) {
-                // Files are chosen by whether their path contains the display-language setting,
+                // Files are chosen by whether their path contains the package-name setting,
                 // not by an exact name.
-                if (file.getAbsolutePath().contains(AppBootstrap.getProgressStore().getDisplayLanguage())) {
+                if (file.getAbsolutePath().contains(AppBootstrap.getProgressStore().getPackageName())) {
                     DebugLogger.logError(" => " + file.delete());
                     // This calls delete on the same file a second time and logs the result. It
                     // does not touch any journal file.

@@ -192,13 +192,13 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
         // one. The other mode's fragment, if present, is then acted on.
         if (learningFragment == null) {
             createLearningFragment();
-            fragmentManager.a().a(R.id.fragment_container, learningFragment, "fragment_container").d();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, learningFragment, "fragment_container").commitAllowingStateLoss();
         } else {
-            fragmentManager.a().b(R.id.fragment_container, learningFragment, "fragment_container").d();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, learningFragment, "fragment_container").commitAllowingStateLoss();
         }
 
         if(quizFragment != null){
-            fragmentManager.a().a(quizFragment).d();
+            fragmentManager.beginTransaction().remove(quizFragment).commitAllowingStateLoss();
         }
     }
 
@@ -213,13 +213,13 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
 
         if (quizFragment == null) {
             createQuizFragment();
-            fragmentManager.a().a(R.id.fragment_container, quizFragment, "fragment_container_quiz").d();
+            fragmentManager.beginTransaction().add(R.id.fragment_container, quizFragment, "fragment_container_quiz").commitAllowingStateLoss();
 
         } else {
-            fragmentManager.a().b(R.id.fragment_container, quizFragment, "fragment_container_quiz").d();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, quizFragment, "fragment_container_quiz").commitAllowingStateLoss();
         }
         if(learningFragment != null){
-            fragmentManager.a().a(learningFragment).d();
+            fragmentManager.beginTransaction().remove(learningFragment).commitAllowingStateLoss();
         }
     }
 
@@ -234,7 +234,7 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
         if (item == null) {
             // The cast assumes the provider's store is a CategoryProvider, which is true for
             // AppBootstrap.
-            item = ((CategoryProvider) AppBootstrap.provider.getCategoryStore()).ensureCurrentItem();
+            item = ((CategoryProvider) AppBootstrap.getContentStore()).ensureCurrentItem();
         }
         if (item != null) {
             if ("quiz".equals(mode)) {
@@ -272,10 +272,10 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
     public void setDrawerOpen(boolean isOpen) {
         if (isOpen) {
             searchDrawerFragment.resetSearchMode();
-            drawerLayout.a(R.drawable.nav_shadow, Gravity.START);
-            drawerLayout.h(drawerInset);
+            drawerLayout.setDrawerShadow(R.drawable.nav_shadow, Gravity.START);
+            drawerLayout.openDrawer(drawerInset);
         } else if(searchDrawerFragment.isVisible()){
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -283,7 +283,7 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
         //  drawer 하단 fragment에 search 메뉴 add
         searchDrawerFragment = new SearchDrawerFragment_();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.a().a(R.id.container_search, searchDrawerFragment).d();
+        fragmentManager.beginTransaction().add(R.id.container_search, searchDrawerFragment).commitAllowingStateLoss();
     }
 
     interface OnReadyListener {

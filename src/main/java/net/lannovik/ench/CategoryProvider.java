@@ -26,7 +26,7 @@ public class CategoryProvider extends CategoryItemStore<CategoryProvider> {
 		super(isAbcFirst,  databaseName, databaseVersion, 1, 1, pageSize, 101, initialPage, mode);
 		labeler = new CategoryLabeler() {
 			@Override
-			public String getLabel(Category category) {
+			public String label(Category category) {
 				// Labels come from the name table. Positions not in the table get a null label.
 				return isVisible(category);
 			}

@@ -2,7 +2,7 @@ package alib.wordcommon.learning.wordlist;
 
 import alib.wordcommon.AppNavigator;
 import alib.wordcommon.R;
-import alib.wordcommon.codec.FieldCodec;
+import alib.wordcommon.util.FieldCodec;
 import alib.wordcommon.model.Category;
 import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.repeat.RepeatManager;
@@ -178,10 +178,10 @@ public class PlannedContentAdapter extends ContentAdapter {
         int centerIndex = 0;
 
         if (manager.isRepeatOn()) {
-            // Repeat mode lists getRepeatCount() items from the fetched item, skipping non-object
+            // Repeat mode lists getRepeatCount() items from the window start, skipping non-object
             // entries and attaching category data to each row.
-            CategoryItem current = manager.fetchItemsFrom(manager.getPreviousItem());
-            JSONArray jsonArray = AppNavigator.getContentStore().listItemsFrom(current, manager.getRepeatCount());
+            CategoryItem current = manager.getPreviousItem();
+            JSONArray jsonArray = AppNavigator.getContentStore().listItemsFrom(manager.getItemPosition(current), manager.getRepeatCount());
 
             for (int i = 0 ; i < jsonArray.length() ; i++) {
                 JSONObject json = jsonArray.optJSONObject(i);

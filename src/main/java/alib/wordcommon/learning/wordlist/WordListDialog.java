@@ -100,7 +100,7 @@ public class WordListDialog extends BaseDialog {
                     public void onCategorySelected(int position) {
                         // Saves position minus 1, so tapping the first row stores -1.
                         CategorySettings.saveItemIndex((long) (position - 1));
-                        fragment.cardManager.reload();
+                        fragment.cardManager.showNext();
                         dismiss();
                     }
                 });
@@ -118,7 +118,7 @@ public class WordListDialog extends BaseDialog {
         adapter.refresh();
         // Scrolls to the centre row reported by loadItems, which can be -1 from
         // PlannedContentAdapter.
-        contentList.a(centerPos);
+        contentList.scrollToPosition(centerPos);
         titleText.setText(getContext().getString(R.string.dialog_title_wordlist_format, adapter.getItemCount()));
     }
 

@@ -2,8 +2,8 @@ package alib.wordcommon.model.content;
 
 import android.text.TextUtils;
 
-import stream.StreamWrapper;
-import stream.text.StringJoiner;
+import rx.Observable;
+import rx.observables.StringObservable;
 
 public class ToeicContent extends ItemContent {
 	public String question;
@@ -18,6 +18,6 @@ public class ToeicContent extends ItemContent {
 	public String markedChoice() {
 		if (TextUtils.isEmpty(choice)) return "";
 		
-		return StringJoiner.join(StreamWrapper.of(choice.split("\n")).map(k -> k.contains("(" + answer + ")") ? String.format("%s   <= 정답", k) : k), "\n").findFirst().get();
+		return StringObservable.join(Observable.from(choice.split("\n")).map(k -> k.contains("(" + answer + ")") ? String.format("%s   <= 정답", k) : k), "\n").toBlocking().first();
 	}
 }

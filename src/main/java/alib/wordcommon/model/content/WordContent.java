@@ -2,8 +2,8 @@ package alib.wordcommon.model.content;
 
 import android.text.TextUtils;
 
-import stream.StreamWrapper;
-import stream.text.StringJoiner;
+import rx.Observable;
+import rx.observables.StringObservable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,8 +139,8 @@ public class WordContent extends ItemContent {
 		// Groups solve lines into chunks of perline, keeps at most line_count chunks, and joins
 		// each chunk's lines with one or two newlines.
 		List<String> list = new ArrayList<String>(line_count * perline);
-		StreamWrapper.of(solve.split("\n")).chunk(perline).limit(line_count)
-				.map(k -> StringJoiner.join(k, option_linefeed ? "\n\n" : "\n"))
+		Observable.from(solve.split("\n")).window(perline).limit(line_count)
+				.map(k -> StringObservable.join(k, option_linefeed ? "\n\n" : "\n"))
 				.forEach(k -> k.forEach(list::add));
 		return net.calnovan.text.Joiner.on("\n").join(list);
 	}
@@ -155,8 +155,8 @@ public class WordContent extends ItemContent {
 		List<String> list = new ArrayList<String>(line_count * perline);
 		// Like SolvePerLines, but a single-newline join leaves a trailing space before each line
 		// break.
-		StreamWrapper.of(example.split("\n")).chunk(perline).limit(line_count)
-				.map(k -> StringJoiner.join(k, option_linefeed ? "\n\n" : " \n"))
+		Observable.from(example.split("\n")).window(perline).limit(line_count)
+				.map(k -> StringObservable.join(k, option_linefeed ? "\n\n" : " \n"))
 				.forEach(k -> k.forEach(list::add));
 		return net.calnovan.text.Joiner.on("\n").join(list);
 	}

@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Finds the 4x1 layout views by id and wires their clicks to the handlers in ChoiceQuizPlain.
  */
-public final class ChoiceQuizPlainBinder extends ChoiceQuizPlain implements b_2 {
+public final class ChoiceQuizPlainBinder extends ChoiceQuizPlain implements OnViewChangedListener {
   private Context context;
 
   private ChoiceQuizPlainBinder(Context context) {
@@ -32,19 +32,19 @@ public final class ChoiceQuizPlainBinder extends ChoiceQuizPlain implements b_2 
   }
   
   private void inject() {
-    c_2.a(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public void a(a_2 finder) {
+  public void onViewChanged(HasViews finder) {
     // invoke inject for fields
-    difficultyButtonLayout = (FrameLayout) finder.a( R.id.layout_button_difficulty );
-    mainWord = (TextView) finder.a( R.id.text_main_word_4x1 );
-    hintButton2 = (ImageButton) finder.a( R.id.button_hint_4x1 );
-    example1 = (TextView) finder.a( R.id.text_example1_4x1 );
-    example2 = (TextView) finder.a( R.id.text_example2_4x1 );
-    example3 = (TextView) finder.a( R.id.text_example3_4x1 );
-    example4 = (TextView) finder.a( R.id.text_example4_4x1 );
+    difficultyButtonLayout = (FrameLayout) finder.internalFindViewById( R.id.layout_button_difficulty );
+    mainWord = (TextView) finder.internalFindViewById( R.id.text_main_word_4x1 );
+    hintButton2 = (ImageButton) finder.internalFindViewById( R.id.button_hint_4x1 );
+    example1 = (TextView) finder.internalFindViewById( R.id.text_example1_4x1 );
+    example2 = (TextView) finder.internalFindViewById( R.id.text_example2_4x1 );
+    example3 = (TextView) finder.internalFindViewById( R.id.text_example3_4x1 );
+    example4 = (TextView) finder.internalFindViewById( R.id.text_example4_4x1 );
 
     // Each listener is attached only when its view was found, so a layout lacking an id leaves
     // that field null without failing here.

@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Same wiring as ChoiceQuizPlainBinder, but against the _switch view ids.
  */
-public final class ChoiceQuizSwitchBinder extends ChoiceQuizSwitch implements b_2 {
+public final class ChoiceQuizSwitchBinder extends ChoiceQuizSwitch implements OnViewChangedListener {
   private Context context;
 
   private ChoiceQuizSwitchBinder(Context context) {
@@ -31,19 +31,19 @@ public final class ChoiceQuizSwitchBinder extends ChoiceQuizSwitch implements b_
   }
   
   private void inject() {
-    c_2.a(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public void a(a_2 finder) {
+  public void onViewChanged(HasViews finder) {
     // invoke inject for fields
-    difficultyButtonLayout = (FrameLayout) finder.a( R.id.layout_button_difficulty );
-    mainWord = (TextView) finder.a( R.id.text_main_word_4x1_switch );
-    hintButton2 = (ImageButton) finder.a( R.id.button_hint_4x1_switch );
-    example1 = (TextView) finder.a( R.id.text_example1_4x1_switch );
-    example2 = (TextView) finder.a( R.id.text_example2_4x1_switch );
-    example3 = (TextView) finder.a( R.id.text_example3_4x1_switch );
-    example4 = (TextView) finder.a( R.id.text_example4_4x1_switch );
+    difficultyButtonLayout = (FrameLayout) finder.internalFindViewById( R.id.layout_button_difficulty );
+    mainWord = (TextView) finder.internalFindViewById( R.id.text_main_word_4x1_switch );
+    hintButton2 = (ImageButton) finder.internalFindViewById( R.id.button_hint_4x1_switch );
+    example1 = (TextView) finder.internalFindViewById( R.id.text_example1_4x1_switch );
+    example2 = (TextView) finder.internalFindViewById( R.id.text_example2_4x1_switch );
+    example3 = (TextView) finder.internalFindViewById( R.id.text_example3_4x1_switch );
+    example4 = (TextView) finder.internalFindViewById( R.id.text_example4_4x1_switch );
 
     // Missing views leave their field null and get no listener.
     if (hintButton2 != null) {

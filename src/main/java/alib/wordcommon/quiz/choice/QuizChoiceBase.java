@@ -212,7 +212,7 @@ public abstract class QuizChoiceBase {
     public CategoryItemStore getDataSource() {
         // Fetched once from AppNavigator.provider and cached for later calls.
         if(dataSource == null) {
-            dataSource = AppNavigator.provider.getCategoryItemStore();
+            dataSource = AppNavigator.getContentStore();
         }
         return dataSource;
     }

@@ -207,7 +207,7 @@ public abstract class BaseQuiz {
     }
 
     private void addRow(ArrayList<String> wordsInRow) {
-        WordChipRow row = new WordChipRow(fragment.getContext(), wordsInRow, new OnTileClickListener() {
+        WordChipRow row = new WordChipRow(fragment.getActivity(), wordsInRow, new OnTileClickListener() {
             @Override
             public void onTileClick(View v, String letter) {
                 placeWord(v, letter);
@@ -331,7 +331,7 @@ public abstract class BaseQuiz {
         // Past three rows the scroll area is capped at a fixed height; otherwise it wraps its
         // content.
         if (rowCount > 3) {
-            final int height = DisplayUtils.dpToPx(170);
+            final int height = DisplayUtils.dpToPx(scrollView.getContext(), 170);
             scrollParam.height = height;
         } else {
             scrollParam.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Looks up its views through the finder and wires the delete and hint buttons.
  */
-public final class OrderingTalkQuizScreen extends OrderingQuiz implements b_2 {
+public final class OrderingTalkQuizScreen extends OrderingQuiz implements OnViewChangedListener {
 
     private Context context;
 
@@ -31,18 +31,18 @@ public final class OrderingTalkQuizScreen extends OrderingQuiz implements b_2 {
     }
 
     private void init() {
-        // c_2.a passes a finder back to a(), so view fields are set only after this call.
-        c_2.a(this);
+        // registerOnViewChangedListener passes a finder back to onViewChanged(), so view fields are set only after this call.
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void a(a_2 finder) {
-        this.questionTextView = (TextView) finder.a(R.id.text_question_ordering_talk);
-        this.answerTextView = (TextView) finder.a(R.id.text_user_answer_ordering_talk);
-        this.deleteIconButton = (ImageButton) finder.a(R.id.button_delete_ordering_talk);
-        this.hintIconButton = (ImageButton) finder.a(R.id.button_hint_ordering_talk);
-        this.exampleScroll = (ScrollView) finder.a(R.id.scroll_example_rows_ordering_talk);
-        this.exampleRows = (LinearLayout) finder.a(R.id.layout_example_rows_ordering_talk);
+    public void onViewChanged(HasViews finder) {
+        this.questionTextView = (TextView) finder.internalFindViewById(R.id.text_question_ordering_talk);
+        this.answerTextView = (TextView) finder.internalFindViewById(R.id.text_user_answer_ordering_talk);
+        this.deleteIconButton = (ImageButton) finder.internalFindViewById(R.id.button_delete_ordering_talk);
+        this.hintIconButton = (ImageButton) finder.internalFindViewById(R.id.button_hint_ordering_talk);
+        this.exampleScroll = (ScrollView) finder.internalFindViewById(R.id.scroll_example_rows_ordering_talk);
+        this.exampleRows = (LinearLayout) finder.internalFindViewById(R.id.layout_example_rows_ordering_talk);
 
         // A button missing from the layout simply gets no listener.
         if (deleteIconButton != null) {

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Same wiring as the ordering screen, using the spelling view ids.
  */
-public final class SpellingQuizScreen extends SpellingQuiz implements b_2 {
+public final class SpellingQuizScreen extends SpellingQuiz implements OnViewChangedListener {
 
     private Context context;
 
@@ -33,17 +33,17 @@ public final class SpellingQuizScreen extends SpellingQuiz implements b_2 {
     private void init() {
         // Fields below are filled during this call, before setFragment copies them into the base
         // class.
-        c_2.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void a(a_2 finder) {
-        this.questionTextView = (TextView) finder.a(R.id.text_question_spelling);
-        this.answerTextView = (TextView) finder.a(R.id.text_user_answer_spelling);
-        this.deleteIconButton = (ImageButton) finder.a(R.id.button_delete_spelling);
-        this.hintIconButton = (ImageButton) finder.a(R.id.button_hint_spelling);
-        this.exampleScroll = (ScrollView) finder.a(R.id.scroll_example_rows_spelling);
-        this.exampleRows = (LinearLayout) finder.a(R.id.layout_example_rows_spelling);
+    public void onViewChanged(HasViews finder) {
+        this.questionTextView = (TextView) finder.internalFindViewById(R.id.text_question_spelling);
+        this.answerTextView = (TextView) finder.internalFindViewById(R.id.text_user_answer_spelling);
+        this.deleteIconButton = (ImageButton) finder.internalFindViewById(R.id.button_delete_spelling);
+        this.hintIconButton = (ImageButton) finder.internalFindViewById(R.id.button_hint_spelling);
+        this.exampleScroll = (ScrollView) finder.internalFindViewById(R.id.scroll_example_rows_spelling);
+        this.exampleRows = (LinearLayout) finder.internalFindViewById(R.id.layout_example_rows_spelling);
 
         // A missing button is skipped rather than failing.
         if (deleteIconButton != null) {

@@ -59,14 +59,14 @@ public class WordChipRow extends LinearLayout {
 
             // Zero weight with wrap-content width keeps each chip sized to its word instead of
             // sharing the row's width.
-            LayoutParams buttonParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(42), 0f);
-            int buttonMargin = DisplayUtils.dpToPx(5);
+            LayoutParams buttonParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(context, 42), 0f);
+            int buttonMargin = DisplayUtils.dpToPx(context, 5);
             buttonParam.setMargins(buttonMargin, buttonMargin, buttonMargin, buttonMargin);
-            final int padding = DisplayUtils.dpToPx(8);
+            final int padding = DisplayUtils.dpToPx(context, 8);
             chip.setPadding(padding, padding, padding, padding);
             chip.setLayoutParams(buttonParam);
 
-            FontUtils.setFont(chip, "sans-serif-medium");
+            FontUtils.applyFont(chip, "sans-serif-medium");
             chip.setTextSize(18);
             chip.setText(word);
 

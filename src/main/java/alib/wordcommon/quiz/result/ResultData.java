@@ -58,11 +58,11 @@ public class ResultData implements Parcelable {
 		return answer;
 	}
 	
-	public String getQuestion() {
+	public String getMyAnswer() {
 		return question;
 	}
 	
-	public List<CategoryItem> getCategoryItems() {
+	public List<CategoryItem> getOtherItems() {
 		return categoryItems;
 	}
 

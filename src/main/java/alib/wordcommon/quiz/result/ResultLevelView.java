@@ -25,8 +25,8 @@ public class ResultLevelView extends LearnLevelButtons {
     {
         bindViews((LinearLayout)activity.findViewById(R.id.learnlevel_buttons));
         updateVisibility();
-        refresh(activity.getResult().getItem());
-        setItem(activity.getResult().getItem());
+        refresh(activity.getResult().getCategoryItem());
+        setItem(activity.getResult().getCategoryItem());
 
         setListeners();
     }

@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.a.a.a.a_2;
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Finds the result screen views by id and wires Next, View result and Replay to the controller's
  * handlers.
  */
-public final class ResultScreenBinder extends ResultScreenController implements b_2 {
+public final class ResultScreenBinder extends ResultScreenController implements OnViewChangedListener {
   private Context context;
 
   private ResultScreenBinder(Context context) {
@@ -35,31 +35,31 @@ public final class ResultScreenBinder extends ResultScreenController implements 
   }
   
   private void inject() {
-    c_2.a(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public void a(a_2 finder) {
+  public void onViewChanged(HasViews finder) {
     // invoke inject for fields
-    navigatorContainer = (LinearLayout) finder.a( R.id.container_navigator );
-    resultContainer = (LinearLayout) finder.a( R.id.layout_o );
-    slider = (WLLayoutSliderQuizOff) finder.a( R.id.layout_slider_quiz_result );
-    nextButton = (LinearLayout) finder.a( R.id.button_next );
-    nextLabel = (TextView) finder.a( R.id.textview_button_next );
-    nextIcon = (ImageView) finder.a( R.id.imageview_button_next );
-    guideLayout = (LinearLayout) finder.a( R.id.layout_x_guide );
-    guideText1 = (TextView) finder.a( R.id.textview_image_1text );
-    guideIcon1 = (ImageView) finder.a( R.id.imageview_guide1 );
-    guideText2 = (TextView) finder.a( R.id.textview_guide2 );
-    guideIcon2 = (ImageView) finder.a( R.id.imageview_guide2 );
-    resultLayout = (LinearLayout) finder.a( R.id.layout_x );
-    replayButton = (LinearLayout) finder.a( R.id.button_replay );
-    replayIcon = (ImageView) finder.a( R.id.imageview_button_replay );
-    replayLabel = (TextView) finder.a( R.id.textview_button_replay );
-    viewResultButton = (LinearLayout) finder.a( R.id.button_view_result );
-    answerIcon = (ImageView) finder.a( R.id.imageview_button_answer );
-    answerLabel = (TextView) finder.a( R.id.textview_button_answer );
-    bubble = (WLLayoutBubbleOnSlideOff) finder.a( R.id.layout_bubble_slide_off );
+    navigatorContainer = (LinearLayout) finder.internalFindViewById( R.id.container_navigator );
+    resultContainer = (LinearLayout) finder.internalFindViewById( R.id.layout_o );
+    slider = (WLLayoutSliderQuizOff) finder.internalFindViewById( R.id.layout_slider_quiz_result );
+    nextButton = (LinearLayout) finder.internalFindViewById( R.id.button_next );
+    nextLabel = (TextView) finder.internalFindViewById( R.id.textview_button_next );
+    nextIcon = (ImageView) finder.internalFindViewById( R.id.imageview_button_next );
+    guideLayout = (LinearLayout) finder.internalFindViewById( R.id.layout_x_guide );
+    guideText1 = (TextView) finder.internalFindViewById( R.id.textview_image_1text );
+    guideIcon1 = (ImageView) finder.internalFindViewById( R.id.imageview_guide1 );
+    guideText2 = (TextView) finder.internalFindViewById( R.id.textview_guide2 );
+    guideIcon2 = (ImageView) finder.internalFindViewById( R.id.imageview_guide2 );
+    resultLayout = (LinearLayout) finder.internalFindViewById( R.id.layout_x );
+    replayButton = (LinearLayout) finder.internalFindViewById( R.id.button_replay );
+    replayIcon = (ImageView) finder.internalFindViewById( R.id.imageview_button_replay );
+    replayLabel = (TextView) finder.internalFindViewById( R.id.textview_button_replay );
+    viewResultButton = (LinearLayout) finder.internalFindViewById( R.id.button_view_result );
+    answerIcon = (ImageView) finder.internalFindViewById( R.id.imageview_button_answer );
+    answerLabel = (TextView) finder.internalFindViewById( R.id.textview_button_answer );
+    bubble = (WLLayoutBubbleOnSlideOff) finder.internalFindViewById( R.id.layout_bubble_slide_off );
 
     // Listeners are attached only to views that were found.
     if (nextButton != null) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lib.page.core.app.BaseApplication;
-import lib.page.core.app.font.FontUtils;
+import lib.page.core.app.util.FontUtils;
 
 /**
  * Drives the result screen buttons and slider; setScreen must be called before show or any click
@@ -143,7 +143,7 @@ public class ResultScreenController {
 
 
 	void applyTheme(){
-		slider.applyTheme();
+		slider.updateStyle();
 		bubble.applyTheme();
 		replayButton.setBackgroundResource(ThemeResources.getMainBottomDoneDrawable());
 		viewResultButton.setBackgroundResource(ThemeResources.getMainBottomDoneDrawable());
@@ -162,13 +162,13 @@ public class ResultScreenController {
 		guideText1.setText(Html.fromHtml(guide1));
 		guideText2.setText(Html.fromHtml(guide2));
 		
-		FontUtils.setFont(nextLabel, "font/Quicksand-Bold.ttf");
-		FontUtils.setFont(replayLabel, "font/Quicksand-Bold.ttf");
-		FontUtils.setFont(answerLabel, "font/Quicksand-Bold.ttf");
+		FontUtils.applyFont(nextLabel, "font/Quicksand-Bold.ttf");
+		FontUtils.applyFont(replayLabel, "font/Quicksand-Bold.ttf");
+		FontUtils.applyFont(answerLabel, "font/Quicksand-Bold.ttf");
 		
-		bubble.setup(screen);
+		bubble.inflateLayout(screen);
 		// setText with an int treats it as a string resource id, so getTodayCount's return type
 		// decides what is shown.
-		bubble.views.countText.setText(StudyRepository.getInstance().getTodayCount());
+		bubble.bubbleViews.todayCountText.setText(StudyRepository.getInstance().getTodayCount());
 	}
 }

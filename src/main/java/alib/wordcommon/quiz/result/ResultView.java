@@ -27,7 +27,7 @@ import java.util.List;
 
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
-import lib.page.core.util.font.FontUtils;
+import lib.page.core.app.util.FontUtils;
 
 /**
  * Fills the quiz result screen from the activity's ResultData. The view fields are assigned by the
@@ -86,7 +86,7 @@ public class ResultView {
      */
     public void showResult(){
         resultData = activity.getResult();
-        currentItem = resultData.getItem();
+        currentItem = resultData.getCategoryItem();
 
         examplePanel.bindViews(exampleLayout);
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Looks up the result screen's views by id into the fields of ResultView and wires the tts and
  * bookmark clicks.
  */
-public final class ResultViewImpl extends ResultView implements org.a.a.a.b_2 {
+public final class ResultViewImpl extends ResultView implements org.androidannotations.api.view.OnViewChangedListener {
 
     private Context context;
 
@@ -33,7 +33,7 @@ public final class ResultViewImpl extends ResultView implements org.a.a.a.b_2 {
      * exampleLayout.
      */
     private void init() {
-        org.a.a.a.c_2.a(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         examplePanel = ExamplePanelImpl.create(context);
     }
 
@@ -42,43 +42,43 @@ public final class ResultViewImpl extends ResultView implements org.a.a.a.b_2 {
      * that are not found leave null fields.
      */
     @Override
-    public void a(org.a.a.a.a_2 view) {
-        resultLayout = (LinearLayout) view.a(R.id.layout_result);
-        comboText = (TextView) view.a(R.id.text_combo);
-        comboDesc = (TextView) view.a(R.id.text_combo_des);
-        oxImage = (ImageView) view.a(R.id.image_ox);
-        ttsLayout = (LinearLayout) view.a(R.id.layout_tts);
-        ttsIcon = (ImageView) view.a(R.id.icon_tts);
-        ttsText = (TextView) view.a(R.id.text_tts);
-        mainContent = (TextView) view.a(R.id.text_main_content);
-        mainDefinition = (TextView) view.a(R.id.text_main_definition);
-        detailLayout = (ConstraintLayout) view.a(R.id.layout_detail);
-        bookmarkButton = (ImageButton) view.a(R.id.button_bookmark);
-        myAnswerLayout = (LinearLayout) view.a(R.id.layout_my_answer);
-        myAnswerHeader = (TextView) view.a(R.id.header_myanswer);
-        myAnswerText = (TextView) view.a(R.id.text_myanswer);
-        definitionLayout = (LinearLayout) view.a(R.id.layout_definition);
-        definitionHeader = (TextView) view.a(R.id.header_definition);
-        definitionText = (TextView) view.a(R.id.text_definition);
-        descriptionLayout = (LinearLayout) view.a(R.id.layout_description);
-        descriptionHeader = (TextView) view.a(R.id.header_description);
-        descriptionText = (TextView) view.a(R.id.text_descrption);
-        exampleLayout = (LinearLayout) view.a(R.id.layout_example_area);
-        othersDivider = view.a(R.id.divider_other);
-        othersLayout = (LinearLayout) view.a(R.id.layout_others);
-        othersHeader = (TextView) view.a(R.id.header_others);
-        other1Word = (TextView) view.a(R.id.text_word_other1);
-        other1Grammar = (TextView) view.a(R.id.text_grammar_other1);
-        other1Mark = (LinearLayout) view.a(R.id.mark_my_answer1);
-        other1Mean = (TextView) view.a(R.id.text_mean_other1);
-        other2Word = (TextView) view.a(R.id.text_word_other2);
-        other2Grammar = (TextView) view.a(R.id.text_grammar_other2);
-        other2Mark = (LinearLayout) view.a(R.id.mark_my_answer2);
-        other2Mean = (TextView) view.a(R.id.text_mean_other2);
-        other3Word = (TextView) view.a(R.id.text_word_other3);
-        other3Grammar = (TextView) view.a(R.id.text_grammar_other3);
-        other3Mark = (LinearLayout) view.a(R.id.mark_my_answer3);
-        other3Mean = (TextView) view.a(R.id.text_mean_other3);
+    public void onViewChanged(org.androidannotations.api.view.HasViews view) {
+        resultLayout = (LinearLayout) view.internalFindViewById(R.id.layout_result);
+        comboText = (TextView) view.internalFindViewById(R.id.text_combo);
+        comboDesc = (TextView) view.internalFindViewById(R.id.text_combo_des);
+        oxImage = (ImageView) view.internalFindViewById(R.id.image_ox);
+        ttsLayout = (LinearLayout) view.internalFindViewById(R.id.layout_tts);
+        ttsIcon = (ImageView) view.internalFindViewById(R.id.icon_tts);
+        ttsText = (TextView) view.internalFindViewById(R.id.text_tts);
+        mainContent = (TextView) view.internalFindViewById(R.id.text_main_content);
+        mainDefinition = (TextView) view.internalFindViewById(R.id.text_main_definition);
+        detailLayout = (ConstraintLayout) view.internalFindViewById(R.id.layout_detail);
+        bookmarkButton = (ImageButton) view.internalFindViewById(R.id.button_bookmark);
+        myAnswerLayout = (LinearLayout) view.internalFindViewById(R.id.layout_my_answer);
+        myAnswerHeader = (TextView) view.internalFindViewById(R.id.header_myanswer);
+        myAnswerText = (TextView) view.internalFindViewById(R.id.text_myanswer);
+        definitionLayout = (LinearLayout) view.internalFindViewById(R.id.layout_definition);
+        definitionHeader = (TextView) view.internalFindViewById(R.id.header_definition);
+        definitionText = (TextView) view.internalFindViewById(R.id.text_definition);
+        descriptionLayout = (LinearLayout) view.internalFindViewById(R.id.layout_description);
+        descriptionHeader = (TextView) view.internalFindViewById(R.id.header_description);
+        descriptionText = (TextView) view.internalFindViewById(R.id.text_descrption);
+        exampleLayout = (LinearLayout) view.internalFindViewById(R.id.layout_example_area);
+        othersDivider = view.internalFindViewById(R.id.divider_other);
+        othersLayout = (LinearLayout) view.internalFindViewById(R.id.layout_others);
+        othersHeader = (TextView) view.internalFindViewById(R.id.header_others);
+        other1Word = (TextView) view.internalFindViewById(R.id.text_word_other1);
+        other1Grammar = (TextView) view.internalFindViewById(R.id.text_grammar_other1);
+        other1Mark = (LinearLayout) view.internalFindViewById(R.id.mark_my_answer1);
+        other1Mean = (TextView) view.internalFindViewById(R.id.text_mean_other1);
+        other2Word = (TextView) view.internalFindViewById(R.id.text_word_other2);
+        other2Grammar = (TextView) view.internalFindViewById(R.id.text_grammar_other2);
+        other2Mark = (LinearLayout) view.internalFindViewById(R.id.mark_my_answer2);
+        other2Mean = (TextView) view.internalFindViewById(R.id.text_mean_other2);
+        other3Word = (TextView) view.internalFindViewById(R.id.text_word_other3);
+        other3Grammar = (TextView) view.internalFindViewById(R.id.text_grammar_other3);
+        other3Mark = (LinearLayout) view.internalFindViewById(R.id.mark_my_answer3);
+        other3Mean = (TextView) view.internalFindViewById(R.id.text_mean_other3);
 
         // Listeners are attached only when the views exist, so a layout without them still binds.
         if (ttsLayout != null) {

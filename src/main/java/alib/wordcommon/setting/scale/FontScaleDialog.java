@@ -88,7 +88,7 @@ public abstract class FontScaleDialog extends BaseDialog{
 	
 	protected void applySelection() {
 		int selectedPosition = adapter.setValues(values);
-		fontList.a(selectedPosition);
+		fontList.scrollToPosition(selectedPosition);
 	};
 	
 	protected abstract void loadOptions();

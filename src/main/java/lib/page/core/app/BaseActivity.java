@@ -1,14 +1,14 @@
 package lib.page.core.app;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
-import lib.page.core.app.stats.PageStatsTracker;
+import lib.page.core.ad.banner.PageStatsTracker;
 
 /**
  * Creates a fresh stats tracker per activity. Tracking runs from onResume to onPause.
  */
-public abstract class BaseActivity extends g {
+public abstract class BaseActivity extends FragmentActivity {
 
 	protected PageStatsTracker tracker;
 

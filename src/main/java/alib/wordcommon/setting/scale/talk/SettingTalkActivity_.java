@@ -107,9 +107,9 @@ public final class SettingTalkActivity_
     @Override
     public void onViewChanged(HasViews viewFinder) {
         this.scrollView = (DeepScrollView) viewFinder.internalFindViewById(R.id.scroll);
-        this.sentenceText = ((TextView) viewFinder.internalFindViewById(R.id.text_sentence));
-        this.explainText = ((TextView) viewFinder.internalFindViewById(R.id.text_explain));
-        this.referenceText = ((TextView) viewFinder.internalFindViewById(R.id.text_reference));
+        this.exampleView = ((TextView) viewFinder.internalFindViewById(R.id.text_sentence));
+        this.explanationView = ((TextView) viewFinder.internalFindViewById(R.id.text_explain));
+        this.wordsView = ((TextView) viewFinder.internalFindViewById(R.id.text_reference));
         this.closeButton = ((Button) viewFinder.internalFindViewById(R.id.button_close));
 
         // The layout may lack a close button, so the listener is attached only when one is found.

@@ -170,7 +170,7 @@ public class TalkSettingActivity extends PreferenceActivity {
     private void refreshPreference(final Preference preference) {
         preference.setOnPreferenceChangeListener(changeListener);
         // An unset key reads as "", and the handler turns that into the default size.
-        changeListener.onPreferenceChange(preference, PreferenceUtils.getString(preference.getKey(), ""));
+        changeListener.onPreferenceChange(preference, PreferenceUtils.getString2(preference.getKey(), ""));
     }
 
     private Preference.OnPreferenceChangeListener changeListener = (preference, newValue) -> onPreferenceValueChanged(preference, newValue);
@@ -311,7 +311,7 @@ public class TalkSettingActivity extends PreferenceActivity {
     protected void loadContent() {
         // Item 2000 provides the fixed sample text. The cast throws if its content is not a
         // TalkContent.
-        TalkContent content = (TalkContent) AppNavigator.getContentStore().getById(2000).item.getContent();
+        TalkContent content = (TalkContent) AppNavigator.getContentStore().findItemById(2000).item.getContent();
         showContent(content);
     }
 

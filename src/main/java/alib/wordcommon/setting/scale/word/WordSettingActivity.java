@@ -186,7 +186,7 @@ public class WordSettingActivity extends PreferenceActivity {
     private void refreshPreference(final Preference preference) {
         preference.setOnPreferenceChangeListener(changeListener);
         // An unset key reads as "", which the handler replaces with the default.
-        changeListener.onPreferenceChange(preference, PreferenceUtils.getString(preference.getKey(), ""));
+        changeListener.onPreferenceChange(preference, PreferenceUtils.getString2(preference.getKey(), ""));
     }
 
     private Preference.OnPreferenceChangeListener changeListener = (preference, newValue) -> onPreferenceValueChanged(preference, newValue);
@@ -340,7 +340,7 @@ public class WordSettingActivity extends PreferenceActivity {
 
     protected void loadContent() {
         // Item 100 supplies the sample word. The cast throws if its content is not a WordContent.
-        WordContent content = (WordContent) AppNavigator.getContentStore().getById(100).item.getContent();
+        WordContent content = (WordContent) AppNavigator.getContentStore().findItemById(100).item.getContent();
         showContent(content);
     }
 

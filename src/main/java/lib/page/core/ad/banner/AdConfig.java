@@ -129,8 +129,8 @@ public class AdConfig {
             public void run() {
                 Thread thread = new Thread(new Runnable() {
                     public void run() {
-                        AndroidNetworking.a(new ClassListUrl(url).buildUrl())
-                                .a().getAsJSONObject(new JSONObjectRequestListener() {
+                        AndroidNetworking.get(new ClassListUrl(url).buildUrl())
+                                .build().getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 // Invalid replies are dropped, and the current order and keys stay

@@ -10,7 +10,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.i;
+import com.facebook.FacebookSdk;
 
 import lib.page.core.R;
 import lib.page.core.app.BaseApplication;
@@ -37,7 +37,7 @@ public class FacebookBanner extends AdSlotBase {
     private void initSdk() {
         String appId = adConfig.getKeyValue("facebook");
         if (!TextUtils.isEmpty(appId)) {
-            i.a(BaseApplication.getAppContext());
+            FacebookSdk.sdkInitialize(BaseApplication.getAppContext());
         }
     }
 
@@ -51,26 +51,26 @@ public class FacebookBanner extends AdSlotBase {
         AdListener adListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
-                listener.onBannerFailed("facebook", error.b());
+                listener.onBannerFailed("facebook", error.getErrorMessage());
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 listener.onBannerLoaded("facebook");
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 // Not Use
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 // Not Use
             }
         };
         adView.setAdListener(adListener);
-        adView.a();
+        adView.loadAd();
         container.addView(adView);
         this.adView = adView;
         return this.adView;
@@ -79,7 +79,7 @@ public class FacebookBanner extends AdSlotBase {
     public void destroy() {
         // A no-op until show() has stored a view.
         if (adView instanceof AdView) {
-            ((AdView) adView).b();
+            ((AdView) adView).destroy();
         }
     }
 
@@ -87,7 +87,7 @@ public class FacebookBanner extends AdSlotBase {
         String adKey = adConfig.getKeyValue("facebook");
         // Built on each show() call, reading the key each time, so a server keyset update applies
         // to the next banner.
-        AdView child = new AdView(activity, adKey, AdSize.c);
+        AdView child = new AdView(activity, adKey, AdSize.BANNER_HEIGHT_50);
         child.setId(adIdResId);
         child.setTag(R.id.adview_type_tag, "facebook");
         return child;

@@ -1,0 +1,17 @@
+package app.net.tls;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Gives the trusted roots that a {@link BasicChainCleaner} ends its chains at.
+ */
+public final class CertificateCleanerFactory {
+  private CertificateCleanerFactory() {
+  }
+
+  public static X509Certificate[] create(X509TrustManager trustManager) {
+    return trustManager.getAcceptedIssuers();
+  }
+}

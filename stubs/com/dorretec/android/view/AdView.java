@@ -1,0 +1,44 @@
+// A plain stand-in for the MAN ad SDK's AdView, which no registry serves: a blank view with no ad
+// to show, so StartService reports a failed load (a(view, false)) to its listener on the main
+// thread; StopService drops an answer still pending.
+package com.dorretec.android.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.b.a.a.b_2;
+
+public class AdView extends View {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable noAd = () -> {
+        if (this.listener != null) {
+            this.listener.a(this, false);
+        }
+    };
+    private b_2 listener;
+
+    public AdView(Activity activity, int p1, int p2, int p3) {
+        super(activity);
+    }
+
+    public void setAdViewCode(String id, String password, String siteCode) {
+    }
+
+    public void setLoaction(boolean useLocation) {
+    }
+
+    public void setAdListener(b_2 listener) {
+        this.listener = listener;
+    }
+
+    public void StartService() {
+        handler.removeCallbacks(noAd);
+        handler.post(noAd);
+    }
+
+    public void StopService() {
+        handler.removeCallbacks(noAd);
+    }
+}

@@ -1,0 +1,10 @@
+// A plain stand-in for the Google Mobile Ads SDK, which no registry serves: there is nothing to
+// set up, and its AdView serves no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
