@@ -1,7 +1,7 @@
 // A plain stand-in for the Facebook Audience Network SDK's AdView, so the banner code runs
-// without the SDK: a blank view with no ad to show, so each loadAd reports "No fill" to the
-// listener's onError on the main thread, as the SDK does when no ad is served. A newer loadAd or
-// destroy drops an answer still pending.
+// without the SDK: a blank view whose every loadAd reports a loaded ad to the listener on the main
+// thread, or "No fill" to its onError when the Java system property ench.nofill names "facebook".
+// A newer loadAd or destroy drops an answer still pending.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,9 +11,14 @@ import android.view.View;
 
 public class AdView extends View implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = () -> {
-        if (this.listener != null) {
+    private final Runnable answer = () -> {
+        if (this.listener == null) {
+            return;
+        }
+        if (System.getProperty("ench.nofill", "").contains("facebook")) {
             this.listener.onError(this, new AdError("No fill"));
+        } else {
+            this.listener.onAdLoaded(this);
         }
     };
     private AdListener listener;
@@ -27,11 +32,11 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
-        handler.removeCallbacks(noFill);
-        handler.post(noFill);
+        handler.removeCallbacks(answer);
+        handler.post(answer);
     }
 
     public void destroy() {
-        handler.removeCallbacks(noFill);
+        handler.removeCallbacks(answer);
     }
 }

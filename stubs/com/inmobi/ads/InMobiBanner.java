@@ -1,6 +1,7 @@
-// A plain stand-in for the InMobi SDK's InMobiBanner, which no registry serves: a blank view with
-// no ad to show, so each load reports a failed load ("No fill") to its listener on the main
-// thread, as the SDK does when no ad is served. A newer load drops an answer still pending.
+// A plain stand-in for the InMobi SDK's InMobiBanner, which no registry serves: a blank view whose
+// every load reports a loaded ad to its listener on the main thread, or a failed load ("No fill")
+// when the Java system property ench.nofill names "inmobi". A newer load drops an answer still
+// pending.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -12,9 +13,14 @@ import java.util.Map;
 
 public class InMobiBanner extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = () -> {
-        if (this.listener != null) {
+    private final Runnable answer = () -> {
+        if (this.listener == null) {
+            return;
+        }
+        if (System.getProperty("ench.nofill", "").contains("inmobi")) {
             this.listener.onAdLoadFailed(this, new InMobiAdRequestStatus("No fill"));
+        } else {
+            this.listener.onAdLoadSucceeded(this);
         }
     };
     private BannerAdListener listener;
@@ -38,8 +44,8 @@ public class InMobiBanner extends View {
     }
 
     public void load() {
-        handler.removeCallbacks(noFill);
-        handler.post(noFill);
+        handler.removeCallbacks(answer);
+        handler.post(answer);
     }
 
     public interface BannerAdListener {

@@ -1,5 +1,5 @@
 // A plain stand-in for the InMobi SDK, which no registry serves: there is nothing to set up, and
-// its banners serve no ads.
+// its banners answer every load themselves.
 package com.inmobi.sdk;
 
 import android.content.Context;

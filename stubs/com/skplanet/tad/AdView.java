@@ -1,6 +1,7 @@
-// A plain stand-in for the SK planet T ad SDK's AdView, which no registry serves: a blank view with
-// no ad to show. Each loadAd tells its listener that a load starts, then reports NO_AD on the main
-// thread; stopAd and destroyAd drop an answer still pending.
+// A plain stand-in for the SK planet T ad SDK's AdView, which no registry serves: a blank view.
+// Each loadAd tells its listener that a load starts, then reports a loaded ad on the main thread,
+// or NO_AD when the Java system property ench.nofill names "tad"; stopAd and destroyAd drop an
+// answer still pending.
 package com.skplanet.tad;
 
 import android.content.Context;
@@ -10,9 +11,14 @@ import android.view.View;
 
 public class AdView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noAd = () -> {
-        if (this.listener != null) {
+    private final Runnable answer = () -> {
+        if (this.listener == null) {
+            return;
+        }
+        if (System.getProperty("ench.nofill", "").contains("tad")) {
             this.listener.onAdFailed(AdRequest.ErrorCode.NO_AD);
+        } else {
+            this.listener.onAdLoaded();
         }
     };
     private AdListener listener;
@@ -41,15 +47,15 @@ public class AdView extends View {
         if (listener != null) {
             listener.onAdWillLoad();
         }
-        handler.removeCallbacks(noAd);
-        handler.post(noAd);
+        handler.removeCallbacks(answer);
+        handler.post(answer);
     }
 
     public void stopAd() {
-        handler.removeCallbacks(noAd);
+        handler.removeCallbacks(answer);
     }
 
     public void destroyAd() {
-        handler.removeCallbacks(noAd);
+        handler.removeCallbacks(answer);
     }
 }

@@ -1,6 +1,6 @@
-// A plain stand-in for the MAN ad SDK's AdView, which no registry serves: a blank view with no ad
-// to show, so StartService reports a failed load (a(view, false)) to its listener on the main
-// thread; StopService drops an answer still pending.
+// A plain stand-in for the MAN ad SDK's AdView, which no registry serves: a blank view whose
+// StartService reports the load result a(view, loaded) to its listener on the main thread, false
+// when the Java system property ench.nofill names "man"; StopService drops an answer still pending.
 package com.dorretec.android.view;
 
 import android.app.Activity;
@@ -12,9 +12,9 @@ import com.b.a.a.b_2;
 
 public class AdView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noAd = () -> {
+    private final Runnable answer = () -> {
         if (this.listener != null) {
-            this.listener.a(this, false);
+            this.listener.a(this, !System.getProperty("ench.nofill", "").contains("man"));
         }
     };
     private b_2 listener;
@@ -34,11 +34,11 @@ public class AdView extends View {
     }
 
     public void StartService() {
-        handler.removeCallbacks(noAd);
-        handler.post(noAd);
+        handler.removeCallbacks(answer);
+        handler.post(answer);
     }
 
     public void StopService() {
-        handler.removeCallbacks(noAd);
+        handler.removeCallbacks(answer);
     }
 }

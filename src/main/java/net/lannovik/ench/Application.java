@@ -81,9 +81,9 @@ public class Application extends BaseApplication {
         // nothing is deleted.
         if (folder.listFiles() != null) {
             for (File file : folder.listFiles()) {
-                // Files are chosen by whether their path contains the package-name setting,
-                // not by an exact name.
-                if (file.getAbsolutePath().contains(AppBootstrap.getProgressStore().getPackageName())) {
+                // Files are chosen by whether their path contains the copied databases' name
+                // prefix ("ench_" for ench_20190415.db), not by an exact name.
+                if (file.getAbsolutePath().contains(AppBootstrap.getProgressStore().getTargetLanguage())) {
                     DebugLogger.logError(" => " + file.delete());
                     // This calls delete on the same file a second time and logs the result. It
                     // does not touch any journal file.

@@ -1,6 +1,7 @@
 // A plain stand-in for the Google Mobile Ads SDK's AdView, which no registry serves: a blank view
-// that has no ad to show, so each loadAd reports "no fill" to its listener on the main thread, as
-// the SDK does when no ad is served. A newer loadAd or destroy drops an answer still pending.
+// whose every loadAd reports a loaded ad to its listener on the main thread, or "no fill" when the
+// Java system property ench.nofill names "admob". A newer loadAd or destroy drops an answer still
+// pending.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,9 +11,14 @@ import android.view.View;
 
 public class AdView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = () -> {
-        if (this.listener != null) {
+    private final Runnable answer = () -> {
+        if (this.listener == null) {
+            return;
+        }
+        if (System.getProperty("ench.nofill", "").contains("admob")) {
             this.listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        } else {
+            this.listener.onAdLoaded();
         }
     };
     private AdListener listener;
@@ -32,11 +38,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        handler.removeCallbacks(noFill);
-        handler.post(noFill);
+        handler.removeCallbacks(answer);
+        handler.post(answer);
     }
 
     public void destroy() {
-        handler.removeCallbacks(noFill);
+        handler.removeCallbacks(answer);
     }
 }
