@@ -35,8 +35,8 @@ public class EnvironmentReporter {
 	private static String deviceId = null;
 	
 	/**
-	 * Reentry guard, not synchronized. It is reset on every exit path: no categories, a network
-	 * response, a network error, or an exception in the background task.
+	 * Reentry guard, not synchronized. It is reset on every exit path: no categories, not due yet,
+	 * a network response, a network error, or an exception in the background task.
 	 */
 	private static boolean sending = false;
 	
@@ -219,6 +219,10 @@ public class EnvironmentReporter {
 						            	sending = false;
 						            }
 		    			});
+					}
+					else {
+						// Not due yet: nothing is sent, and the guard is released.
+						sending = false;
 					}
 				}
 				catch (Exception e) {
