@@ -9,6 +9,7 @@ import alib.wordcommon.util.DisplayUtils;
 import lib.page.core.ng.common.base.ListUtils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -99,6 +100,14 @@ public class ConjugationDialog extends BaseDialog {
 
         closeButton = (Button) findViewById(R.id.button_close);
 
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
     }
 
     @Override
@@ -129,9 +138,6 @@ public class ConjugationDialog extends BaseDialog {
                     rows.get(i).selected = false;
                     rows.get(i).stopSpeech();
                 }
-                if (dismissListener != null) {
-                    dismissListener.onDismiss();
-                }
                 dismiss();
             }
         });
@@ -152,10 +158,10 @@ public class ConjugationDialog extends BaseDialog {
 
             int numberOfPersonalPronouns = 6;
 
-            // Grid mode parses the word itself: forms split on "<br>", empty pieces skipped. For
+            // Grid mode parses the word itself: forms split on "<br/>", empty pieces skipped. For
             // example twelve non-empty forms give two rows with titles 0 and 1; any leftover fewer
             // than six are dropped.
-            String[] splitted = word.split("<br>");
+            String[] splitted = word.split("<br/>");
 
             // every six non-empty forms make up one row
             ArrayList<String> items = new ArrayList<String>();

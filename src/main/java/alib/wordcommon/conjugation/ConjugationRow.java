@@ -259,10 +259,8 @@ public class ConjugationRow extends LinearLayout {
             }
         } else if (AppNavigator.getProgressStore().isFormalMode()) {
 
-            // "Ud." is replaced first, so "Uds." becomes "Usteds." and the second replace never
-            // matches.
-            formal = formal.replace("Ud.", "Usted");
             formal = formal.replace("Uds.", "Ustedes");
+            formal = formal.replace("Ud.", "Usted");
 
             text = String.format(Locale.US, "%s %s", formal, form);
         }
