@@ -259,8 +259,10 @@ public class ConjugationRow extends LinearLayout {
             }
         } else if (AppNavigator.getProgressStore().isFormalMode()) {
 
-            formal = formal.replace("Uds.", "Ustedes");
+            // "Ud." does not occur inside "Uds.", so either order of the two replacements gives
+            // "Usted" and "Ustedes".
             formal = formal.replace("Ud.", "Usted");
+            formal = formal.replace("Uds.", "Ustedes");
 
             text = String.format(Locale.US, "%s %s", formal, form);
         }
