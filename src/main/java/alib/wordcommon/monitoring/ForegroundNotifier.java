@@ -81,7 +81,7 @@ public class ForegroundNotifier {
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Tapping the notification opens this channel's system settings, where the user can
 			// hide it.
-			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 1, createChannelSettingsIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 1, createChannelSettingsIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification = new Notification.Builder(BaseApplication.getAppContext(), "FORGROUD_SERVICE")
 					.setContentIntent(pendingIntent)
 					.setSmallIcon(R.drawable.ic_launcher)

@@ -92,7 +92,7 @@ public class LockScreenService extends Service {
 		Logger.debug("registerRestartAlarm()");
 		Intent intent = new Intent(getApplicationContext(), LockScreenService.class);
 		// FLAG_CANCEL_CURRENT, combined with cancel below, keeps only one restart alarm pending.
-		PendingIntent sender = PendingIntent.getService(getApplicationContext(), 1001, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent sender = PendingIntent.getService(getApplicationContext(), 1001, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// 30분..
 		long firstTime = 60*30*1000;

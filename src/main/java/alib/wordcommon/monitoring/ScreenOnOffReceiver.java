@@ -129,8 +129,8 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 		boolean result = false;
 		final boolean used = PreferenceUtils.getBoolean2("setting_avoid_alarm_on", false);
 		final String range = PreferenceUtils.getString2("setting_avoid_time_interval", "");
-		// Only an exactly 11-character "HH:mm-HH:mm" value is parsed; e.g. "23:00-07:00". The
-		// check is from <= now <= to, so a range crossing midnight may never match.
+		// Only an exactly 11-character "HH:mm-HH:mm" value is parsed; e.g. "23:00-07:00", which
+		// crosses midnight and so matches after the start or before the end.
 		if (range.length() == 11) {
 			String fromStr = range.substring(0, 5);
 			String toStr = range.substring(6, 11);
@@ -138,7 +138,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 			long from = TimeOfDay.toMillis(fromStr, true);
 			long to = TimeOfDay.toMillis(toStr, false);
 
-			if (used && now >= from && now <= to) {
+			if (used && (from > to ? now >= from || now <= to : now >= from && now <= to)) {
 				result = true;
 			}
 		}
