@@ -32,7 +32,7 @@ public class AppServer {
     public static final String SEARCH = "/search/1.php";
     public static final String ERROR_REPORT = "/vocabapp/insert_anwer_wrong.php";
     public static final String ENVIRONMENT_REPORT = "/aget/info.php";
-    public static final int PAGE_SIZE = 5;
+    public static final int PAGE_SIZE = 8;
 
     // item_id, category, item_type, example, concise (meaning), word: the sample database's items
     private static final String[][] ITEMS = {

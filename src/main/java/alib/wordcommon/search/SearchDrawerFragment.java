@@ -285,12 +285,13 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
     }
 
     private void setupHistory() {
-        initHistoryLoader();
         if (historyList instanceof RecyclerView) {
-            // Starts with a null cursor; the loader callback supplies the history cursor later.
+            // Starts with a null cursor; the loader callback supplies the history cursor, at once
+            // when the loader already has it.
             historyAdapter = new SearchHistoryAdapter(getActivity(), null, this, searchHistory);
             historyList.setAdapter(historyAdapter);
         }
+        initHistoryLoader();
 
         historyFooter.init(getActivity());
     }

@@ -44,13 +44,13 @@ public class SearchClientTest {
         assertEquals("1 [105]", hits.await());
         client.searchMean("朋友", 1, hits);
         assertEquals("1 [105]", hits.await());
-        client.search("O", 1, hits);
-        assertEquals("6 [101, 2000, 2001, 2002, 2003]", hits.await());
-        client.search("O", 2, hits);
-        assertEquals("6 [2004]", hits.await());
+        client.search("E", 1, hits);
+        assertEquals("10 [100, 102, 103, 104, 105, 2000, 2001, 2002]", hits.await());
+        client.search("E", 2, hits);
+        assertEquals("10 [2003, 2004]", hits.await());
         // autocomplete (page 0) takes the words that start with the query
-        client.search("O", 0, hits);
-        assertEquals("0 []", hits.await());
+        client.search("E", 0, hits);
+        assertEquals("1 [104]", hits.await());
         client.search("zz", 1, hits);
         assertEquals("0 []", hits.await());
     }

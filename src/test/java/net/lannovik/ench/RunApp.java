@@ -43,6 +43,9 @@ public class RunApp {
 
     /** Launcher to main screen; a first start goes through the guide. Returns the main activity. */
     static Activity start() throws Exception {
+        // Android creates the manifest's content providers when the process starts; Robolectric
+        // only when first asked, but the search history needs the provider's class loaded first.
+        Robolectric.setupContentProvider(itTalkDAOProvider.class, "net.lannovik.ench.itTalkDAOProvider");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity main = Robolectric.buildActivity(MainActivity_.class, next(splash)).setup().get();
         Intent guide = shadowOf(main).getNextStartedActivity();
