@@ -205,6 +205,25 @@ class InfoTable {
                 new String[]{"mime_quiz"});
     }
 
+    /**
+     * Puts the total, today and quiz counts back to 0 as on a new install; the quiz order and mode
+     * in data3 and data4 are kept.
+     */
+    public synchronized void resetCounts() {
+        SQLiteDatabase database = helper.getWritableDatabase();
+
+        ContentValues total = new ContentValues();
+        total.put("data1", "0");
+        database.update("info", total, "mime_type= ? ", new String[]{"mime_total_count"});
+
+        database.delete("info", "mime_type= ? ", new String[]{"mime_today_count"});
+
+        ContentValues quiz = new ContentValues();
+        quiz.put("data1", "0");
+        quiz.put("data2", "0");
+        database.update("info", quiz, "mime_type= ? ", new String[]{"mime_quiz"});
+    }
+
     public synchronized Cursor queryQuizOrder() {
         String sql = String.format(Locale.US, "SELECT data3 FROM %s WHERE %s = '%s' ",
                 "info",

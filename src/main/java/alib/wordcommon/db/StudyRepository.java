@@ -254,6 +254,10 @@ public class StudyRepository {
         db.user.resetQuiz();
     }
 
+    public void resetCounts() {
+        db.user.resetCounts();
+    }
+
     /**
      * An unset or unknown stored value falls back to NORMAL. The stored strings must match the
      * enum toString() written by setQuizOrder.

@@ -120,7 +120,7 @@ public class EnvironmentReporter {
 							obj.put("setting_avoid_time_interval", PreferenceUtils.getString2("setting_avoid_time_interval", ""));
 							obj.put("setting_avoid_alarm_on", PreferenceUtils.getBoolean2("setting_avoid_alarm_on", false));
 							obj.put("setting_default_web_tts", PreferenceUtils.getBoolean2("setting_default_web_tts", true));
-							obj.put("setting_default_system_tts", PreferenceUtils.getBoolean2("setting_default_web_tts", false));
+							obj.put("setting_default_system_tts", PreferenceUtils.getBoolean2("setting_default_system_tts", false));
 							
 							obj.put("setting_word_word_font_size", SettingPrefs.getWordFontSize());
 							obj.put("setting_word_voice_font_size", SettingPrefs.getVoiceFontSize());

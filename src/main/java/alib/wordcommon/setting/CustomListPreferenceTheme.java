@@ -307,15 +307,13 @@ public class CustomListPreferenceTheme extends ListPreference {
 		private String selectedValue;
 
 		/**
-		 * Reads "setting_main_theme" (default "AppTheme.Main.blue") and sets selectedIndex to the
-		 * last matching entry value; with no match it stays at its previous value.
+		 * Reads the chosen theme (default "ntheme_2") and sets selectedIndex to the last matching
+		 * entry value; with no match it stays at its previous value.
 		 */
 		public ThemeAdapter(Context context) {
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			selectedValue = String.valueOf(prefs.getString(
-					"setting_main_theme",
-					"AppTheme.Main.blue"));
+			selectedValue = SettingPrefs.getMainTheme();
 			for (int i = 0; i < CustomListPreferenceTheme.entryValues.length; i++) {
 				if (selectedValue
 						.contentEquals(CustomListPreferenceTheme.entryValues[i])) {

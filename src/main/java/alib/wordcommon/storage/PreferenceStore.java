@@ -187,6 +187,7 @@ public class PreferenceStore {
         setDeleteInfo(true);
 
         StudyRepository.getInstance().clearLevel3();
+        StudyRepository.getInstance().resetCounts();
         BookmarkDatabase.getInstance().clearFolder(BookmarkDatabase.getInstance().getFavoriteFolderId());
         BookmarkDatabase2.getInstance().clearFolder(BookmarkDatabase2.getInstance().getFavoriteFolderId());
         StudyLogStore.getInstance().clearAll();

@@ -129,12 +129,12 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
 	
 	/**
 	 * setValues: 항목 목록을 채우고, 현재값과 같은 항목 제목에는 기본값 문구를 붙인다.
-	 * return: selectedValue에 해당하는 아이템 위치를 반환한다. 없으면 현재값과 일치한 값(없으면 0)을 반환한다.
+	 * return: selectedValue에 해당하는 아이템 위치를 반환한다. 없으면 현재값과 일치한 항목 위치(없으면 0)를 반환한다.
 	 */
 	int setValues(String[] values) {
 		items.clear();
 		
-		int matchedValue = 0;
+		int matchedPosition = 0;
 		for (String value : values) {
 			Map<String, String> item = new HashMap<String, String>();
 			
@@ -143,7 +143,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
 					
 					String textDefult = BaseApplication.getAppContext().getResources().getString(R.string.font_defult);
 					item.put(titleKey, value+" "+textDefult);
-					matchedValue = valueNum;
+					matchedPosition = items.size();
 				}else{
 					item.put(titleKey, value);
 				}
@@ -152,16 +152,14 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
 			items.add(item);
 		}
 		
-		// matchedValue is a font size, not a row index, so with no selection it is returned as-is
-		// as the position.
-		int pos = findSelectedPosition(matchedValue);
+		int pos = findSelectedPosition(matchedPosition);
 		notifyDataSetChanged();
 		return pos;
 	}
 
 	private int findSelectedPosition(int valueNum){
-		// The fallback is the value passed in; only a matching selectedValue replaces it with a
-		// real row index.
+		// The fallback is the row of the current value passed in; a matching selectedValue replaces
+		// it with its own row.
 		int pos = valueNum;
 		if (selectedValue > 0) {
 			for (Map<String, String> item : items) {

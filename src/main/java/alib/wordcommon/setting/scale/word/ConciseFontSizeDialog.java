@@ -7,7 +7,7 @@ import alib.wordcommon.setting.SettingPrefs;
 import android.content.Context;
 
 /**
- * Options for the concise size dialog; it shares the word-size title string.
+ * Options for the concise size dialog, read by the FontScaleDialog base.
  */
 public class ConciseFontSizeDialog extends alib.wordcommon.setting.scale.FontScaleDialog {
     public ConciseFontSizeDialog(Context context) {
@@ -17,7 +17,7 @@ public class ConciseFontSizeDialog extends alib.wordcommon.setting.scale.FontSca
     @Override
     protected void loadOptions() {
         // Fills the title, choices and both values, which the FontScaleDialog base reads.
-        title = context.getResources().getString(R.string.setting_word_word_font_size_title);
+        title = context.getResources().getString(R.string.setting_word_concise_font_size_title);
         values = context.getResources().getStringArray(R.array.setting_word_concise_font_size_values);
         // currentValue takes the progress-store default, and defaultValue takes the stored
         // setting.
