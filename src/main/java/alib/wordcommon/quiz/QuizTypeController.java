@@ -37,8 +37,7 @@ public class QuizTypeController {
     void showItem(CategoryItem item, boolean allQuestion) {
         QuizSettings.QuizType quizType = resolveType();
         if (allQuestion) {
-            // With allQuestion the type becomes SPELLING, which matches neither branch below, so
-            // no question is started here.
+            // A difficulty change redraws the word as a spelling quiz.
             quizType = QuizSettings.QuizType.SPELLING;
         }
 
@@ -46,6 +45,8 @@ public class QuizTypeController {
             wordController.startQuestion(item);
         } else if (quizType == QuizSettings.QuizType.x1CHOICE_SWITCH) {
             talkController.startQuestion(item);
+        } else if (quizType == QuizSettings.QuizType.SPELLING) {
+            itemController.loadItem(item);
         }
     }
 
@@ -65,9 +66,10 @@ public class QuizTypeController {
     }
 
     /**
-     * Random picks are drawn from 2 outcomes: 0 gives plain choice and 1 gives switched choice.
+     * Random picks are drawn from 3 outcomes: 0 gives plain choice, 1 switched choice and 2
+     * spelling.
      */
-    private int randomSeed = 2;
+    private int randomSeed = 3;
     private QuizSettings.QuizType resolveRandomType() {
         QuizSettings.QuizType quizType = QuizSettings.QuizType.x1CHOICE;
 
@@ -78,6 +80,8 @@ public class QuizTypeController {
             quizType = QuizSettings.QuizType.x1CHOICE;
         } else if (index == 1) {
             quizType = QuizSettings.QuizType.x1CHOICE_SWITCH;
+        } else if (index == 2) {
+            quizType = QuizSettings.QuizType.SPELLING;
         }
 
         return quizType;

@@ -596,14 +596,14 @@ public abstract class CategoryItemStore<T> {
         if (current.category_id < 3) {
             current = findItemById(current.item.id);
         }
-        // The excluded value is escaped with sqlEscapeString because it is item text; the numeric
-        // values are formatted directly.
+        // items.key is stored encoded, so the excluded value is encoded as findItemByKey does, then
+        // escaped with sqlEscapeString; the numeric values are formatted directly.
         String selectQuery = String.format(Locale.US,
                 "SELECT %s FROM categories_items " + "INNER JOIN items ON categories_items.item_id = items.id "
                         + "WHERE items.key != %s  " + "and category_id=%d " + "order by random() "
                         + "LIMIT %d",
                 allColumns,
-                DatabaseUtils.sqlEscapeString(example), current.category_id, getRandomItemsLimit);
+                DatabaseUtils.sqlEscapeString(FieldCodec.toStorageString(new FieldCodec().encode(example))), current.category_id, getRandomItemsLimit);
         JSONArray rows = DbUtils.queryArray(getReadableDb(), selectQuery, null);
         List<CategoryItem> result = new ArrayList<>();
         if (rows.length() > 0) {
