@@ -3,7 +3,6 @@ package alib.wordcommon.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +67,7 @@ public class QuizTest {
                 .putString("setting_study_mode", "quiz").commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("preference_store", 0).edit()
                 .putBoolean("is_first_guide", false).commit();
-        // Session state kept in statics by the app; a new process starts with these.
+        // Session state the app keeps in statics, as a fresh install has it.
         QuizSettings.setQuizType(QuizSettings.QuizType.NON);
         QuizSettings.setDifficulty(QuizSettings.Difficulty.NORMAL);
         QuizSettings.setSwitchMode(QuizSettings.SwitchMode.NORMAL);
