@@ -148,9 +148,10 @@ public class ModeChangeDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				// Persists the chosen mode; NON is stored as "", which AppNavigator.getStudyMode
-				// does not treat as random.
+				// does not treat as random. The main screen comes back through onResume, which
+				// swaps learning and quiz when the mode changed.
 				SettingPrefs.setStudyMode(modeToString(selectedMode));
-				AppNavigator.setCurrentActivity((Activity) getContext());
+				AppNavigator.restartMainActivity((Activity) context);
 				dismiss();
 			}
 		});

@@ -223,18 +223,15 @@ public class WLLayoutWordContentArea extends LinearLayout {
         String voiceTypeValue = PreferenceUtils.getString2("setting_voice_type", "us");
 
         if(voiceTypeValue.compareTo("uk") == 0) {
-            // The ternary applies to the whole joined string, which is never null, so the text set
-            // is voice_eng alone, or null if that field is null; the same holds on the next two
-            // setText calls.
-            this.views.voiceUsaText.setText(R.string.voice_usa_format + " " + content.voice_eng == null ? "" : content.voice_eng);
+            this.views.voiceUsaText.setText(getContext().getString(R.string.voice_eng_format) + " " + (content.voice_eng == null ? "" : content.voice_eng));
         } else {
-            this.views.voiceUsaText.setText(R.string.voice_usa_format + " " + content.voice_usa == null ? "" : content.voice_usa);
+            this.views.voiceUsaText.setText(getContext().getString(R.string.voice_usa_format) + " " + (content.voice_usa == null ? "" : content.voice_usa));
         }
 
         // 3.3 영문식 온오프
         if(isEngVoiceEnabled) {
             this.views.voiceEngText.setVisibility(View.VISIBLE);
-            this.views.voiceEngText.setText(R.string.voice_eng_format + " " + content.voice_eng == null ? "" : content.voice_eng);
+            this.views.voiceEngText.setText(getContext().getString(R.string.voice_eng_format) + " " + (content.voice_eng == null ? "" : content.voice_eng));
         } else {
             this.views.voiceEngText.setVisibility(View.GONE);
         }

@@ -141,7 +141,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
     void setCurrentItem(CategoryItem currentItem) {
         this.currentItem = currentItem;
     }
-    void setDisplayMode(WordCategoryPresenter.Direction dir) {
+    public void setDisplayMode(WordCategoryPresenter.Direction dir) {
         modeManager.loadItem(dir);
     }
 

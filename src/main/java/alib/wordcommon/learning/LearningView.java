@@ -184,8 +184,8 @@ public class LearningView {
         PreferenceStore.setMoreButtonClicked(clicked);
         applyDetailLayout();
         
-        // This scrolls to the detail view only when the detail is being closed.
-        if(!clicked) {
+        // This scrolls to the detail view when the detail is being opened.
+        if(clicked) {
         	fragment.cardManager.contentScroll.scrollToViewDelayed(fragment.cardManager.wordItemContainer, 300L);
         }
 
@@ -334,7 +334,7 @@ public class LearningView {
         // - 문법 
         
         boolean engVoice = AppNavigator.getProgressStore().isEnglishVoiceEnabled();
-		TextUtils.isEmpty(content.voice_usa);
+		boolean hasVoice = !TextUtils.isEmpty(content.voice_usa);
 		// 문법 범위 
         boolean useGrammer = !TextUtils.isEmpty(content.grammer);
 
@@ -346,18 +346,18 @@ public class LearningView {
         // ==============================
         // 발음을 바인딩 합니다.
         // ==============================
-        voiceSymbolContainer.setVisibility(View.VISIBLE);
+        voiceSymbolContainer.setVisibility(hasVoice ? View.VISIBLE : View.GONE);
         // Any stored voice type other than "uk" counts as US.
         boolean isUK = PreferenceUtils.getString2("setting_voice_type", "us").compareTo("uk")==0;
         if(!isUK)
-        	voiceSymbol.setText(R.string.voice_usa_format + " " + content.voice_usa==null? "" : content.voice_usa);
+        	voiceSymbol.setText(fragment.getString(R.string.voice_usa_format) + " " + (content.voice_usa==null? "" : content.voice_usa));
         else
-        	voiceSymbol.setText(R.string.voice_usa_format + " " + content.voice_eng==null? "" : content.voice_eng);
+        	voiceSymbol.setText(fragment.getString(R.string.voice_eng_format) + " " + (content.voice_eng==null? "" : content.voice_eng));
         
         // 영어발음 표시 설정
         if(engVoice){
             voice2Symbol.setVisibility(View.VISIBLE);
-            voice2Symbol.setText(R.string.voice_eng_format + " " + content.voice_eng==null? "" : content.voice_eng);
+            voice2Symbol.setText(fragment.getString(R.string.voice_eng_format) + " " + (content.voice_eng==null? "" : content.voice_eng));
         }
         else
         {

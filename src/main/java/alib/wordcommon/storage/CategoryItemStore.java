@@ -657,7 +657,7 @@ public abstract class CategoryItemStore<T> {
             } else {
                 // With bookmarks present, the start item is a virtual item on the bookmark
                 // category that points at the remembered bookmark item.
-                String virtualCategoryName = context.getString(R.string.bookmark_activity_title);
+                String virtualCategoryName = context.getString(R.string.favorite_text);
                 int favoriteSize = bookmarkItems.length();
                 int item_id = BookmarkDatabase.getInstance().favoriteItemId;
                 return buildVirtualItem(1, virtualCategoryName, favoriteSize, item_id);
@@ -818,7 +818,7 @@ public abstract class CategoryItemStore<T> {
                 int size = bookmarkItems.length() - 1;
                 lastEntry = bookmarkItems.optJSONObject(size);
                 if (size == 0) {
-                    String virtualCategoryName = context.getString(R.string.bookmark_activity_title);
+                    String virtualCategoryName = context.getString(R.string.favorite_text);
                     int favoriteSize = bookmarkItems.length();
                     int item_id = BookmarkDatabase.getInstance().favoriteItemId;
                     prevItem = buildVirtualItem(1, virtualCategoryName, favoriteSize, item_id);
@@ -1037,7 +1037,7 @@ public abstract class CategoryItemStore<T> {
         List<Category> categories = getSortedCategories();
         // This is a weighted pick: with item counts of 3 and 5, a pick in 1..8 lands in the first
         // category for 1–3 and the second for 4–8.
-        int pick = RandomUtils.randomBetween(1, (Integer) MathObservable.from(Observable.from(categories)).sumInteger(category -> itemCountOf(category)).toBlocking().single());
+        int pick = RandomUtils.randomBetween(1, (Integer) MathObservable.from(Observable.from(categories)).sumInteger(category -> itemCountOf(category)).toBlocking().single() + 1);
         int selectedCategoryId = 0;
         for (Category category : categories) {
             if (pick <= category.item_count) {
@@ -1144,9 +1144,7 @@ public abstract class CategoryItemStore<T> {
                     row.put(columnNames[6], i + 1);
                     row.put(columnNames[7], bookmarkObj.optLong("position"));
                     row.put(columnNames[8], key);
-                    // key fills both the key and display columns; the computed display value goes
-                    // unused.
-                    row.put(columnNames[9], key);
+                    row.put(columnNames[9], display);
                     entries.add(row);
                     if ((anchor[0] == -1) && (categoryId == favoriteCategoryId) && (itemId == bookmarkObj.optLong("id"))) {
                         anchor[0] = entries.size() - 1;
@@ -1191,7 +1189,7 @@ public abstract class CategoryItemStore<T> {
                     row.put(columnNames[6], i + 1);
                     row.put(columnNames[7], bookmarkObj.optLong("position"));
                     row.put(columnNames[8], key);
-                    row.put(columnNames[9], key);
+                    row.put(columnNames[9], display);
                     entries.add(row);
                     if ((anchor[0] == -1) && (categoryId == wrongCategoryId) && (itemId == bookmarkObj.optLong("id"))) {
                         anchor[0] = entries.size() - 1;

@@ -101,11 +101,13 @@ public class PlannedContentAdapter extends ContentAdapter {
             int categoryNumAbc = json.getInt(COLUMNS[7]);
 
             String key;
-            // With repeat on, items_key holds an encoded value; if decoding fails the key becomes
-            // empty instead of aborting the bind.
+            String display = json.getString(COLUMNS[9]);
+            // With repeat on, items_key and items_display hold encoded values; if decoding fails
+            // the key becomes empty instead of aborting the bind.
             if (RepeatManager.getInstance().isRepeatOn()) {
                 FieldCodec codec = new FieldCodec();
                 try {
+                    display = new String(codec.decode(display));
                     key = new String(codec.decode(json.getString(COLUMNS[8])));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -115,7 +117,6 @@ public class PlannedContentAdapter extends ContentAdapter {
                 key = json.getString(COLUMNS[8]);
             }
 
-            String display = json.getString(COLUMNS[9]);
             currentHolder.categoryId = categoryId;
             currentHolder.itemId = itemId;
             // PLANNED mode numbers rows by category position, any other mode by alphabetical

@@ -98,9 +98,8 @@ public class WordListDialog extends BaseDialog {
                 adapter = new CategoryListAdapter(categoryItem, new CategoryListAdapter.OnCategoryClickListener() {
                     @Override
                     public void onCategorySelected(int position) {
-                        // Saves position minus 1, so tapping the first row stores -1.
-                        CategorySettings.saveItemIndex((long) (position - 1));
-                        fragment.cardManager.showNext();
+                        CategorySettings.saveItemIndex((long) position);
+                        fragment.setDisplayMode(WordCategoryPresenter.Direction.CURRENT);
                         dismiss();
                     }
                 });

@@ -356,9 +356,9 @@ public class ResultView {
             // The voice type defaults to "us", and only "uk" selects voice_eng.
             String type = PreferenceUtils.getString2("setting_voice_type", "us");
             if (type.compareTo("uk") == 0)
-                ttsText.setText( R.string.voice_usa_format + " " + cont.voice_eng==null?"":cont.voice_eng );
+                ttsText.setText( BaseApplication.getAppContext().getString(R.string.voice_eng_format) + " " + (cont.voice_eng==null?"":cont.voice_eng) );
             else
-                ttsText.setText( R.string.voice_usa_format + " " + cont.voice_usa==null?"":cont.voice_usa );
+                ttsText.setText( BaseApplication.getAppContext().getString(R.string.voice_usa_format) + " " + (cont.voice_usa==null?"":cont.voice_usa) );
         }
     }
 
