@@ -218,6 +218,50 @@ public class LearningTest {
         assertEquals("apple", word());
     }
 
+    private int itemId() {
+        return ((LearningFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("fragment_container")).getCurrentItem().item_id;
+    }
+
+    private void pickCategories(String... rows) throws Exception {
+        Dialog dialog = open(R.id.button_category);
+        for (String row : rows) tapRow(dialog, row);
+        tap(dialog.findViewById(R.id.button_ok_category));
+    }
+
+    @Test
+    public void talkCardsGoInPlannedOrderToTheCategoryEndOrInAlphabeticalOrder() throws Exception {
+        start();
+        pickCategories("Words", "Talk");
+        assertEquals(2000, itemId());
+        for (int id = 2001; id <= 2004; id++) {
+            next();
+            assertEquals(id, itemId());
+        }
+        assertFalse(AppNavigator.getContentStore().hasNext()); // the category's end
+        next();
+        assertEquals(2004, itemId());
+
+        PreferenceUtils.putBoolean("setting_is_word_position_abc", true); // set in the settings,
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(main); // then back on the main screen
+        instrumentation.callActivityOnResume(main);
+        RunApp.idle();
+        assertEquals(2004, itemId());
+        prev(); // alphabetical: 2000, 2001, 2004, 2003, 2002
+        assertEquals(2001, itemId());
+    }
+
+    @Test
+    public void wordListShowsTheMeaningOfAFavourite() throws Exception {
+        start();
+        tap(main.findViewById(R.id.button_bookmark)); // apple
+        pickCategories("Favorites", "Words");
+        Dialog list = open(R.id.button_wordlist);
+        assertNull(find(list.getWindow().getDecorView(), "apple"));
+        assertNotNull(find(list.getWindow().getDecorView(), "蘋果"));
+    }
+
     @Test
     public void wordListOpensTheTappedItemAndListsTheLevelsMeanings() throws Exception {
         start();
