@@ -259,8 +259,8 @@ public class ConjugationRow extends LinearLayout {
             }
         } else if (AppNavigator.getProgressStore().isFormalMode()) {
 
-            // "Ud." is replaced first, so "Uds." becomes "Usteds." and the second replace never
-            // matches.
+            // "Ud." does not occur inside "Uds.", so either order of the two replacements gives
+            // "Usted" and "Ustedes".
             formal = formal.replace("Ud.", "Usted");
             formal = formal.replace("Uds.", "Ustedes");
 
