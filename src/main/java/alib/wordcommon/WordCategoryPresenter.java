@@ -346,28 +346,33 @@ public abstract class WordCategoryPresenter {
 		}
 	}
 
+	/*
+	 * The subscribers are reused for every load. unsafeSubscribe leaves them subscribed after a
+	 * completed load, so a later load's error (such as the end of the category) still reaches
+	 * their onError; subscribe would unsubscribe them after the first load and drop every error.
+	 */
 	public void loadFromCache(Direction direction) {
 		// Random order ignores the direction for both sources.
 		if (SettingPrefs.isRandomOrder()) {
-			learnObservable.subscribe(learnSubscriber);
+			learnObservable.unsafeSubscribe(learnSubscriber);
 		} else if (direction == Direction.CURRENT) {
-			currentObservable.subscribe(currentSubscriber);
+			currentObservable.unsafeSubscribe(currentSubscriber);
 		} else if (direction == Direction.PRE) {
-			preObservable.subscribe(preSubscriber);
+			preObservable.unsafeSubscribe(preSubscriber);
 		} else if (direction == Direction.NEXT) {
-			nextObservable.subscribe(nextSubscriber);
+			nextObservable.unsafeSubscribe(nextSubscriber);
 		}
 	}
 
 	public void loadFromNetwork(Direction direction) {
 		if (SettingPrefs.isRandomOrder()) {
-			randomSequenceObservable.subscribe(randomSequenceSubscriber);
+			randomSequenceObservable.unsafeSubscribe(randomSequenceSubscriber);
 		} else if (direction == Direction.CURRENT) {
-			randomObservable.subscribe(randomSubscriber);
+			randomObservable.unsafeSubscribe(randomSubscriber);
 		} else if (direction == Direction.PRE) {
-			previousObservable.subscribe(previousFallbackSubscriber);
+			previousObservable.unsafeSubscribe(previousFallbackSubscriber);
 		} else if (direction == Direction.NEXT) {
-			nextSequenceObservable.subscribe(nextSequenceSubscriber);
+			nextSequenceObservable.unsafeSubscribe(nextSequenceSubscriber);
 		}
 	}
 

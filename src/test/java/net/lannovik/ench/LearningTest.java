@@ -241,6 +241,8 @@ public class LearningTest {
         assertFalse(AppNavigator.getContentStore().hasNext()); // the category's end
         next();
         assertEquals(2004, itemId());
+        assertEquals("FinishCategoryDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        ShadowDialog.getLatestDialog().dismiss();
 
         PreferenceUtils.putBoolean("setting_is_word_position_abc", true); // set in the settings,
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
