@@ -75,7 +75,7 @@ public class CategoryListAdapter extends EditedListAdapter {
             public void onClick(View v) {
                 // Removal is scoped to the level, so the same item stays in the other levels.
                 StudyRepository.getInstance().removeItem(editType, itemId);
-                removeItem(pos);
+                removeItem(holder.getLayoutPosition());
             }
         });
     }

@@ -49,8 +49,8 @@ public class FavoriteListAdapter extends EditedListAdapter {
     public void bindItemViewHolder(ItemViewHolder holder, final int pos) {
         super.bindItemViewHolder(holder, pos);
 
-        // Captured per bind for the click handlers; pos is captured too, so handlers work only
-        // while positions are rebound after each removal.
+        // Captured per bind for the click handlers; delete takes the row's current position, which
+        // a drag may have changed since this bind.
         final int itemId = itemIds.get(pos);
 
         currentHolder.layoutItem.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class FavoriteListAdapter extends EditedListAdapter {
                 // Deletes from storage first, then from the list; removeItem does not reload from
                 // the store.
                 favoriteStore.removeItem(itemId);
-                removeItem(pos);
+                removeItem(holder.getLayoutPosition());
             }
         });
     }

@@ -71,7 +71,7 @@ public class WrongAnswerListAdapter extends EditedListAdapter {
                 // Removes the bookmark by item id, not by folder, so it does not depend on the
                 // list position.
                 wrongStore.removeBookmark(itemId);
-                removeItem(pos);
+                removeItem(holder.getLayoutPosition());
             }
         });
     }

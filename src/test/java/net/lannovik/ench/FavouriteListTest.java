@@ -1,0 +1,64 @@
+package net.lannovik.ench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import alib.wordcommon.AppNavigator;
+import alib.wordcommon.editedlist.EditedListActivityTest;
+import alib.wordcommon.editedlist.EditedListActivity_;
+import alib.wordcommon.setting.SettingActivity_;
+
+import android.app.Activity;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteListTest {
+
+    @Test
+    public void aFavouriteAddedOnACardIsListedAndDeleted() throws Exception {
+        EditedListActivityTest.clearLists();
+        Activity main = RunApp.start();
+        main.findViewById(R.id.button_bookmark).performClick();
+        main.findViewById(R.id.button_setting).performClick();
+        PreferenceActivity settings = (PreferenceActivity) Robolectric.buildActivity(SettingActivity_.class, RunApp.next(main)).setup().get();
+        ListView rows = settings.getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof Preference && "setting_move_to_bookmarks".equals(((Preference) row).getKey())) {
+                rows.performItemClick(null, i, 0);
+            }
+        }
+        Activity list = Robolectric.buildActivity(EditedListActivity_.class, RunApp.next(settings)).setup().get();
+        assertEquals("[Favorites, apple]", rowTexts(list).toString());
+
+        list.findViewById(R.id.button_edit).performClick();
+        ViewGroup apple = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.list_content)).getChildAt(0)).getChildAt(1);
+        apple.findViewById(R.id.button_delete).performClick();
+        list.findViewById(R.id.button_ok).performClick();
+
+        assertEquals("[Favorites]", rowTexts(list).toString());
+        assertFalse(AppNavigator.isItemSaved(list, 100));
+    }
+
+    /** The texts of the list's rows, top to bottom. */
+    static List<String> rowTexts(Activity list) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) list.findViewById(R.id.list_content)).getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i).findViewById(R.id.text_item)).getText().toString());
+        }
+        return texts;
+    }
+}
