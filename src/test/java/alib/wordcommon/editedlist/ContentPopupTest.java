@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentPopupTest {
+
+    @After
+    public void tearDown() {
+        EditedListActivityTest.clearLists();
+    }
 
     @Test
     public void aTappedRowOpensThePopupWithTheItemItsBookmarkLevelAndReport() {
@@ -52,6 +58,8 @@ public class ContentPopupTest {
 
         popup.findViewById(R.id.button_learned).performClick();
         assertEquals(3, StudyRepository.getInstance().findItem(100).optInt("level"));
+        popup.findViewById(R.id.button_learned).performClick();
+        assertEquals(null, StudyRepository.getInstance().findItem(100));
 
         popup.findViewById(R.id.button_report_error).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SafeErrorReportDialog);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class EditedListActivityTest {
         favourites.addItem(favourites.getFavoriteFolderId(), "dream", 103, 1);
         BookmarkDatabase2 wrong = BookmarkDatabase2.getInstance();
         wrong.addBookmark(wrong.getFavoriteFolderId(), "How are you today?", 2000, 4);
+    }
+
+    @After
+    public void tearDown() {
+        clearLists();
     }
 
     @Test
@@ -115,7 +121,7 @@ public class EditedListActivityTest {
         assertEquals("[Favorites, dream]", rowTexts(open(10)).toString());
     }
 
-    /** The stores outlive a test in the shared sandbox; each test starts from empty lists. */
+    /** The stores outlive a test in the shared sandbox; each test starts and ends with empty lists. */
     public static void clearLists() {
         for (int level = 1; level <= 3; level++) StudyRepository.getInstance().deleteLevel(level);
         BookmarkDatabase favourites = BookmarkDatabase.getInstance();

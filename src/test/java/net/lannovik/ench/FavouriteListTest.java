@@ -1,12 +1,11 @@
 package net.lannovik.ench;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import alib.wordcommon.AppNavigator;
 import alib.wordcommon.editedlist.EditedListActivityTest;
 import alib.wordcommon.editedlist.EditedListActivity_;
 import alib.wordcommon.setting.SettingActivity_;
+import alib.wordcommon.storage.BookmarkDatabase;
 
 import android.app.Activity;
 import android.preference.Preference;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteListTest {
 
+    @After
+    public void tearDown() {
+        EditedListActivityTest.clearLists();
+    }
+
     @Test
     public void aFavouriteAddedOnACardIsListedAndDeleted() throws Exception {
         EditedListActivityTest.clearLists();
         Activity main = RunApp.start();
+        String word = ((TextView) main.findViewById(R.id.text_main_word)).getText().toString();
         main.findViewById(R.id.button_bookmark).performClick();
         main.findViewById(R.id.button_setting).performClick();
         PreferenceActivity settings = (PreferenceActivity) Robolectric.buildActivity(SettingActivity_.class, RunApp.next(main)).setup().get();
@@ -41,15 +47,16 @@ public class FavouriteListTest {
             }
         }
         Activity list = Robolectric.buildActivity(EditedListActivity_.class, RunApp.next(settings)).setup().get();
-        assertEquals("[Favorites, apple]", rowTexts(list).toString());
+        assertEquals("[Favorites, " + word + "]", rowTexts(list).toString());
 
         list.findViewById(R.id.button_edit).performClick();
-        ViewGroup apple = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.list_content)).getChildAt(0)).getChildAt(1);
-        apple.findViewById(R.id.button_delete).performClick();
+        ViewGroup favourite = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.list_content)).getChildAt(0)).getChildAt(1);
+        favourite.findViewById(R.id.button_delete).performClick();
         list.findViewById(R.id.button_ok).performClick();
 
         assertEquals("[Favorites]", rowTexts(list).toString());
-        assertFalse(AppNavigator.isItemSaved(list, 100));
+        BookmarkDatabase favourites = BookmarkDatabase.getInstance();
+        assertEquals(1, favourites.getItems(favourites.getFavoriteFolderId(), false).length());
     }
 
     /** The texts of the list's rows, top to bottom. */
