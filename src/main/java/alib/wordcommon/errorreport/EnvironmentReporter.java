@@ -35,8 +35,8 @@ public class EnvironmentReporter {
 	private static String deviceId = null;
 	
 	/**
-	 * Reentry guard, not synchronized. It is reset on every exit path: no categories, a network
-	 * response, a network error, or an exception in the background task.
+	 * Reentry guard, not synchronized. It is reset on every exit path: no categories, not due yet,
+	 * a network response, a network error, or an exception in the background task.
 	 */
 	private static boolean sending = false;
 	
@@ -120,7 +120,7 @@ public class EnvironmentReporter {
 							obj.put("setting_avoid_time_interval", PreferenceUtils.getString2("setting_avoid_time_interval", ""));
 							obj.put("setting_avoid_alarm_on", PreferenceUtils.getBoolean2("setting_avoid_alarm_on", false));
 							obj.put("setting_default_web_tts", PreferenceUtils.getBoolean2("setting_default_web_tts", true));
-							obj.put("setting_default_system_tts", PreferenceUtils.getBoolean2("setting_default_web_tts", false));
+							obj.put("setting_default_system_tts", PreferenceUtils.getBoolean2("setting_default_system_tts", false));
 							
 							obj.put("setting_word_word_font_size", SettingPrefs.getWordFontSize());
 							obj.put("setting_word_voice_font_size", SettingPrefs.getVoiceFontSize());
@@ -219,6 +219,10 @@ public class EnvironmentReporter {
 						            	sending = false;
 						            }
 		    			});
+					}
+					else {
+						// Not due yet: nothing is sent, and the guard is released.
+						sending = false;
 					}
 				}
 				catch (Exception e) {
