@@ -349,7 +349,8 @@ public abstract class WordCategoryPresenter {
 	/*
 	 * The subscribers are reused for every load. unsafeSubscribe leaves them subscribed after a
 	 * completed load, so a later load's error (such as the end of the category) still reaches
-	 * their onError; subscribe would unsubscribe them after the first load and drop every error.
+	 * their onError; subscribe would unsubscribe them after the first load and then drop the errors
+	 * thrown while an item is fetched, such as moveNext's at the end.
 	 */
 	public void loadFromCache(Direction direction) {
 		// Random order ignores the direction for both sources.

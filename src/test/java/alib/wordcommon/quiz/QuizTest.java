@@ -248,16 +248,18 @@ public class QuizTest {
         // The next set holds what is left of the category.
         assertEquals("friend", mainWord());
         answerAndNext(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_continue).performClick();
+        // Past the category's last item with nothing left to learn: its own all-learned dialog,
+        // and repeat is switched off; continue leaves the quiz where it is.
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertNotEquals(allLearned, done);
+        assertEquals("AllLearnedDialog", done.getClass().getSimpleName());
+        assertTrue(done.isShowing());
+        assertFalse(RepeatManager.getInstance().isRepeatOn());
+        done.findViewById(R.id.button_continue).performClick();
         idle();
-        // All learned: the category is finished and only a new category is offered.
-        Dialog finish = ShadowDialog.getLatestDialog();
-        assertEquals("FinishCategoryDialog", finish.getClass().getSimpleName());
-        assertEquals(View.GONE, finish.findViewById(R.id.button_restart).getVisibility());
-        assertFalse(finish.findViewById(R.id.button_confirm).isEnabled());
-        finish.findViewById(R.id.button_new_category).performClick();
-        finish.findViewById(R.id.button_confirm).performClick();
-        assertFalse(finish.isShowing());
+        assertFalse(done.isShowing());
+        assertEquals(done, ShadowDialog.getLatestDialog());
+        assertEquals("friend", mainWord());
     }
 
     @After
