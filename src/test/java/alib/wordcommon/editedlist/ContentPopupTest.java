@@ -47,7 +47,7 @@ public class ContentPopupTest {
 
         Activity popup = Robolectric.buildActivity(ContentPopupActivity_.class, shadowOf(list).getNextStartedActivity()).setup().get();
         List<String> texts = texts(popup.findViewById(android.R.id.content), new ArrayList<String>());
-        for (String shown : new String[]{"Don't know", "apple", "[ˈæpəl]", "n.", "① 蘋果 \n② 蘋果樹 ", "I ate an apple after lunch.", "Report an error"}) {
+        for (String shown : new String[]{"Don't know", "apple", "US [ˈæpəl]", "n.", "① 蘋果 \n② 蘋果樹 ", "I ate an apple after lunch.", "Report an error"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
 
