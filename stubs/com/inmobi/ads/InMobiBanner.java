@@ -63,4 +63,10 @@ public class InMobiBanner extends View {
 
         void onAdRewardActionCompleted(InMobiBanner banner, Map<Object, Object> rewards);
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // As tall as a 50 dp banner, not the whole space a wrap_content slot offers.
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
+    }
 }

@@ -58,4 +58,10 @@ public class AdView extends View {
     public void destroyAd() {
         handler.removeCallbacks(answer);
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // As tall as a 50 dp banner, not the whole space a wrap_content slot offers.
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
+    }
 }
