@@ -29,6 +29,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 
 import org.json.JSONObject;
@@ -96,15 +97,15 @@ public class AppNavigator {
 	}
 
 	protected static String cachedMode;
+	private static String cachedStoredMode;
 	/**
 	 * Resolves the stored mode to a concrete one. For null or "random" a preset is picked at
 	 * random and cached, so the pick stays the same until the stored value changes.
 	 */
 	public static String getStudyMode() {
 		String studyMode = SettingPrefs.getStudyMode();
-		// Cache compares against the stored string, not the resolved one; with "random" stored,
-		// cachedMode is e.g. "quiz", so this mismatch re-picks on every call.
-		if (cachedMode == null || !cachedMode.equals(studyMode)) {
+		if (cachedMode == null || !TextUtils.equals(cachedStoredMode, studyMode)) {
+			cachedStoredMode = studyMode;
 			if (studyMode == null || "random".equals(studyMode)) {
 				String[] presets = {"study", "quiz", "board"};
 				cachedMode = presets[RandomUtil.nextInt(presets.length)];

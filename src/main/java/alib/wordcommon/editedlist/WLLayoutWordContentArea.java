@@ -126,14 +126,16 @@ public class WLLayoutWordContentArea extends LinearLayout {
         });
 
         // 에러 리포트
-        this.views.reportErrorButton.setOnClickListener(new OnClickListener() {
+        OnClickListener reportErrorListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ErrorReportDialog dialog = SafeErrorReportDialog.newInstance(activity);
                 dialog.setCategoryItem(categoryItem);
                 dialog.show();
             }
-        });
+        };
+        this.views.reportErrorButton.setOnClickListener(reportErrorListener);
+        this.views.talkNotifyArea.setOnClickListener(reportErrorListener);
 
         // Casts to TalkContent, so the click only holds for TALK items; a WORD item here would
         // throw ClassCastException.

@@ -363,6 +363,10 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
         }
         if (endStr.length() == 5) {
             endDate = parseTime(endStr);
+            // An end that is not after its start belongs to the next day, e.g. 23:30~00:10.
+            if (!endDate.after(startDate)) {
+                endDate = new Date(endDate.getTime() + 24 * 60 * 60 * 1000L);
+            }
         } else {
             endDate = new Date(0L);
         }
@@ -383,13 +387,6 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
         cal.set(Calendar.MINUTE, minutes);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        // Hour 0 is moved to the next day so a window ending at midnight, e.g. 23:30~00:10, gives
-        // a positive 40-minute difference.
-        if (hours == 0) {
-            cal.add(Calendar.DATE, 1);
-        }else{
-            cal.add(Calendar.DATE, 0);
-        }
         return cal.getTime();
     }
 

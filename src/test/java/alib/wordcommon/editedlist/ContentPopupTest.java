@@ -79,6 +79,17 @@ public class ContentPopupTest {
         assertTrue(popup.isFinishing());
     }
 
+    @Test
+    public void aTalkSentenceIsReportedFromItsPopup() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContentPopupActivity_.class)
+                .putExtra("item", new ProductData(2000, "Talk", 4, "", "", "How are you today?"));
+        Activity popup = Robolectric.buildActivity(ContentPopupActivity_.class, open).setup().get();
+        List<String> texts = texts(popup.findViewById(android.R.id.content), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("How are you today?") && texts.contains("Report an error"));
+        assertTrue(popup.findViewById(R.id.wd_talk_notify_area).performClick());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SafeErrorReportDialog);
+    }
+
     static List<String> texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return out;
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());

@@ -169,8 +169,13 @@ public class QuizTest {
         main.get().findViewById(R.id.button_delete_spelling).performClick();
         assertEquals(shown, text(main.get(), R.id.text_user_answer_spelling));
 
+        while (QuizSettings.getDifficulty() != QuizSettings.Difficulty.HARD) {
+            main.get().findViewById(R.id.button_difficulty).performClick();
+        }
         for (int i = 0; i < n; i++) main.get().findViewById(R.id.button_hint_spelling).performClick();
         assertEquals(word, text(main.get(), R.id.text_user_answer_spelling));
+        // Each hint takes a tile not yet placed, also among tiles of the same letter.
+        for (TextView tile : tiles(R.id.layout_example_rows_spelling)) assertFalse(tile.getText() + " enabled", tile.isEnabled());
         submit();
         assertEquals(word, text(result, R.id.text_main_content));
         assertEquals(View.VISIBLE, result.findViewById(R.id.layout_o).getVisibility());

@@ -184,6 +184,15 @@ public class SettingActivityTest {
         assertTrue(PreferenceUtils.getBoolean2("setting_avoid_alarm_on", false));
         assertEquals("23:10~00:10", PreferenceUtils.getString2("setting_avoid_time_interval", ""));
         assertEquals("23:10~00:10", settings.findPreference("setting_avoid_alarm_on").getSummary());
+
+        // A window within the first hours of the day stays as typed.
+        start.setText("");
+        start.append("00");
+        start.append("20");
+        end.setText("");
+        end.append("01");
+        end.append("05");
+        assertEquals("00:20", start.getText().toString());
     }
 
     @Test
@@ -229,6 +238,9 @@ public class SettingActivityTest {
         assertEquals(10, shadowOf(settings).getNextStartedActivity().getIntExtra("edit_type", 0));
         tap(settings, "setting_note_setting");
         assertEquals(20, shadowOf(settings).getNextStartedActivity().getIntExtra("edit_type", 0));
+        tap(settings, "setting_share_app");
+        Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("lock screen with English Words. https://"));
         tap(settings, "setting_move_to_pin_setting");
         assertEquals(PermissionActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());

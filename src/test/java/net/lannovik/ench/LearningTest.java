@@ -288,6 +288,20 @@ public class LearningTest {
     }
 
     @Test
+    public void randomModeKeepsItsPickUntilTheModeChanges() throws Exception {
+        PreferenceUtils.putString("setting_study_mode", "random");
+        start();
+        String picked = AppNavigator.getStudyMode();
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        for (int i = 0; i < 10; i++) {
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnResume(main);
+            RunApp.idle();
+            assertEquals(picked, AppNavigator.getStudyMode());
+        }
+    }
+
+    @Test
     public void modeChangeSwapsLearningForQuiz() throws Exception {
         start();
         FragmentActivity activity = (FragmentActivity) main;

@@ -224,9 +224,8 @@ public abstract class BaseQuiz {
      */
     private void selectTileByText(String character) {
         TextView found = null;
-        // With duplicate texts, the last matching tile wins, even one already placed.
         for (TextView t : tileViews) {
-            if (TextUtils.equals(t.getText().toString(), character)) {
+            if (TextUtils.equals(t.getText().toString(), character) && !placedViews.contains(t)) {
                 found = t;
             }
         }
