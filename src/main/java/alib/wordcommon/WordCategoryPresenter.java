@@ -227,6 +227,9 @@ public abstract class WordCategoryPresenter {
 		@Override
 		public void onError(Throwable e) {
 			Logger.logError(e.toString());
+			if (e instanceof EndOfCategoryException) {
+				promptLogin();
+			}
 		}
 
 		@Override
@@ -527,6 +530,7 @@ public abstract class WordCategoryPresenter {
 						}
 					} else if (direction == Direction.RANDOM) {
 						index = RandomUtil.nextInt(result.length());
+						hasItem = true;
 					}
 
 					try {

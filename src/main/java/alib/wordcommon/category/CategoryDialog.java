@@ -221,9 +221,9 @@ public class CategoryDialog extends BaseDialog {
         headerCategoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A selected or checked box is fully cleared; otherwise checking it selects all
-                // categories.
-                if (checkBox.isSelected() || checkBox.isChecked()) {
+                // A checked box is fully cleared; otherwise checking it selects all categories,
+                // or, while the box is marked selected, the check listener clears them all.
+                if (checkBox.isChecked()) {
                     checkBox.setSelected(false);
                     checkBox.setChecked(false);
                 } else {

@@ -225,18 +225,18 @@ public class CategoryDetailView extends LinearLayout {
         if (requestInProgress) {
             return;
         }
+        // Set before the lookup, so taps made while it is still pending are blocked too; a null
+        // result clears it again.
+        requestInProgress = true;
 
         ItemLookup.lookupItem(key, new ItemLookup.LookupCallback() {
             @Override
             public void onResult(String value) {
                 if (value == null) {
+                    requestInProgress = false;
                     ToastUtils.show(R.string.data_not_found, 0);
                     return;
                 }
-
-                // Set only once a value has arrived, so taps made while the lookup is still
-                // pending are not blocked, and a null result leaves the flag false.
-                requestInProgress = true;
 
                 String conjugationAStr = null;
                 ArrayList<ArrayList<String>> conjugationBList = null;

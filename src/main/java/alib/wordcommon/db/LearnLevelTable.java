@@ -110,7 +110,6 @@ public class LearnLevelTable {
     public synchronized int deleteLevel(int level) {
         /// Update Main Items
         if (level == 3) {
-            // This cursor is never closed.
             Cursor cursor = queryLevel(3);
             while (cursor.moveToNext()) {
                 int itemId = cursor.getInt(cursor.getColumnIndex("item_id"));
@@ -118,6 +117,7 @@ public class LearnLevelTable {
                         .execSQL(String.format(Locale.US,
                                 "Update items set delete_flag=1 where id=%d", itemId));
             }
+            cursor.close();
         }
 
         SQLiteDatabase database = helper.getWritableDatabase();
@@ -138,6 +138,7 @@ public class LearnLevelTable {
                     .execSQL(String.format(Locale.US,
                             "Update items set delete_flag=1 where id=%d", itemId));
         }
+        cursor.close();
 
         // learnlevel 테이블 전체 삭제
         SQLiteDatabase database = helper.getWritableDatabase();

@@ -124,8 +124,8 @@ public class MoreInfoRow extends LinearLayout {
 
                 String[] list = content4.split("-");
 
-                // Only an exact two-part split is shown; with more dashes header4 and content4
-                // keep their layout defaults and nothing is set.
+                // Only an exact two-part split is shown split; with more dashes the fourth
+                // content is shown whole.
                 if (list.length == 2) {
 
                     String singular = list[0];
@@ -146,6 +146,9 @@ public class MoreInfoRow extends LinearLayout {
 
                     holder.header5.setVisibility(VISIBLE);
                     holder.content5.setVisibility(VISIBLE);
+                } else {
+                    holder.header4.setText(header4);
+                    holder.content4.setText(content4);
                 }
             } else {
                 holder.header4.setText(header4);

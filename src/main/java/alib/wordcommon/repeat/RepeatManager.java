@@ -208,13 +208,13 @@ public class RepeatManager {
     }
 
     /**
-     * Falls back to the current item's position when no start position was saved; reset stores -1,
-     * which is then used as is.
+     * Falls back to the current item's position when no start position was saved, or to -1 when
+     * there is no current item; reset stores -1, which is then used as is.
      */
     private void loadStartPosition() {
         CategoryItemStore cp = AppNavigator.getContentStore();
         CategoryItem item = cp.ensureCurrentItem();
-        int defaultStartPosition = getItemPosition(item);
+        int defaultStartPosition = item == null ? -1 : getItemPosition(item);
         int foundStartPosition = PreferenceUtils.getInt2(this.startPositionKey, defaultStartPosition);
         fetchItemsFrom(foundStartPosition);
     }

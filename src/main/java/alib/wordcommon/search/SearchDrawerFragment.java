@@ -110,6 +110,11 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
      * more.
      */
     private int page = 0;
+    /**
+     * True from a scroll's next-page request until its results or error arrive, so further scroll
+     * events send no second request meanwhile.
+     */
+    private boolean loadingPage = false;
 
     SearchMode searchMode = SearchMode.WORD;
     SearchHistory searchHistory;
@@ -161,6 +166,7 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
     SearchResultCallback resultCallback = new SearchResultCallback() {
         @Override
         public void onSearchResults(int count, List<ProductData> results) {
+            loadingPage = false;
             totalCount = count;
             if (totalCount > 0) {
                 showResults(false);
@@ -181,6 +187,7 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
 
         @Override
         public void onSearchError() {
+            loadingPage = false;
             ToastUtils.show(R.string.send_report_error, Toast.LENGTH_SHORT);
         }
 
@@ -274,8 +281,9 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
                     if (resultList.canScrollVertically(-1) && !resultList.canScrollVertically(1)) {
                         int itemCount = resultAdapter.getItemCount();
                         // page >= 1 blocks paging before any full search; ++page advances before
-                        // the request is sent.
-                        if (totalCount > itemCount && page >= 1) {
+                        // the request is sent, and only once until that page has arrived.
+                        if (totalCount > itemCount && page >= 1 && !loadingPage) {
+                            loadingPage = true;
                             search(query, false, ++page);
                         }
                     }

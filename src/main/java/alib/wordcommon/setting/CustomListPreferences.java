@@ -38,9 +38,9 @@ public class CustomListPreferences extends ListPreference {
 
 	@Override
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
-			// Forces a black dialog title through HTML markup; getDialogTitle() must be non-null
-			// or toString() throws.
-			builder.setTitle(Html.fromHtml("<font color='#000000'>" +  getDialogTitle().toString() + "</font>"));
+			// Forces a black dialog title through HTML markup; without a dialog title the
+			// preference's title is used, as the XML constructor does.
+			builder.setTitle(Html.fromHtml("<font color='#000000'>" +  (getDialogTitle() != null ? getDialogTitle() : getTitle()) + "</font>"));
 		// The title is set first so the base builder setup runs on top of it.
 		super.onPrepareDialogBuilder(builder);
 	}

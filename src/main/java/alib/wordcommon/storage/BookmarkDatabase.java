@@ -193,7 +193,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     }
     
     private void trimOldestItem(Integer folderId) {
-        JSONObject json = DbUtils.queryObject(this, String.format(Locale.US,"SELECT %s FROM %s WHERE folder_id = %d ORDER BY position ASC LIMIT 1","id", "item_bookmarks", folderId));
+        JSONObject json = DbUtils.queryObject(this, String.format(Locale.US,"SELECT %s FROM %s WHERE folder_id = %d AND id > 0 ORDER BY position ASC LIMIT 1","id", "item_bookmarks", folderId));
         deleteItem(json.optInt("id"));
     }
     
@@ -208,7 +208,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
 		if (id == 0)
 			return null;
 		
-		JSONObject jo = DbUtils.queryById(this, "item_bookmarks", "id, position,word, item_id, item_type, created_at", id);
+		JSONObject jo = DbUtils.queryById(this, "item_bookmarks", "id, folder_id, position,word, item_id, item_type, created_at", id);
 														
 		if (jo != null) {
 			deleteRecord("item_bookmarks", id);
@@ -271,7 +271,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
 	
 	public Void deleteItem(int id) {
 
-		JSONObject jo = DbUtils.queryById(this, "item_bookmarks", "id, position,word, item_id, item_type, created_at", id);
+		JSONObject jo = DbUtils.queryById(this, "item_bookmarks", "id, folder_id, position,word, item_id, item_type, created_at", id);
 														
 		if (jo == null)
 			return null;

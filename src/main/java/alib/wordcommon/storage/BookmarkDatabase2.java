@@ -175,7 +175,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
 
     private void trimOldestBookmark(Integer folderId) {
         JSONObject item = DbUtils.queryObject(this, String.format(Locale.US,
-                "SELECT %s FROM %s WHERE folder_id = %d ORDER BY position ASC LIMIT 1",
+                "SELECT %s FROM %s WHERE folder_id = %d AND id > 0 ORDER BY position ASC LIMIT 1",
                 "id",
                 TABLE_ITEM_BOOKMARKS,
                 folderId
@@ -189,7 +189,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
     }
 
     private final static String TABLE_ITEM_BOOKMARKS = "item_bookmarks";
-    private final static String TABLE_ITEM_BOOKMARKS_COLUMNS = "id, position,word, item_id, item_type, created_at";
+    private final static String TABLE_ITEM_BOOKMARKS_COLUMNS = "id, folder_id, position,word, item_id, item_type, created_at";
 
     /**
      * Id 0 is the placeholder row and is never removed.

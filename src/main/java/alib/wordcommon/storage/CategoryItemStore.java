@@ -248,7 +248,7 @@ public abstract class CategoryItemStore<T> {
     /**
      * The Excluded ids.
      */
-    List excludedIds = Arrays.asList(getDefaultCategoryId());
+    List excludedIds;
 
     /**
      * Instantiates a new Category item store.
@@ -276,9 +276,8 @@ public abstract class CategoryItemStore<T> {
         favoriteEnabled = FAV;
         wrongEnabled = WRONG;
         favoriteMask = FAVORITE_MASK;
-        // excludedIds was built during field initialization, before this assignment, so it holds
-        // the default value 0 rather than DEFAULT_INDEX.
         defaultCategoryId = DEFAULT_INDEX;
+        excludedIds = Arrays.asList(getDefaultCategoryId());
         favoriteCategoryId = FAV_INDEX;
         dbName = DB_NAME;
     }
@@ -813,7 +812,7 @@ public abstract class CategoryItemStore<T> {
             JSONObject row = findAdjacent(Direction.PREV);
             // At the start of a regular category with bookmarks selected, going back wraps to the
             // last bookmark; a single bookmark becomes the virtual bookmark item instead.
-            if (null == row && (bookmarkItems.length() > 0)
+            if (null == row && (null != bookmarkItems) && (bookmarkItems.length() > 0)
                     && (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(favoriteMask))) && currentItem.category_id != favoriteCategoryId) { // 즐겨찾기 맵 단어 오른쪽 마지막 첫 페이지
                 int size = bookmarkItems.length() - 1;
                 lastEntry = bookmarkItems.optJSONObject(size);
@@ -828,7 +827,7 @@ public abstract class CategoryItemStore<T> {
             }
             // The same wrap applies to wrong notes, but only when the current item is not in the
             // favorite category.
-            if (null == row && !currentItem.category.title.equals(context.getString(R.string.favorite_text)) && (wrongItems.length() > 0)
+            if (null == row && !currentItem.category.title.equals(context.getString(R.string.favorite_text)) && (null != wrongItems) && (wrongItems.length() > 0)
                     && (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(wrongMask)))
                     && currentItem.category.id != wrongCategoryId) { // 오답노트 맵 단어 오른쪽 마지막 첫 페이지
                 int size = wrongItems.length() - 1;
@@ -898,9 +897,8 @@ public abstract class CategoryItemStore<T> {
                 position = (Mode.PLANNED == mode) ? currentItem.position_in_category : currentItem.position_abc_in_category;
                 for (int i = 1; i <= bookmarkItems.length(); i++) {
                     int anotherPosition = position + ((Direction.NEXT == direction) ? 1 : -1);
-                    // A step to 0 passes this check, and optJSONObject(-1) then returns null,
-                    // which the catch below absorbs.
-                    if (anotherPosition < 0) { // 제일 첫페이지
+                    // A step to 0 is before the first bookmark.
+                    if (anotherPosition < 1) { // 제일 첫페이지
                         return null;
                     }
                     // For example, from position 2 going NEXT, the loop reaches i = 3 and returns
@@ -1050,10 +1048,10 @@ public abstract class CategoryItemStore<T> {
         // category pick is used.
         if ((null != bookmarkItems) && (new Random().nextInt(2) % 2 == 0)
                 && (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(favoriteMask)))) {
-            // An empty list makes nextInt(0) throw; the catch then falls through to the next
-            // source.
-            int index = new Random().nextInt(bookmarkItems.length());
             try {
+                // An empty list makes nextInt(0) throw; the catch then falls through to the next
+                // source.
+                int index = new Random().nextInt(bookmarkItems.length());
                 JSONObject bookmarkObj = bookmarkItems.optJSONObject(index);
                 setCurrentItem(loadItemInCategory(favoriteCategoryId, bookmarkObj.optInt("item_id")));
                 return;
@@ -1063,8 +1061,8 @@ public abstract class CategoryItemStore<T> {
         }
         if ((null != wrongItems) && (new Random().nextInt(2) % 2 == 0)
                 && (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(wrongMask)))) {
-            int index = new Random().nextInt(wrongItems.length());
             try {
+                int index = new Random().nextInt(wrongItems.length());
                 JSONObject wrongObj = wrongItems.optJSONObject(index);
                 setCurrentItem(loadItemInCategory(wrongCategoryId, wrongObj.optInt("item_id")));
                 return;
@@ -1217,7 +1215,6 @@ public abstract class CategoryItemStore<T> {
                     + " ORDER BY %s ASC", joinedColumns,
                     getCategoryMask(), orderColumn);
         }
-        // The cursor is not closed here.
         Cursor dbCursor = getReadableDb().rawQuery(selectQuery, new String[]{});
         dbCursor.moveToFirst();
         final FieldCodec codec = new FieldCodec();
@@ -1257,6 +1254,7 @@ public abstract class CategoryItemStore<T> {
             }
             dbCursor.moveToNext();
         }
+        dbCursor.close();
         return entries;
     }
 

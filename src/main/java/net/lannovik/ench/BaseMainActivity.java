@@ -71,10 +71,12 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
 
         applyTheme();
         // If the guide is still pending this calls finish(), but the rest of the method still
-        // runs.
+        // runs; only the ask-use dialog waits for the activity started after the guide.
         finishIfRestricted();
 
-        showAskUseDialog();
+        if (!isFinishing()) {
+            showAskUseDialog();
+        }
         initSearchDrawer();
 
         awaitDatabase();

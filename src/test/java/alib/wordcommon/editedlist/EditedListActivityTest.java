@@ -164,4 +164,11 @@ public class EditedListActivityTest {
         }
         return texts;
     }
+
+    @Test
+    public void removingAWrongAnswerRecountsItsFolder() {
+        BookmarkDatabase2 wrong = BookmarkDatabase2.getInstance();
+        wrong.removeBookmark(2000);
+        assertEquals(1, wrong.getLastFolder().optInt("count"));
+    }
 }

@@ -245,4 +245,18 @@ public class SettingActivityTest {
         assertEquals(PermissionActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
     }
+
+    @Test
+    public void aListMadeInCodeShowsItsTitleOnItsDialog() {
+        SettingActivity_ settings = open();
+        CustomListPreferences list = new CustomListPreferences(settings);
+        list.setKey("setting_code_list");
+        list.setTitle("Order");
+        list.setEntries(new String[] { "Planned", "Random" });
+        list.setEntryValues(new String[] { "planned", "random" });
+        settings.getPreferenceScreen().addPreference(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(settings, "setting_code_list");
+        assertEquals("Order", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
 }

@@ -1,11 +1,13 @@
 package net.lannovik.ench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import alib.wordcommon.storage.PreferenceStore;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The banner slot of the main screen, filled by BaseActivity's PageStatsTracker (order: admob,facebook). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,27 @@ public class BannerAdTest {
                     .getTag(lib.page.core.R.id.adview_type_tag));
         }
         return shown.toString();
+    }
+
+    @Test
+    public void leavingAndReopeningTheScreenWithinTheDelayKeepsOneRotation() throws Exception {
+        System.setProperty("ench.nofill", "admob,facebook");
+        Activity main = mainScreen();
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        // the same turns as a screen opened once; a second rotation would show facebook at 18 s
+        assertEquals("admob facebook facebook admob facebook facebook admob",
+                shown(main.findViewById(lib.page.core.R.id.ad_layout), 6));
+    }
+
+    @Test
+    public void theMainScreenBuildsItsBannersOnItselfNotOnTheSplash() throws Exception {
+        System.setProperty("ench.nofill", "admob");
+        Activity main = mainScreen();
+        ViewGroup slot = main.findViewById(lib.page.core.R.id.ad_layout);
+        assertSame(main, slot.findViewById(lib.page.core.R.id.ad_id).getContext());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(main, slot.findViewById(lib.page.core.R.id.ad_id).getContext());
     }
 }

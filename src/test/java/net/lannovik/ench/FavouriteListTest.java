@@ -68,4 +68,20 @@ public class FavouriteListTest {
         }
         return texts;
     }
+
+    @Test
+    public void removingAFavouriteRecountsItsFolder() {
+        BookmarkDatabase favourites = BookmarkDatabase.getInstance();
+        favourites.addItem(favourites.getFavoriteFolderId(), "apple", 100, 1);
+        favourites.removeItem(100);
+        assertEquals(1, favourites.getLastFolder().optInt("count"));
+    }
+
+    @Test
+    public void deletingAFavouriteRecountsItsFolder() {
+        BookmarkDatabase favourites = BookmarkDatabase.getInstance();
+        favourites.addItem(favourites.getFavoriteFolderId(), "apple", 100, 1);
+        favourites.deleteItem(100);
+        assertEquals(1, favourites.getLastFolder().optInt("count"));
+    }
 }

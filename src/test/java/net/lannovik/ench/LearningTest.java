@@ -321,4 +321,40 @@ public class LearningTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_container_quiz") instanceof QuizFragment);
         assertNull(main.findViewById(R.id.text_main_word));
     }
+
+    @Test
+    public void goingBackFromTheFirstWordBeforeTheListsAreLoadedFindsNothing() throws Exception {
+        start();
+        CategoryItemStore.bookmarkItems = null; // the background load has not run yet
+        CategoryItemStore.wrongItems = null;
+        assertFalse(AppNavigator.getContentStore().hasPrev());
+    }
+
+    @Test
+    public void aStoreShowsTheDefaultCategoryItIsBuiltWith() {
+        String name = AppBootstrap.getProgressStore().getDbName();
+        CategoryItemStore<Object> store = new CategoryItemStore<Object>(false, name, AppBootstrap.getProgressStore().getDefaultCategoryId(), 1, 1, 1, 100, 1, "") {
+            @Override
+            protected String getDbName() {
+                return name;
+            }
+        };
+        assertEquals(1, store.getVisibleCategories().size());
+        assertEquals(100, store.getVisibleCategories().get(0).id);
+    }
+
+    @Test
+    public void randomOrderInALevelPicksAWordWhenTheSavedPlaceIsPastTheLevelsEnd() throws Exception {
+        start();
+        tap(main.findViewById(R.id.button_unknown)); // apple
+        Dialog dialog = open(R.id.button_category);
+        tapRow(dialog, "More levels");
+        tapRow(dialog, "Don't know (1)");
+        tap(dialog.findViewById(R.id.button_ok_learnlevel));
+        PreferenceUtils.putString("setting_onscreen_show_order", "random");
+        CategorySettings.saveItemIndex(1); // the level holds one word
+        next();
+        assertEquals("apple", word());
+        assertEquals(0, CategorySettings.getSavedItemIndex());
+    }
 }

@@ -39,8 +39,8 @@ public final class AsyncWordListDialog extends WordListDialog {
             @Override
             public void execute() {
                 try {
-                    // loadItems runs on this background thread and changes items while the list
-                    // may still be reading it.
+                    // loadItems runs on this background thread and swaps in a filled list, so the
+                    // list never reads a half-filled one.
                     AsyncWordListDialog.super.loadData();
                 } catch (Throwable e) {
                     // Passes errors to the default handler, which normally ends the process; a

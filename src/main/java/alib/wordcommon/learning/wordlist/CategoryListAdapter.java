@@ -13,6 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -133,18 +135,20 @@ public class CategoryListAdapter extends ContentAdapter {
 
     @Override
     public int loadItems(int mode) {
-        items.clear();
+        // Rows go to a new list that replaces items whole, since this runs off the UI thread.
+        List<JSONObject> rows = new ArrayList<>();
         this.mode = mode;
         int category = CategorySettings.levelToCategory(this.mode);
         JSONArray jsonArray = StudyRepository.getInstance().listLevel(category);
 
         for (int i = 0; i < jsonArray.length() ; i++) {
             try {
-                items.add((JSONObject) jsonArray.get(i));
+                rows.add((JSONObject) jsonArray.get(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        items = rows;
 
         // The saved index is narrowed from long to int and becomes both the marked row and the
         // scroll target.

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * currentHolder, which holds the most recently bound holder.
  */
 public abstract class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentViewHolder> {
-    protected List<JSONObject> items = new ArrayList<>();
+    protected volatile List<JSONObject> items = new ArrayList<>();
     protected ContentViewHolder currentHolder;
     protected OnContentClickListener listener;
     protected CategoryItem categoryItem;

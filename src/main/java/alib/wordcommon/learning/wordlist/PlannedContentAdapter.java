@@ -14,6 +14,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -171,8 +174,9 @@ public class PlannedContentAdapter extends ContentAdapter {
 
     @Override
     public int loadItems(int mode) {
-        // Returns the row to centre the list on; in repeat mode that is always 0.
-        items.clear();
+        // Returns the row to centre the list on; in repeat mode that is always 0. Both branches
+        // replace items with a new list, since this runs off the UI thread.
+        List<JSONObject> rows = new ArrayList<>();
 
         CategoryItemStore store = AppNavigator.getContentStore();
         RepeatManager manager = RepeatManager.getInstance();
@@ -190,8 +194,9 @@ public class PlannedContentAdapter extends ContentAdapter {
                     continue;
                 }
                 AppNavigator.getContentStore().attachCategory(json);
-                items.add(json);
+                rows.add(json);
             }
+            items = rows;
         } else {
             int[] indexRef = new int[]{ -1 };
             // This branch replaces items with a new list; indexRef receives the current item's

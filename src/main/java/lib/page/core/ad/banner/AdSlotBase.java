@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import lib.page.core.R;
 
 /**
- * Base for the banner singletons. Holds the activity each was first created with, plus the shared
+ * Base for the banner singletons. Holds the activity that last asked for each, plus the shared
  * AdConfig.
  */
 public abstract class AdSlotBase {
@@ -23,5 +23,13 @@ public abstract class AdSlotBase {
         this.activity = activity;
         this.container = (ViewGroup) this.activity.findViewById(layoutId);
         this.adConfig = AdConfig.getInstance();
+    }
+
+    /**
+     * Binds a kept singleton to the activity now asking for it, so it holds no destroyed activity.
+     */
+    protected void attach(Activity activity) {
+        this.activity = activity;
+        this.container = (ViewGroup) this.activity.findViewById(layoutId);
     }
 }

@@ -19,12 +19,14 @@ public class AdmobBanner extends AdSlotBase {
     private static AdmobBanner instance;
 
     /**
-     * The activity is used only on the first call. Later calls return the instance bound to that
-     * first activity.
+     * The first call creates the instance. Later calls bind it to the activity given, so new views
+     * use that activity.
      */
     public static AdmobBanner getInstance(Activity activity) {
         if (instance == null) {
             instance = new AdmobBanner(activity);
+        } else {
+            instance.attach(activity);
         }
         return instance;
     }
@@ -49,6 +51,8 @@ public class AdmobBanner extends AdSlotBase {
         if (existingBanner != null) {
             container.removeView(existingBanner);
         }
+        // The previous admob view is released before its reference is replaced.
+        destroy();
         final AdView admobView = createAdView();
         AdListener admobListener = new AdListener() {
             @Override

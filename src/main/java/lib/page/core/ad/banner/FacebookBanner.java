@@ -21,6 +21,8 @@ public class FacebookBanner extends AdSlotBase {
     public static FacebookBanner getInstance(Activity activity) {
         if (instance == null) {
             instance = new FacebookBanner(activity);
+        } else {
+            instance.attach(activity);
         }
         return instance;
     }
@@ -47,6 +49,8 @@ public class FacebookBanner extends AdSlotBase {
         if (existingBanner != null) {
             container.removeView(existingBanner);
         }
+        // The previous facebook view is released before its reference is replaced.
+        destroy();
         AdView adView = createAdView();
         AdListener adListener = new AdListener() {
             @Override

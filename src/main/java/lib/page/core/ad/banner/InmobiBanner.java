@@ -19,11 +19,13 @@ public class InmobiBanner extends AdSlotBase {
     private static InmobiBanner instance;
 
     /**
-     * The activity from the first call is kept; InMobiSdk.init and every banner use it.
+     * InMobiSdk.init uses the activity from the first call; every banner uses the latest one.
      */
     public static InmobiBanner getInstance(Activity activity) {
         if (instance == null) {
             instance = new InmobiBanner(activity);
+        } else {
+            instance.attach(activity);
         }
         return instance;
     }
@@ -52,8 +54,15 @@ public class InmobiBanner extends AdSlotBase {
         }
         String adKey = adConfig.getKeyValue("inmobi");
         // The key must be a decimal number. A missing key gives "", and Long.valueOf then throws
-        // NumberFormatException out of show().
-        InMobiBanner bannerAd = new InMobiBanner(activity, Long.valueOf(adKey));
+        // NumberFormatException, which is reported as a failure so the tracker still retries.
+        long placementId;
+        try {
+            placementId = Long.valueOf(adKey);
+        } catch (NumberFormatException e) {
+            listener.onBannerFailed("inmobi", String.valueOf(e));
+            return null;
+        }
+        InMobiBanner bannerAd = new InMobiBanner(activity, placementId);
         bannerAd.setAnimationType(InMobiBanner.AnimationType.ROTATE_HORIZONTAL_AXIS);
 
         bannerAd.setId(adIdResId);

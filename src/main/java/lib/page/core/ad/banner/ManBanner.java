@@ -22,11 +22,13 @@ public class ManBanner extends AdSlotBase {
     private Handler handler;
 
     /**
-     * The first caller's activity is kept for every later banner view.
+     * The latest caller's activity is kept for later banner views.
      */
     public static ManBanner getInstance(Activity activity) {
         if (instance == null) {
             instance = new ManBanner(activity);
+        } else {
+            instance.attach(activity);
         }
         return instance;
     }
@@ -41,8 +43,8 @@ public class ManBanner extends AdSlotBase {
         if (existingBanner != null) {
             container.removeView(existingBanner);
         }
-        // A bad "man" key is reported as a failure instead of being thrown, so the tracker still
-        // schedules a retry.
+        // A bad "man" key, or an error while starting the view, is reported as a failure instead of
+        // being thrown, so the tracker still schedules a retry.
         try {
             final AdView adView = createAdView();
             com.b.a.a.b_2 adListener = new com.b.a.a.b_2() {
@@ -91,17 +93,23 @@ public class ManBanner extends AdSlotBase {
             adView.StartService();
             container.addView(adView);
             this.adView = adView;
+            return adView;
         } catch (ManBannerException mae) {
             listener.onBannerFailed("man", "MebaValueFailException");
-        } finally {
-            return adView;
+        } catch (RuntimeException e) {
+            listener.onBannerFailed("man", String.valueOf(e));
         }
+        return null;
     }
 
     public void destroy() {
         // 이 라이브러리 개발자가 만든 StopService 호출.
-        if (adView instanceof AdView) {
-            ((AdView) adView).StopService();
+        try {
+            if (adView instanceof AdView) {
+                ((AdView) adView).StopService();
+            }
+        } catch (Exception ex) {
+            LogUtils.logDebug(ex.getMessage());
         }
 
         stopAdSafely();

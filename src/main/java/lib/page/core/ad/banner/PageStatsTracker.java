@@ -34,12 +34,17 @@ public class PageStatsTracker {
     public void start(Activity activity) {
         this.activity = activity;
         started = true;
+        failCount = 0;
         initBanners();
         showBanner();
     }
 
     public void stop() {
         started = false;
+        // A retry still pending would run beside the rotation that the next start() begins.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         destroyBanners();
     }
 
@@ -52,8 +57,8 @@ public class PageStatsTracker {
     }
 
     private void showBanner() {
-        // Retries posted before stop() still fire. This check keeps them from showing a new
-        // banner.
+        // A failure reported after stop() still posts a retry. This check keeps it from showing a
+        // new banner.
         if (!started) return;
         ViewGroup container = (ViewGroup) activity.findViewById(layoutId);
         if (container != null) {

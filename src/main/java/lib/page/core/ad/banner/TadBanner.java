@@ -20,11 +20,13 @@ public class TadBanner extends AdSlotBase {
     private static TadBanner instance;
 
     /**
-     * The activity from the first call is kept for all later views.
+     * The activity from the latest call is kept for later views.
      */
     public static TadBanner getInstance(Activity activity) {
         if (instance == null) {
             instance = new TadBanner(activity);
+        } else {
+            instance.attach(activity);
         }
         return instance;
     }
@@ -54,12 +56,13 @@ public class TadBanner extends AdSlotBase {
             }
         };
         adView.setListener(adListener);
-        // If loadAd throws, the exception is only printed. The view is still added, no failure
-        // reaches the tracker, and no retry is scheduled.
+        // If loadAd throws, the exception is printed and reported as a failure, so the tracker
+        // schedules a retry. The view is still added.
         try {
             adView.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onBannerFailed("tad", String.valueOf(e));
         }
         container.addView(adView);
         this.adView = adView;

@@ -48,8 +48,9 @@ public class SlideBackAnimator implements SlideHandler {
 	@Override
 	public int animateBack(final SlideInfo info, final View view, final float progress) {
 		final int duration = 300;
-		// A new animator replaces the field without cancelling any earlier one, so the earlier one
-		// can only be stopped by its own end.
+		// An earlier return animation is cancelled first, so only the new one moves the view and
+		// the field holds it.
+		cancel();
 		animator = new ValueAnimator();
 		animator.setDuration(duration);
 		animator.setFloatValues(1f, 0f);
