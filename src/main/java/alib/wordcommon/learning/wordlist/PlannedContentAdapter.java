@@ -176,8 +176,6 @@ public class PlannedContentAdapter extends ContentAdapter {
     public int loadItems(int mode) {
         // Returns the row to centre the list on; in repeat mode that is always 0. Both branches
         // replace items with a new list, since this runs off the UI thread.
-        List<JSONObject> rows = new ArrayList<>();
-
         CategoryItemStore store = AppNavigator.getContentStore();
         RepeatManager manager = RepeatManager.getInstance();
         int centerIndex = 0;
@@ -185,6 +183,7 @@ public class PlannedContentAdapter extends ContentAdapter {
         if (manager.isRepeatOn()) {
             // Repeat mode lists getRepeatCount() items from the window start, skipping non-object
             // entries and attaching category data to each row.
+            List<JSONObject> rows = new ArrayList<>();
             CategoryItem current = manager.getPreviousItem();
             JSONArray jsonArray = AppNavigator.getContentStore().listItemsFrom(manager.getItemPosition(current), manager.getRepeatCount());
 

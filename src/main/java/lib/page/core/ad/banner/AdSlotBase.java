@@ -20,8 +20,7 @@ public abstract class AdSlotBase {
     protected final int adIdResId = R.id.ad_id;
 
     protected AdSlotBase(Activity activity) {
-        this.activity = activity;
-        this.container = (ViewGroup) this.activity.findViewById(layoutId);
+        attach(activity);
         this.adConfig = AdConfig.getInstance();
     }
 

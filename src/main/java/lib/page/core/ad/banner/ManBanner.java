@@ -104,13 +104,7 @@ public class ManBanner extends AdSlotBase {
 
     public void destroy() {
         // 이 라이브러리 개발자가 만든 StopService 호출.
-        try {
-            if (adView instanceof AdView) {
-                ((AdView) adView).StopService();
-            }
-        } catch (Exception ex) {
-            LogUtils.logDebug(ex.getMessage());
-        }
+        stopAdSafely();
 
         stopAdSafely();
 
