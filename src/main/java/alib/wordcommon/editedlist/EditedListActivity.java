@@ -4,7 +4,7 @@ import alib.wordcommon.R;
 import alib.wordcommon.ThemeResources;
 import alib.wordcommon.util.ThemeUtil;
 import alib.wordcommon.storage.BookmarkDatabase;
-import alib.wordcommon.storage.BookmarkDatabase2;
+import alib.wordcommon.storage.WrongAnswerDatabase;
 import alib.wordcommon.db.StudyRepository;
 
 import android.app.AlertDialog;
@@ -219,7 +219,7 @@ public class EditedListActivity extends BaseActivity {
     }
 
     private void onResetWrongConfirmed(DialogInterface dialog, int which){
-        BookmarkDatabase2 wrongDatabase = BookmarkDatabase2.getInstance();
+        WrongAnswerDatabase wrongDatabase = WrongAnswerDatabase.getInstance();
         // The wrong-answer store is also cleared through its favorite folder id, which is the same
         // folder its adapter reads from.
         wrongDatabase.clearFolder(wrongDatabase.getFavoriteFolderId());

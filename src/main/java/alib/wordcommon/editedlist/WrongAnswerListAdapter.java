@@ -2,7 +2,7 @@ package alib.wordcommon.editedlist;
 
 import alib.wordcommon.AppNavigator;
 import alib.wordcommon.R;
-import alib.wordcommon.storage.BookmarkDatabase2;
+import alib.wordcommon.storage.WrongAnswerDatabase;
 import alib.wordcommon.db.StudyRepository;
 
 import android.app.Activity;
@@ -17,16 +17,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edit list for wrong answers kept in BookmarkDatabase2; its edit type is fixed at 20.
+ * Edit list for wrong answers kept in WrongAnswerDatabase; its edit type is fixed at 20.
  */
 public class WrongAnswerListAdapter extends EditedListAdapter {
 
-    BookmarkDatabase2 wrongStore;
+    WrongAnswerDatabase wrongStore;
 
     public WrongAnswerListAdapter(Activity activity) {
         super(activity, 20);
 
-        wrongStore = BookmarkDatabase2.getInstance();
+        wrongStore = WrongAnswerDatabase.getInstance();
     }
 
     @Override

@@ -10,7 +10,7 @@ import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.model.Item;
 import alib.wordcommon.model.content.WordContent;
 import alib.wordcommon.storage.BookmarkDatabase;
-import alib.wordcommon.storage.BookmarkDatabase2;
+import alib.wordcommon.storage.WrongAnswerDatabase;
 import alib.wordcommon.storage.PreferenceStore;
 import alib.wordcommon.tts.SpeechController;
 import alib.wordcommon.tts.help.TtsHelpDialog;
@@ -210,7 +210,7 @@ public class LearningView {
             reportErrorButton.setVisibility(View.VISIBLE);
 
             // The report button stays hidden for the favorite item of either bookmark database.
-            if(item.id == BookmarkDatabase.favoriteItemId || item.id == BookmarkDatabase2.favoriteItemId) {
+            if(item.id == BookmarkDatabase.favoriteItemId || item.id == WrongAnswerDatabase.wrongItemId) {
                 reportErrorButton.setVisibility(View.GONE);
             }
 
@@ -395,12 +395,12 @@ public class LearningView {
 		     if(content.detail != null && content.detail.toLowerCase().toString().equals("x")) {
 		            exampleArea.setVisibility(View.GONE);
 		     }
-		     // Category 1 is paired with BookmarkDatabase and category 2 with BookmarkDatabase2.
+		     // Category 1 is paired with BookmarkDatabase and category 2 with WrongAnswerDatabase.
 		     // Their favorite items show no examples.
 		     if(categoryItem.category.id == 1 && categoryItem.item.id == BookmarkDatabase.getInstance().favoriteItemId) {
 		         exampleArea.setVisibility(View.GONE);
 		     }
-		     if(categoryItem.category.id == 2 && categoryItem.item.id == BookmarkDatabase2.getInstance().favoriteItemId) {
+		     if(categoryItem.category.id == 2 && categoryItem.item.id == WrongAnswerDatabase.getInstance().wrongItemId) {
 		         exampleArea.setVisibility(View.GONE);
 		     }
          }

@@ -12,7 +12,7 @@ import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.model.Item;
 import alib.wordcommon.quiz.result.ResultData;
 import alib.wordcommon.storage.BookmarkDatabase;
-import alib.wordcommon.storage.BookmarkDatabase2;
+import alib.wordcommon.storage.WrongAnswerDatabase;
 import alib.wordcommon.storage.CategoryItemStore;
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
@@ -244,7 +244,7 @@ public class QuizController {
         if (!isCorrect(question, myAnswer)) {
             Item item = fragment.getSelectedCategory().item;
 
-            BookmarkDatabase2 bookmarkDatabase = BookmarkDatabase2.getInstance();
+            WrongAnswerDatabase bookmarkDatabase = WrongAnswerDatabase.getInstance();
             try {
                 bookmarkDatabase.addBookmark(bookmarkDatabase.getFavoriteFolderId(), item.key.trim().length() > 0?item.key:item.display, item.id, item.item_type);
                 ToastUtils.show(R.string.wrong_saved,Toast.LENGTH_SHORT);

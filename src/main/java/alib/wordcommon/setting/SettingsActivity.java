@@ -8,7 +8,7 @@ import alib.wordcommon.util.ThemeUtil;
 import alib.wordcommon.repeat.RepeatManager;
 import alib.wordcommon.storage.AppSettings;
 import alib.wordcommon.storage.BookmarkDatabase;
-import alib.wordcommon.storage.BookmarkDatabase2;
+import alib.wordcommon.storage.WrongAnswerDatabase;
 import alib.wordcommon.storage.CategoryItemStore;
 import alib.wordcommon.storage.PreferenceStore;
 import alib.wordcommon.tts.VoiceRegion;
@@ -688,11 +688,11 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	/**
-	 * This clears the favorite folder of BookmarkDatabase2, while resetFavorites clears the
+	 * This clears the favorite folder of WrongAnswerDatabase, while resetFavorites clears the
 	 * favorite folder of BookmarkDatabase.
 	 */
 	private static void resetWrongAnswers(DialogInterface dialog, int whichButton) {
-		BookmarkDatabase2 db2 = BookmarkDatabase2.getInstance();
+		WrongAnswerDatabase db2 = WrongAnswerDatabase.getInstance();
 		db2.clearFolder(db2.getFavoriteFolderId());
 	}
 

@@ -381,7 +381,7 @@ public abstract class CategoryItemStore<T> {
             if (categoryId == favoriteCategoryId) {
                 itemId = BookmarkDatabase.favoriteItemId; // 북마크 아이템을 가져온다
             } else if (categoryId == wrongCategoryId) {
-                itemId = BookmarkDatabase2.favoriteItemId;
+                itemId = WrongAnswerDatabase.wrongItemId;
             }
         }
         // Bookmark and wrong-note categories have no categories_items rows of their own, so the
@@ -471,7 +471,7 @@ public abstract class CategoryItemStore<T> {
             if (categoryId == favoriteCategoryId) {
                 itemId = BookmarkDatabase.favoriteItemId; // 북마크 아이템을 가져온다
             } else if (categoryId == wrongCategoryId) {
-                itemId = BookmarkDatabase2.favoriteItemId;
+                itemId = WrongAnswerDatabase.wrongItemId;
             }
         }
         // The item is resolved by id first because the virtual-category query needs its id, and a
@@ -679,7 +679,7 @@ public abstract class CategoryItemStore<T> {
             } else {
                 String virtualCategoryName = context.getString(R.string.wrong_text);
                 int favoriteSize = wrongItems.length();
-                int item_id = BookmarkDatabase2.getInstance().favoriteItemId;
+                int item_id = WrongAnswerDatabase.getInstance().wrongItemId;
                 return buildVirtualItem(2, virtualCategoryName, favoriteSize, item_id);
             }
         } else {
@@ -835,7 +835,7 @@ public abstract class CategoryItemStore<T> {
                 if (size == 0) {
                     String virtualCategoryName = context.getString(R.string.wrong_text);
                     int favoriteSize = wrongItems.length();
-                    int item_id = BookmarkDatabase2.getInstance().favoriteItemId;
+                    int item_id = WrongAnswerDatabase.getInstance().wrongItemId;
                     prevItem = buildVirtualItem(2, virtualCategoryName, favoriteSize, item_id);
                 } else {
                     prevItem = loadItemInCategory(wrongCategoryId, lastEntry.optInt("id"));
@@ -1696,7 +1696,7 @@ public abstract class CategoryItemStore<T> {
      * Load wrong items.
      */
     public void loadWrongItems() {
-        BookmarkDatabase2 db = BookmarkDatabase2.getInstance();
+        WrongAnswerDatabase db = WrongAnswerDatabase.getInstance();
         boolean abc = SettingPrefs.isWordPositionAbc();
         wrongItems = db.getBookmarksOrdered(db.getFavoriteFolderId(), abc ? "word" : "position");
     }

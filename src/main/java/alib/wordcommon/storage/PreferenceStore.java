@@ -189,7 +189,7 @@ public class PreferenceStore {
         StudyRepository.getInstance().clearLevel3();
         StudyRepository.getInstance().resetCounts();
         BookmarkDatabase.getInstance().clearFolder(BookmarkDatabase.getInstance().getFavoriteFolderId());
-        BookmarkDatabase2.getInstance().clearFolder(BookmarkDatabase2.getInstance().getFavoriteFolderId());
+        WrongAnswerDatabase.getInstance().clearFolder(WrongAnswerDatabase.getInstance().getFavoriteFolderId());
         StudyLogStore.getInstance().clearAll();
         RepeatManager.getInstance().reset();
 

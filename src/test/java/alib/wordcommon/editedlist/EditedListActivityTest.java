@@ -8,7 +8,7 @@ import alib.wordcommon.R;
 import alib.wordcommon.db.StudyRepository;
 import alib.wordcommon.setting.SettingActivity_;
 import alib.wordcommon.storage.BookmarkDatabase;
-import alib.wordcommon.storage.BookmarkDatabase2;
+import alib.wordcommon.storage.WrongAnswerDatabase;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +51,7 @@ public class EditedListActivityTest {
         StudyRepository.getInstance().setLevel(3, AppNavigator.getContentStore().findItemById(102));
         BookmarkDatabase favourites = BookmarkDatabase.getInstance();
         favourites.addItem(favourites.getFavoriteFolderId(), "dream", 103, 1);
-        BookmarkDatabase2 wrong = BookmarkDatabase2.getInstance();
+        WrongAnswerDatabase wrong = WrongAnswerDatabase.getInstance();
         wrong.addBookmark(wrong.getFavoriteFolderId(), "How are you today?", 2000, 4);
     }
 
@@ -126,7 +126,7 @@ public class EditedListActivityTest {
         for (int level = 1; level <= 3; level++) StudyRepository.getInstance().deleteLevel(level);
         BookmarkDatabase favourites = BookmarkDatabase.getInstance();
         favourites.clearFolder(favourites.getFavoriteFolderId());
-        BookmarkDatabase2 wrong = BookmarkDatabase2.getInstance();
+        WrongAnswerDatabase wrong = WrongAnswerDatabase.getInstance();
         wrong.clearFolder(wrong.getFavoriteFolderId());
     }
 
@@ -136,7 +136,7 @@ public class EditedListActivityTest {
             BookmarkDatabase favourites = BookmarkDatabase.getInstance();
             return favourites.getItems(favourites.getFavoriteFolderId(), false).length() - 1;
         } else if (editType == 20) {
-            BookmarkDatabase2 wrong = BookmarkDatabase2.getInstance();
+            WrongAnswerDatabase wrong = WrongAnswerDatabase.getInstance();
             return wrong.getBookmarks(wrong.getFavoriteFolderId(), false).length() - 1;
         }
         return StudyRepository.getInstance().listLevel(editType).length();
@@ -167,7 +167,7 @@ public class EditedListActivityTest {
 
     @Test
     public void removingAWrongAnswerRecountsItsFolder() {
-        BookmarkDatabase2 wrong = BookmarkDatabase2.getInstance();
+        WrongAnswerDatabase wrong = WrongAnswerDatabase.getInstance();
         wrong.removeBookmark(2000);
         assertEquals(1, wrong.getLastFolder().optInt("count"));
     }

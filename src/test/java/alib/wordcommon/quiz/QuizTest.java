@@ -13,7 +13,7 @@ import alib.wordcommon.model.Category;
 import alib.wordcommon.model.CategoryItem;
 import alib.wordcommon.quiz.result.QuizResultActivity_;
 import alib.wordcommon.repeat.RepeatManager;
-import alib.wordcommon.storage.BookmarkDatabase2;
+import alib.wordcommon.storage.WrongAnswerDatabase;
 import alib.wordcommon.storage.PreferenceStore;
 
 import android.app.Activity;
@@ -338,7 +338,7 @@ public class QuizTest {
     }
 
     private JSONArray wrongList() {
-        BookmarkDatabase2 db = BookmarkDatabase2.getInstance();
+        WrongAnswerDatabase db = WrongAnswerDatabase.getInstance();
         return db.getBookmarks(db.getFavoriteFolderId(), false);
     }
 

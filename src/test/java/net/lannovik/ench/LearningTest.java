@@ -15,7 +15,7 @@ import alib.wordcommon.learning.LearningFragment;
 import alib.wordcommon.quiz.QuizFragment;
 import alib.wordcommon.repeat.RepeatManager;
 import alib.wordcommon.storage.BookmarkDatabase;
-import alib.wordcommon.storage.BookmarkDatabase2;
+import alib.wordcommon.storage.WrongAnswerDatabase;
 import alib.wordcommon.storage.CategoryItemStore;
 import alib.wordcommon.storage.PreferenceStore;
 import alib.wordcommon.tts.SpeechController;
@@ -56,7 +56,7 @@ public class LearningTest {
         set(StudyRepository.class, null, "instance");
         set(Class.forName("alib.wordcommon.db.UserDbHelper"), null, "instance");
         set(BookmarkDatabase.class, null, "instance");
-        set(BookmarkDatabase2.class, null, "instance");
+        set(WrongAnswerDatabase.class, null, "instance");
         set(CategoryItemStore.class, null, "bookmarkItems", "wrongItems");
         set(PreferenceStore.class, null, "isTtsButtonCached", "isMoreButtonCached");
         set(RepeatManager.class, null, "instance");

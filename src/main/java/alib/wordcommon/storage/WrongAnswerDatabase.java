@@ -17,23 +17,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Bookmark folders and items live in "wrong.db". Every getInstance() call increments openCount and
- * notifies the listener.
+ * Wrong answers, kept as bookmark folders and items in "wrong.db". Every getInstance() call
+ * increments openCount and notifies the listener.
  */
-public class BookmarkDatabase2 extends SQLiteOpenHelper {
+public class WrongAnswerDatabase extends SQLiteOpenHelper {
     static int openCount = 0;
 
-    static BookmarkDatabase2 instance;
+    static WrongAnswerDatabase instance;
     static int schemaVersion = 2;
-    public static int favoriteItemId = -1;
+    public static int wrongItemId = -1;
     /**
      * Upper limit on bookmarks per folder. Also used as the spacing between positions.
      */
     public int maxItemCount = 40000;
 
-    public static synchronized BookmarkDatabase2 getInstance() {
+    public static synchronized WrongAnswerDatabase getInstance() {
         if (instance == null) {
-            instance = new BookmarkDatabase2(BaseApplication.getAppContext());
+            instance = new WrongAnswerDatabase(BaseApplication.getAppContext());
         }
         openCount += 1;
 
@@ -41,7 +41,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
         return instance;
     }
 
-    private BookmarkDatabase2(Context context) {
+    private WrongAnswerDatabase(Context context) {
         super(context, "wrong.db", null, schemaVersion);
 
         try {
@@ -49,19 +49,19 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
             ApplicationInfo app = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             // Read from the manifest meta-data entry "wrong". If that lookup fails, the field
             // keeps -1.
-            favoriteItemId = app.metaData.getInt("wrong");
-            LogUtils.logError("FAVORITE_ITEM_ID =>" + favoriteItemId);
+            wrongItemId = app.metaData.getInt("wrong");
+            LogUtils.logError("FAVORITE_ITEM_ID =>" + wrongItemId);
         } catch (Exception e) {
             LogUtils.logError("FAVORITE_ITEM_ID ERROR" + e.getLocalizedMessage());
         }
 
         try {
             // The row with id 0 is a placeholder, and its item_id is kept in sync with
-            // favoriteItemId whenever the manifest value changes.
+            // wrongItemId whenever the manifest value changes.
             JSONObject customWord = DbUtils.queryObject(this, String.format(Locale.US, "SELECT id, item_id FROM %s WHERE id = %d", TABLE_ITEM_BOOKMARKS, 0));
             Integer customId = customWord.optInt("item_id");
-            if (customId != favoriteItemId) {
-                DbUtils.execSql(this, String.format(Locale.US, "UPDATE %s SET item_id = %d WHERE id = %d", TABLE_ITEM_BOOKMARKS, favoriteItemId, 0));
+            if (customId != wrongItemId) {
+                DbUtils.execSql(this, String.format(Locale.US, "UPDATE %s SET item_id = %d WHERE id = %d", TABLE_ITEM_BOOKMARKS, wrongItemId, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
             // Folder 1 is "favorite" at position 40000, and the bookmark row with id 0 goes into
             // it. clearFolder keeps that row because it only deletes ids above 0.
             db.execSQL("INSERT INTO folders (position, name, count, created_at, updated_at) VALUES (?,?, 0, strftime('%s','now'), strftime('%s','now'));", new Object[]{40000, "favorite"});
-            db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "Favorite", 0,favoriteItemId, 1});
+            db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "Favorite", 0,wrongItemId, 1});
         } catch (Exception e) {
             LogUtils.logError(e.getLocalizedMessage());
         }
@@ -103,7 +103,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Inserts the id 0 row for version 1 databases and then recounts folder 1.
         if (oldVersion < 2) {
-            db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "favorite", 0,favoriteItemId, 1});
+            db.execSQL("INSERT INTO item_bookmarks (id , folder_id, word, position, item_id, item_type, created_at) VALUES (?,?,?,?,?,?, strftime('%s','now'));", new Object[]{0, 1, "favorite", 0,wrongItemId, 1});
             db.execSQL(  String.format(Locale.US,
                     "UPDATE folders SET count = (SELECT count(*) AS count FROM item_bookmarks WHERE folder_id = 1) WHERE id = 1;"));
         }
@@ -310,7 +310,7 @@ public class BookmarkDatabase2 extends SQLiteOpenHelper {
         return DbUtils.queryArray(this, query);
     }
 
-    public static BookmarkDatabase2.Callback listener = null;
+    public static WrongAnswerDatabase.Callback listener = null;
 
     public interface Callback {
         void onChanged();
