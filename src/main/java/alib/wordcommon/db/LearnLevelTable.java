@@ -129,7 +129,7 @@ public class LearnLevelTable {
     /**
      * Flags every level-3 item, then deletes all rows of every level, not only level 3.
      */
-    public synchronized int clearLevel3() {
+    public synchronized int clearAllLevels() {
         // 즐겨찾기 해제
         Cursor cursor = queryLevel(3);
         while (cursor.moveToNext()) {
@@ -205,10 +205,10 @@ public class LearnLevelTable {
         cursor.close();
 
         /////////////////////////////////////////////////
-        LegacyBookmarkDatabase deleteDatabase = LegacyBookmarkDatabase.getInstance();
+        LegacyBookmarkDatabase legacyBookmarks = LegacyBookmarkDatabase.getInstance();
         // An item in both sources is inserted twice, since this insert does not check for an
         // existing item_id.
-        Cursor cursor2 = deleteDatabase.getItems(deleteDatabase.getFavoriteFolderId().intValue());
+        Cursor cursor2 = legacyBookmarks.getItems(legacyBookmarks.getFavoriteFolderId().intValue());
         Logger.info("LearnLevel upgradeVer1() DeleteDb count : " + cursor2.getCount());
         while (cursor2.moveToNext()) {
             int itemId = cursor2.getInt(cursor2.getColumnIndex("item_id"));

@@ -73,22 +73,22 @@ public class StudyRepository {
         if (callback != null) callback.onResult(array);
     }
     public synchronized void setLevel(int level, CategoryItem item) {
-        db.info.setLevel(level, item);
+        db.learnLevelTable.setLevel(level, item);
     }
 
     public synchronized int removeItem(int level, int id) {
-        return db.info.removeItem(level, id);
+        return db.learnLevelTable.removeItem(level, id);
     }
 
     public synchronized int deleteLevel(int level) {
-        return db.info.deleteLevel(level);
+        return db.learnLevelTable.deleteLevel(level);
     }
 
     /**
      * Level 4 counts rows at levels 1 and 2 together, because queryLevel widens level 4 to both.
      */
     public synchronized int countLevel(int level) {
-        Cursor cursor = db.info.queryLevel(level);
+        Cursor cursor = db.learnLevelTable.queryLevel(level);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -99,7 +99,7 @@ public class StudyRepository {
      * later rows are dropped rather than skipped.
      */
     public synchronized JSONArray listLevel(int level) {
-        Cursor cursor = db.info.queryLevel(level);
+        Cursor cursor = db.learnLevelTable.queryLevel(level);
         JSONArray array = new JSONArray();
         while (cursor.moveToNext()) {
             JSONObject item = toJson(cursor);
@@ -114,7 +114,7 @@ public class StudyRepository {
      * Returns null when no row has this item_id; with several rows the last one read wins.
      */
     public synchronized JSONObject findItem(int id) {
-        Cursor cursor = db.info.queryItem(id);
+        Cursor cursor = db.learnLevelTable.queryItem(id);
         JSONObject item = null;
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -198,7 +198,7 @@ public class StudyRepository {
      */
     public String getTotalCount() {
         String count = "0";
-        Cursor cursor = db.queryPrimary();
+        Cursor cursor = db.queryTotalCount();
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 count = cursor.getString(cursor.getColumnIndex("data1"));
@@ -213,7 +213,7 @@ public class StudyRepository {
      */
     public String getTodayCount() {
         String count = "0";
-        Cursor cursor = db.querySecondary();
+        Cursor cursor = db.queryTodayCount();
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 count = cursor.getString(cursor.getColumnIndex("data1"));
@@ -224,14 +224,14 @@ public class StudyRepository {
     }
 
     public void incrementTodayCount() {
-        db.resetTables();
+        db.incrementCounts();
     }
 
     /**
      * Assumes the mime_quiz row exists. On an empty cursor moveToFirst fails and getString throws.
      */
     public String getQuizCount() {
-        Cursor cursor = db.user.queryQuiz();
+        Cursor cursor = db.infoTable.queryQuiz();
         cursor.moveToFirst();
         String res = cursor.getString(cursor.getColumnIndex("data1"));
         cursor.close();
@@ -239,7 +239,7 @@ public class StudyRepository {
     }
 
     public String getQuizMax() {
-        Cursor cursor = db.user.queryQuiz();
+        Cursor cursor = db.infoTable.queryQuiz();
         cursor.moveToFirst();
         String res = cursor.getString(cursor.getColumnIndex("data2"));
         cursor.close();
@@ -247,15 +247,15 @@ public class StudyRepository {
     }
 
     public void incrementQuiz() {
-        db.user.incrementQuiz();
+        db.infoTable.incrementQuiz();
     }
 
     public void resetQuiz() {
-        db.user.resetQuiz();
+        db.infoTable.resetQuiz();
     }
 
     public void resetCounts() {
-        db.user.resetCounts();
+        db.infoTable.resetCounts();
     }
 
     /**
@@ -263,7 +263,7 @@ public class StudyRepository {
      * enum toString() written by setQuizOrder.
      */
     public QuizSettings.Difficulty getQuizOrder() {
-        Cursor cursor = db.user.queryQuizOrder();
+        Cursor cursor = db.infoTable.queryQuizOrder();
         cursor.moveToFirst();
         String res = cursor.getString(cursor.getColumnIndex("data3"));
         cursor.close();
@@ -291,7 +291,7 @@ public class StudyRepository {
      */
     public void setQuizOrder(QuizSettings.Difficulty difficulty) {
         String mode = difficulty.toString();
-        db.user.setQuizOrder(mode);
+        db.infoTable.setQuizOrder(mode);
     }
 
     /**
@@ -299,7 +299,7 @@ public class StudyRepository {
      * NORMAL.
      */
     public QuizSettings.SwitchMode getQuizMode() {
-        Cursor cursor = db.user.queryQuizMode();
+        Cursor cursor = db.infoTable.queryQuizMode();
         cursor.moveToFirst();
         String res = cursor.getString(cursor.getColumnIndex("data4"));
         cursor.close();
@@ -324,10 +324,10 @@ public class StudyRepository {
 
     public void setQuizMode(QuizSettings.SwitchMode mode) {
         String str = mode.toString();
-        db.user.setQuizMode(str);
+        db.infoTable.setQuizMode(str);
     }
 
-    public synchronized int clearLevel3() {
-        return db.info.clearLevel3();
+    public synchronized int clearAllLevels() {
+        return db.learnLevelTable.clearAllLevels();
     }
 }

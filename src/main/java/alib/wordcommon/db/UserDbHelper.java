@@ -17,8 +17,8 @@ import java.util.Locale;
 class UserDbHelper extends SQLiteOpenHelper {
 
 
-    LearnLevelTable info = new LearnLevelTable(this);
-    InfoTable user = new InfoTable(this);
+    LearnLevelTable learnLevelTable = new LearnLevelTable(this);
+    InfoTable infoTable = new InfoTable(this);
 
 
     private static UserDbHelper instance;
@@ -40,29 +40,28 @@ class UserDbHelper extends SQLiteOpenHelper {
     }
 
 
-    public synchronized Cursor queryPrimary() {
-        return user.queryTotalCount();
+    public synchronized Cursor queryTotalCount() {
+        return infoTable.queryTotalCount();
     }
 
-    public synchronized Cursor querySecondary() {
-        return user.queryTodayCount();
+    public synchronized Cursor queryTodayCount() {
+        return infoTable.queryTodayCount();
     }
 
     /**
-     * Despite the name, this only calls the two increment methods on the user table; nothing is
-     * dropped or cleared.
+     * Adds one to today's count and to the total count in the info table.
      */
-    public synchronized void resetTables() {
-        user.incrementTodayCount();
-        user.incrementTotalCount();
+    public synchronized void incrementCounts() {
+        infoTable.incrementTodayCount();
+        infoTable.incrementTotalCount();
     }
 
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         Logger.debug("UserDBHelper onCreate()");
-        info.createTable(db);
-        user.createTable(db);
+        learnLevelTable.createTable(db);
+        infoTable.createTable(db);
     }
 
     @Override
@@ -90,12 +89,12 @@ class UserDbHelper extends SQLiteOpenHelper {
 
 
     private synchronized void upgradeToV2(SQLiteDatabase db) {
-        user.createTable(db);
-        user.upgradeToVer2(db);
+        infoTable.createTable(db);
+        infoTable.upgradeToVer2(db);
     }
 
     private synchronized void upgradeToV3(SQLiteDatabase db) {
-        user.addLastUpdateColumn(db);
+        infoTable.addLastUpdateColumn(db);
     }
 
 

@@ -186,7 +186,7 @@ public class PreferenceStore {
                 .commit();
         setDeleteInfo(true);
 
-        StudyRepository.getInstance().clearLevel3();
+        StudyRepository.getInstance().clearAllLevels();
         StudyRepository.getInstance().resetCounts();
         BookmarkDatabase.getInstance().clearFolder(BookmarkDatabase.getInstance().getFavoriteFolderId());
         WrongAnswerDatabase.getInstance().clearFolder(WrongAnswerDatabase.getInstance().getFavoriteFolderId());
