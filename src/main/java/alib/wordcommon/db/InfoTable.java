@@ -375,8 +375,8 @@ class InfoTable {
         values0.put("data1", totalCount);
         database.update("info", values0, "mime_type= ? ", new String[]{"mime_total_count"});
 
-        // Today Count: incrementCountForDate returns the stored count plus one, or 1 when none.
-        int count = StudyLogStore.getInstance().incrementCountForDate(DateUtil.format("yyyy-MM-dd", new Date())) - 1;
+        // Today Count: nextCountForDate returns the stored count plus one, or 1 when none.
+        int count = StudyLogStore.getInstance().nextCountForDate(DateUtil.format("yyyy-MM-dd", new Date())) - 1;
         ContentValues values1 = new ContentValues();
         values1.put("data1", count);
         values1.put("data2", DateUtil.format("yyyy-MM-dd", new Date()));

@@ -42,7 +42,7 @@ public class StudyLogStore {
 	 * Returns the next count for the given date (stored count plus one, or 1 when no row exists or
 	 * the read fails). It does not write anything.
 	 */
-	public int incrementCountForDate(String today) {
+	public int nextCountForDate(String today) {
 		database = getHelper().getReadableDatabase();
 		
 		Cursor c = database.query(studyLogTable,
