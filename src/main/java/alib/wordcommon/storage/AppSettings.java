@@ -13,17 +13,17 @@ import lib.page.core.app.BaseApplication;
  */
 public abstract class AppSettings {
 	protected Locale locale;
-	protected String sourceLanguage;
-	protected int textSize;
-	protected String targetLanguage;
-	protected String displayLanguage;
+	protected String dbName;
+	protected int dbVersion;
+	protected String dbNamePrefix;
+	protected String packageName;
 	protected String encoding;
 	
-	protected boolean showPhonetic = false;
+	protected boolean customLocale = false;
 	
 	protected Region region = Region.US;
 	
-	protected boolean autoSpeak = false;
+	protected boolean conjugationGridMode = false;
 	
 	protected int themeStyle = R.style.AppTheme_Main_blue;
 	
@@ -32,29 +32,29 @@ public abstract class AppSettings {
 	/**
 	 * Default font sizes of the word and talk screens; subclasses may change them in init().
 	 */
-	protected int pageSize = 42;
+	protected int defaultWordFontSize = 42;
 	
 	/* 숫자를 반드시 확인하고 수정합니다 */
-	protected int wordLimit = 15;
-	protected int historyLimit = 20;
+	protected int defaultVoiceFontSize = 15;
+	protected int defaultConciseFontSize = 20;
 	
-	protected int listTextSize = 16;
-	protected int headerHeight = 29;
-	protected int iconSize = 24;
-	protected int paddingSize = 15;
+	protected int defaultWordExampleFontSize = 16;
+	protected int defaultTalkExampleFontSize = 29;
+	protected int defaultTalkExplanationFontSize = 24;
+	protected int defaultTalkWordsFontSize = 15;
 	protected int shareTextColor = R.color.share_text;
 	
 	protected boolean showImages = false;
 	protected boolean showExamples = false;
-	protected boolean keepScreenOn = false;
+	protected boolean categoryIdQuery = false;
 	protected int maxResults = 100;
-	protected boolean showIcons = false;
-	protected boolean autoSync = false;
-	protected boolean useDarkTheme = false;
-	protected boolean showTranslations = false;
-	protected boolean compactMode = false;
-	protected boolean showHistory = false;
-	protected boolean showFavorites = false;
+	protected boolean conjugationListMode = false;
+	protected boolean englishVoiceEnabled = false;
+	protected boolean splitLineMode = false;
+	protected boolean formalMode = false;
+	protected boolean similarExpressionEnabled = false;
+	protected boolean moreInfoMode = false;
+	protected boolean dontConfuseEnabled = false;
 	protected boolean lineConjugationFormat = false;
 	protected boolean htmlConjugationFormat = false;
 	
@@ -71,19 +71,19 @@ public abstract class AppSettings {
 	protected abstract void init();
 
 	public String getDbName() {
-		return sourceLanguage;
+		return dbName;
 	}
 
-	public int getDefaultCategoryId() {
-		return textSize;
+	public int getDbVersion() {
+		return dbVersion;
 	}
 
-	public String getTargetLanguage() {
-		return targetLanguage;
+	public String getDbNamePrefix() {
+		return dbNamePrefix;
 	}
 
 	public String getPackageName() {
-		return displayLanguage;
+		return packageName;
 	}
 
 	public String getEncoding() {
@@ -95,7 +95,7 @@ public abstract class AppSettings {
 	}
 	
 	public boolean isCustomLocale() {
-		return showPhonetic;
+		return customLocale;
 	}
 
 	public Region getRegion() {
@@ -103,7 +103,7 @@ public abstract class AppSettings {
 	}
 	
 	public boolean isConjugationGridMode() {
-		return autoSpeak;
+		return conjugationGridMode;
 	}
 
 	public int getThemeStyle() {
@@ -119,7 +119,7 @@ public abstract class AppSettings {
 	}
 
 	public boolean useCategoryIdQuery() {
-		return keepScreenOn;
+		return categoryIdQuery;
 	}
 
 	public int getMaxResults() {
@@ -127,31 +127,31 @@ public abstract class AppSettings {
 	}
 	
 	public int getDefaultWordFontSize() {
-		return pageSize;
+		return defaultWordFontSize;
 	}
 	
 	public int getDefaultVoiceFontSize() {
-		return wordLimit;
+		return defaultVoiceFontSize;
 	}
 	
 	public int getDefaultConciseFontSize() {
-		return historyLimit;
+		return defaultConciseFontSize;
 	}
 	
 	public int getDefaultWordExampleFontSize() {
-		return listTextSize;
+		return defaultWordExampleFontSize;
 	}
 
 	public int getDefaultTalkExampleFontSize() {
-		return headerHeight;
+		return defaultTalkExampleFontSize;
 	}
 
 	public int getDefaultTalkExplanationFontSize() {
-		return iconSize;
+		return defaultTalkExplanationFontSize;
 	}
 
 	public int getDefaultTalkWordsFontSize() {
-		return paddingSize;
+		return defaultTalkWordsFontSize;
 	}
 
 	public boolean isShowImages() {
@@ -163,31 +163,31 @@ public abstract class AppSettings {
 	}
 
 	public boolean isConjugationListMode() {
-		return showIcons;
+		return conjugationListMode;
 	}
 
 	public boolean isSplitLineMode() {
-		return useDarkTheme;
+		return splitLineMode;
 	}
 
 	public boolean isFormalMode() {
-		return showTranslations;
+		return formalMode;
 	}
 
 	public boolean isSimilarExpressionEnabled() {
-		return compactMode;
+		return similarExpressionEnabled;
 	}
 
 	public boolean isMoreInfoMode() {
-		return showHistory;
+		return moreInfoMode;
 	}
 
 	public boolean isDontConfuseEnabled() {
-		return showFavorites;
+		return dontConfuseEnabled;
 	}
 
 	public boolean isEnglishVoiceEnabled() {
-		return autoSync;
+		return englishVoiceEnabled;
 	}
 
 	public boolean isLineConjugationFormat() {

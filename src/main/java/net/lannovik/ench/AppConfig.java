@@ -11,16 +11,16 @@ public class AppConfig extends AppSettings {
 
     @Override
     protected void init() {
-        sourceLanguage  = "ench_20190415.db";
-        textSize = 6;
-        targetLanguage = "ench_";
-        displayLanguage = "wordbitench";
+        dbName  = "ench_20190415.db";
+        dbVersion = 6;
+        dbNamePrefix = "ench_";
+        packageName = "wordbitench";
         encoding = "ench";
         locale = Locale.CHINA;
         showImages = true;
         showExamples = true;
-        keepScreenOn = true;
-        autoSync = true;
-        showHistory = true;
+        categoryIdQuery = true;
+        englishVoiceEnabled = true;
+        moreInfoMode = true;
     }
 }

@@ -18,7 +18,7 @@ public class CategoryProvider extends CategoryItemStore<CategoryProvider> {
 	/**
 	 * This is read when the class initializes, so settings must already be installed by then.
 	 */
-	private static int databaseVersion = AppBootstrap.getProgressStore().getDefaultCategoryId();
+	private static int databaseVersion = AppBootstrap.getProgressStore().getDbVersion();
 
 	static  Map<Integer, String> categoryNames = new HashMap<>();
 

@@ -53,8 +53,8 @@ public class ConjugationTest {
             @Override
             protected void init() {
                 super.init();
-                showHistory = false;
-                autoSpeak = true;
+                moreInfoMode = false;
+                conjugationGridMode = true;
                 lineConjugationFormat = true;
             }
         });
@@ -96,8 +96,8 @@ public class ConjugationTest {
             @Override
             protected void init() {
                 super.init();
-                showIcons = true;
-                showTranslations = true;
+                conjugationListMode = true;
+                formalMode = true;
             }
         });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

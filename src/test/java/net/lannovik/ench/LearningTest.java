@@ -333,7 +333,7 @@ public class LearningTest {
     @Test
     public void aStoreShowsTheDefaultCategoryItIsBuiltWith() {
         String name = AppBootstrap.getProgressStore().getDbName();
-        CategoryItemStore<Object> store = new CategoryItemStore<Object>(false, name, AppBootstrap.getProgressStore().getDefaultCategoryId(), 1, 1, 1, 100, 1, "") {
+        CategoryItemStore<Object> store = new CategoryItemStore<Object>(false, name, AppBootstrap.getProgressStore().getDbVersion(), 1, 1, 1, 100, 1, "") {
             @Override
             protected String getDbName() {
                 return name;
