@@ -671,9 +671,9 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	public void confirmResetWrongAnswers() {
-		// When the category mask equals CategoryItemStore.pageSize the reset is refused with a
-		// toast and no dialog is shown.
-		if (AppNavigator.getContentStore().getCategoryMask() == CategoryItemStore.pageSize) {
+		// When the category mask equals CategoryItemStore.defaultFavoriteMask the reset is refused
+		// with a toast and no dialog is shown.
+		if (AppNavigator.getContentStore().getCategoryMask() == CategoryItemStore.defaultFavoriteMask) {
 			ToastUtils.show(R.string.error_reset_favorite, Toast.LENGTH_SHORT);
 			return;
 		}
@@ -697,7 +697,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	public void confirmResetFavorites() {
-		if (AppNavigator.getContentStore().getCategoryMask() == CategoryItemStore.pageSize) {
+		if (AppNavigator.getContentStore().getCategoryMask() == CategoryItemStore.defaultFavoriteMask) {
 			ToastUtils.show(R.string.error_reset_favorite, Toast.LENGTH_SHORT);
 			return;
 		}

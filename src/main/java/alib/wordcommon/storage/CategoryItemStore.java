@@ -97,12 +97,12 @@ public abstract class CategoryItemStore<T> {
     }
 
     /**
-     * The constant initialPage.
+     * The constant defaultFavoriteCategoryId.
      */
-    public static int initialPage = 1, /**
-     * The Page size.
+    public static int defaultFavoriteCategoryId = 1, /**
+     * The constant defaultFavoriteMask.
      */
-    pageSize = 1;
+    defaultFavoriteMask = 1;
     /**
      * The Category list.
      */
@@ -184,13 +184,13 @@ public abstract class CategoryItemStore<T> {
      */
     public static String joinedColumns = "categories_items.id AS _id," + categoryItemBaseColumns + "," + itemKeyColumns;
 
-    static int minBound = 170;
-    static int maxBound = 200;
+    static int menuCategoryId = 170;
+    static int storedCategoryId = 200;
 
     /**
-     * The constant boundsTable.
+     * The constant categoryAliases.
      */
-    static final int[][] boundsTable = new int[][]{{minBound, maxBound}};
+    static final int[][] categoryAliases = new int[][]{{menuCategoryId, storedCategoryId}};
 
     /**
      * The Db helper.
@@ -246,9 +246,9 @@ public abstract class CategoryItemStore<T> {
     protected abstract String getDbName();
 
     /**
-     * The Excluded ids.
+     * The visible category ids.
      */
-    List excludedIds;
+    List visibleCategoryIds;
 
     /**
      * Instantiates a new Category item store.
@@ -277,7 +277,7 @@ public abstract class CategoryItemStore<T> {
         wrongEnabled = WRONG;
         favoriteMask = FAVORITE_MASK;
         defaultCategoryId = DEFAULT_INDEX;
-        excludedIds = Arrays.asList(getDefaultCategoryId());
+        visibleCategoryIds = Arrays.asList(getDefaultCategoryId());
         favoriteCategoryId = FAV_INDEX;
         dbName = DB_NAME;
     }
@@ -443,7 +443,7 @@ public abstract class CategoryItemStore<T> {
     /**
      * Find item by id category item.
      *
-     * @param itemId the item id
+     * @param itemId            the item id
      * @return the category item
      */
     public CategoryItem findItemById(int itemId) {
@@ -678,9 +678,9 @@ public abstract class CategoryItemStore<T> {
                 }
             } else {
                 String virtualCategoryName = context.getString(R.string.wrong_text);
-                int favoriteSize = wrongItems.length();
+                int wrongSize = wrongItems.length();
                 int item_id = WrongAnswerDatabase.getInstance().wrongItemId;
-                return buildVirtualItem(2, virtualCategoryName, favoriteSize, item_id);
+                return buildVirtualItem(2, virtualCategoryName, wrongSize, item_id);
             }
         } else {
             // Queries can filter either by an id list or by a bitwise AND on category_mask; the
@@ -834,9 +834,9 @@ public abstract class CategoryItemStore<T> {
                 lastEntry = wrongItems.optJSONObject(size);
                 if (size == 0) {
                     String virtualCategoryName = context.getString(R.string.wrong_text);
-                    int favoriteSize = wrongItems.length();
+                    int wrongSize = wrongItems.length();
                     int item_id = WrongAnswerDatabase.getInstance().wrongItemId;
-                    prevItem = buildVirtualItem(2, virtualCategoryName, favoriteSize, item_id);
+                    prevItem = buildVirtualItem(2, virtualCategoryName, wrongSize, item_id);
                 } else {
                     prevItem = loadItemInCategory(wrongCategoryId, lastEntry.optInt("id"));
                 }
@@ -1100,20 +1100,20 @@ public abstract class CategoryItemStore<T> {
         // names.
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "categories_items_id", "categories_items_category_id", "categories_items_item_id", "categories_items_position", "categories_items_position_in_category", "categories_items_position_abc", "categories_items_position_abc_in_category", "items_key",
                 "items_display"});
-        int favoriteSize = 0;
+        int listSize = 0;
         if (null != bookmarkItems) {
-            favoriteSize = bookmarkItems.length();
+            listSize = bookmarkItems.length();
         }
-        JSONArray favoriteArr = bookmarkItems;
+        JSONArray listItems = bookmarkItems;
         String[] columnNames = {"_id", "categories_items_id", "categories_items_category_id", "categories_items_item_id", "categories_items_position", "categories_items_position_in_category", "categories_items_position_abc", "categories_items_position_abc_in_category", "items_key", "items_display"};
 
         // Bookmark rows come first, then wrong-note rows, then database rows; the anchor records
         // the first index matching the requested category and item, and stays -1 if nothing
         // matches.
-        if ((favoriteSize > 0) && (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(favoriteMask)))) {
-            for (int i = 0; i < favoriteArr.length(); i++) {
+        if ((listSize > 0) && (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(favoriteMask)))) {
+            for (int i = 0; i < listItems.length(); i++) {
                 try {
-                    JSONObject bookmarkObj = favoriteArr.getJSONObject(i);
+                    JSONObject bookmarkObj = listItems.getJSONObject(i);
                     CategoryItem cItem = findItemById(bookmarkObj.optInt("item_id"));
                     String key = null;
                     String display = null;
@@ -1152,15 +1152,15 @@ public abstract class CategoryItemStore<T> {
                 }
             }
         }
-        favoriteSize = 0;
+        listSize = 0;
         if (null != wrongItems) {
-            favoriteSize = wrongItems.length();
+            listSize = wrongItems.length();
         }
-        favoriteArr = wrongItems;
-        if ((favoriteSize > 0) && (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(wrongMask)))) {
-            for (int i = 0; i < favoriteArr.length(); i++) {
+        listItems = wrongItems;
+        if ((listSize > 0) && (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(wrongMask)))) {
+            for (int i = 0; i < listItems.length(); i++) {
                 try {
-                    JSONObject bookmarkObj = favoriteArr.getJSONObject(i);
+                    JSONObject bookmarkObj = listItems.getJSONObject(i);
                     CategoryItem cItem = findItemById(bookmarkObj.optInt("item_id"));
                     String key = null;
                     String display = null;
@@ -1263,11 +1263,11 @@ public abstract class CategoryItemStore<T> {
      *
      * @param categoryId        the category id
      * @param categoryTitle     the category title
-     * @param categoryCout      the category cout
-     * @param favoriteElementId the favorite element id
+     * @param categoryCount     the category count
+     * @param itemId            the item id
      * @return the category item
      */
-    CategoryItem buildVirtualItem(int categoryId, String categoryTitle, int categoryCout, int favoriteElementId) {
+    CategoryItem buildVirtualItem(int categoryId, String categoryTitle, int categoryCount, int itemId) {
         CategoryItem virtualItem = new CategoryItem();
         virtualItem.position_in_category = 1;
         // The category id doubles as the mask, with 1 for bookmarks and 2 for wrong notes,
@@ -1277,10 +1277,10 @@ public abstract class CategoryItemStore<T> {
         virtualCategory.id = categoryId;
         virtualCategory.mask = String.valueOf(categoryId);
         virtualCategory.title = categoryTitle;
-        virtualCategory.item_count = categoryCout;
+        virtualCategory.item_count = categoryCount;
         Item tempItem = new Item();
         // If the referenced item is missing, this throws a NullPointerException.
-        tempItem = findItemById(favoriteElementId).item;
+        tempItem = findItemById(itemId).item;
         virtualItem.category = virtualCategory;
         virtualItem.item = tempItem;
         return virtualItem;
@@ -1289,18 +1289,18 @@ public abstract class CategoryItemStore<T> {
     /**
      * Resolve alias int.
      *
-     * @param menuOffset the menu offset
+     * @param categoryId the category id
      * @return the int
      */
-    int resolveAlias(int menuOffset) {
+    int resolveAlias(int categoryId) {
         // An id equal to the first entry of a pair is redirected to the second; with the table
         // shown, 170 maps to 200 and every other id passes through unchanged.
-        for (int[] entry : boundsTable) {
-            if (menuOffset == entry[0]) {
-                return entry[1]; // 매뉴아이디 -> 저장 아이디로 변환: boundsTable
+        for (int[] entry : categoryAliases) {
+            if (categoryId == entry[0]) {
+                return entry[1]; // 매뉴아이디 -> 저장 아이디로 변환: categoryAliases
             }
         }
-        return menuOffset;
+        return categoryId;
     }
 
     /**
@@ -1557,12 +1557,12 @@ public abstract class CategoryItemStore<T> {
     }
 
     /**
-     * Gets excluded ids.
+     * Gets visible category ids.
      *
-     * @return the excluded ids
+     * @return the visible category ids
      */
-    public List getExcludedIds() {
-        return this.excludedIds;
+    public List getVisibleCategoryIds() {
+        return this.visibleCategoryIds;
     }
 
     /**
@@ -1576,8 +1576,8 @@ public abstract class CategoryItemStore<T> {
     }
 
     private Boolean isVisible(Category cat) {
-        // Only categories whose id is in excludedIds pass this filter.
-        return getExcludedIds().contains(cat.id);
+        // Only categories whose id is in visibleCategoryIds pass this filter.
+        return getVisibleCategoryIds().contains(cat.id);
     }
 
     /**
@@ -1606,12 +1606,12 @@ public abstract class CategoryItemStore<T> {
             Logger.debug("alterColumnDeleteFlagNoEnc() beginTransaction");
             Logger.debug("call queryItemById() in alterColumnDeleteFlagNoEnc");
             StudyRepository.getInstance().findItem(1);
-            JSONArray trueList;
+            JSONArray level3Items;
             try {
                 // Every item listed at level 3 is hidden by setting delete_flag to 0.
-                trueList = StudyRepository.getInstance().listLevel(3);
-                for (int i = 0; i < trueList.length(); i++) {
-                    JSONObject json = trueList.getJSONObject(i);
+                level3Items = StudyRepository.getInstance().listLevel(3);
+                for (int i = 0; i < level3Items.length(); i++) {
+                    JSONObject json = level3Items.getJSONObject(i);
                     int itemId = json.getInt("item_id");
                     getReadableDb().execSQL(String.format(Locale.US, "Update items set delete_flag=0 where id=%d", itemId));
                 }
@@ -1620,10 +1620,10 @@ public abstract class CategoryItemStore<T> {
                 JSONArray wordMapItems = db.getItems(db.getFavoriteFolderId(), false);
                 for (int i = 0; i < wordMapItems.length(); i++) {
                     try {
-                        JSONObject j = wordMapItems.getJSONObject(i);
+                        JSONObject bookmark = wordMapItems.getJSONObject(i);
                         // Each bookmark is rewritten from its own fields; any entry that fails to
                         // read or update is deleted.
-                        db.updateItem(j.getInt("id"), j.getString("word"), j.getInt("item_id"), j.getInt("item_type"));
+                        db.updateItem(bookmark.getInt("id"), bookmark.getString("word"), bookmark.getInt("item_id"), bookmark.getInt("item_type"));
                     } catch (Exception e) {
                         db.deleteItem(wordMapItems.getJSONObject(i).getInt("id"));// 그 외 데이터 삭제
                     }

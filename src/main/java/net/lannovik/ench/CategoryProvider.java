@@ -23,7 +23,7 @@ public class CategoryProvider extends CategoryItemStore<CategoryProvider> {
 	static  Map<Integer, String> categoryNames = new HashMap<>();
 
 	public CategoryProvider(boolean isAbcFirst, String mode) {
-		super(isAbcFirst,  databaseName, databaseVersion, 1, 1, pageSize, 101, initialPage, mode);
+		super(isAbcFirst,  databaseName, databaseVersion, 1, 1, defaultFavoriteMask, 101, defaultFavoriteCategoryId, mode);
 		labeler = new CategoryLabeler() {
 			@Override
 			public String label(Category category) {
@@ -54,7 +54,7 @@ public class CategoryProvider extends CategoryItemStore<CategoryProvider> {
 	}
 
 	/**
-	 * These positions are returned by getExcludedIds.
+	 * These positions are returned by getVisibleCategoryIds.
 	 */
 	List categoryPositions = Arrays.asList(100, 110, 120, 130 );
 
@@ -65,7 +65,7 @@ public class CategoryProvider extends CategoryItemStore<CategoryProvider> {
 	}
 
 	@Override
-	public List getExcludedIds() {
+	public List getVisibleCategoryIds() {
 		return categoryPositions;
 	}
 

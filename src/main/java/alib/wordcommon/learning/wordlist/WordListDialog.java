@@ -83,7 +83,7 @@ public class WordListDialog extends BaseDialog {
                         CategoryItem item = store.loadItemInCategory(categoryId, itemId);
                         // For the initial page the item is taken from findItemInCategory instead
                         // of the loaded one.
-                        store.setCurrentItem((categoryId == CategoryItemStore.initialPage) ?
+                        store.setCurrentItem((categoryId == CategoryItemStore.defaultFavoriteCategoryId) ?
                                 store.findItemInCategory(categoryId, itemId) : item
                         );
 
