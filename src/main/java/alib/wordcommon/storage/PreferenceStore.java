@@ -53,13 +53,13 @@ public class PreferenceStore {
 
     private static final String KEY_SEND_MESSAGE = "is_send_message";
 
-    private static final String KEY_TIME_FIRST_GUIDE = "is_first_guide";
+    private static final String KEY_FIRST_GUIDE = "is_first_guide";
 
-    private static final String KEY_TIME_GUIDE_NEW_UI_SHOW = "is_guide_new_ui_show";
+    private static final String KEY_GUIDE_NEW_UI_SHOW = "is_guide_new_ui_show";
 
     private static final String KEY_USE_LOCK = "use_lock";
 
-    private static final String KEY_TIME_PIN_CODE = "pin_code";
+    private static final String KEY_PIN_CODE = "pin_code";
 
     private static final String KEY_MOVE_TO_PIN_SETTING = "setting_move_to_pin_setting";
 
@@ -108,12 +108,12 @@ public class PreferenceStore {
      * Returns null when nothing has been saved yet or when the stored JSON does not parse.
      */
     public static CategoryItem getCurrentCategoryItem() {
-        String t = getPreferences(BaseApplication.getAppContext()).getString(CURRENT_CATEGORY_ITEM, null);
-        if (t == null) return null;
+        String saved = getPreferences(BaseApplication.getAppContext()).getString(CURRENT_CATEGORY_ITEM, null);
+        if (saved == null) return null;
 
         CategoryItem item = null;
         try {
-            JSONObject json = new JSONObject(t);
+            JSONObject json = new JSONObject(saved);
             LogUtils.logError(" JSON => " + json.toString());
             item = CategoryItem.fromJson(json);
         } catch (JSONException e) {
@@ -139,20 +139,20 @@ public class PreferenceStore {
      * parsed before the failure are still returned.
      */
     public static List<Category> getSelectedCategories() {
-        List<Category> t = new ArrayList<>();
-        t.clear();
+        List<Category> categories = new ArrayList<>();
+        categories.clear();
         String saveTxt = getPreferences(BaseApplication.getAppContext()).getString(SELECTED_CATEGORIES, "[]");
         try {
             JSONArray json = new JSONArray(saveTxt);
             for (int i = 0; i < json.length(); i++) {
-                t.add(Category.fromJson(json.getJSONObject(i)));
+                categories.add(Category.fromJson(json.getJSONObject(i)));
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return t;
+        return categories;
     }
 
     /**
@@ -288,20 +288,20 @@ public class PreferenceStore {
     }
 
     public static void setFirstGuide(boolean isFirst) {
-        getPreferences(BaseApplication.getAppContext()).edit().putBoolean(KEY_TIME_FIRST_GUIDE, isFirst).apply();
+        getPreferences(BaseApplication.getAppContext()).edit().putBoolean(KEY_FIRST_GUIDE, isFirst).apply();
     }
 
     /**
      * Defaults to true, so the first guide counts as pending until it is set otherwise.
      */
     public static boolean isFirstGuide() {
-       return getPreferences(BaseApplication.getAppContext()).getBoolean(KEY_TIME_FIRST_GUIDE,true);
+       return getPreferences(BaseApplication.getAppContext()).getBoolean(KEY_FIRST_GUIDE,true);
     }
 
 
     @Deprecated
     public static void setGuideNewUiShown(int shownCount) {
-        getPreferences(BaseApplication.getAppContext()).edit().putInt(KEY_TIME_GUIDE_NEW_UI_SHOW, shownCount).apply();
+        getPreferences(BaseApplication.getAppContext()).edit().putInt(KEY_GUIDE_NEW_UI_SHOW, shownCount).apply();
     }
 
     public static boolean isLockUsed() {
@@ -316,11 +316,11 @@ public class PreferenceStore {
      * Returns an empty string when no PIN has been stored.
      */
     public static String getPinCode() {
-        return getPreferences(BaseApplication.getAppContext()).getString(KEY_TIME_PIN_CODE, "");
+        return getPreferences(BaseApplication.getAppContext()).getString(KEY_PIN_CODE, "");
     }
 
-    public static void setPinCode(String spin) {
-        getPreferences(BaseApplication.getAppContext()).edit().putString(KEY_TIME_PIN_CODE, spin).apply();
+    public static void setPinCode(String pinCode) {
+        getPreferences(BaseApplication.getAppContext()).edit().putString(KEY_PIN_CODE, pinCode).apply();
     }
 
     /**
