@@ -61,7 +61,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
 			// Row id 0 is the reserved favorite entry; its item_id is kept in line with the
 			// manifest value each time the helper is built.
 			JSONObject favJson = DbUtils.queryObject(this, String.format(Locale.US,"SELECT id, item_id FROM %s WHERE id = %d","item_bookmarks",0));
-			int itemId = Integer.valueOf(favJson.optInt("item_id"));
+			int itemId = favJson.optInt("item_id");
 			LogUtils.logError("bookmark: " + String.format("id = " + itemId));
 			if(itemId != BookmarkDatabase.favoriteItemId)
 				DbUtils.execSql(this, String.format(Locale.US,"UPDATE %s SET item_id = %d WHERE id = %d","item_bookmarks",BookmarkDatabase.favoriteItemId, 0));

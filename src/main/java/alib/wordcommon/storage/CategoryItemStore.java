@@ -1035,7 +1035,7 @@ public abstract class CategoryItemStore<T> {
         List<Category> categories = getSortedCategories();
         // This is a weighted pick: with item counts of 3 and 5, a pick in 1..8 lands in the first
         // category for 1–3 and the second for 4–8.
-        int pick = RandomUtils.randomBetween(1, (Integer) MathObservable.from(Observable.from(categories)).sumInteger(category -> itemCountOf(category)).toBlocking().single() + 1);
+        int pick = RandomUtils.randomBetween(1, MathObservable.from(Observable.from(categories)).sumInteger(category -> itemCountOf(category)).toBlocking().single() + 1);
         int selectedCategoryId = 0;
         for (Category category : categories) {
             if (pick <= category.item_count) {
@@ -1136,7 +1136,7 @@ public abstract class CategoryItemStore<T> {
                     row.put(columnNames[2], favoriteCategoryId);
                     // The bookmark row's own id is stored as the item id, which is why anchor
                     // matching compares against "id" rather than "item_id".
-                    row.put(columnNames[3], (long) bookmarkObj.optLong("id"));
+                    row.put(columnNames[3], bookmarkObj.optLong("id"));
                     row.put(columnNames[4], bookmarkObj.optLong("position"));
                     row.put(columnNames[5], i + 1);
                     row.put(columnNames[6], i + 1);
@@ -1181,7 +1181,7 @@ public abstract class CategoryItemStore<T> {
                     row.put(columnNames[0], i);
                     row.put(columnNames[1], 0);
                     row.put(columnNames[2], wrongCategoryId);
-                    row.put(columnNames[3], (long) bookmarkObj.optLong("id"));
+                    row.put(columnNames[3], bookmarkObj.optLong("id"));
                     row.put(columnNames[4], bookmarkObj.optLong("position"));
                     row.put(columnNames[5], i + 1);
                     row.put(columnNames[6], i + 1);
@@ -1418,9 +1418,9 @@ public abstract class CategoryItemStore<T> {
         try {
             categoryTotal = CategoryQuery.sumCategoryMasks(getCategorySet());
         } catch (Exception e) {
-            categoryTotal = (Long) initial;
+            categoryTotal = initial;
         }
-        return (Long) categoryTotal;
+        return categoryTotal;
     }
 
     /**

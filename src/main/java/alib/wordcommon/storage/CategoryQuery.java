@@ -13,7 +13,7 @@ public class CategoryQuery {
      * "id, word" give "b.id AS b_id,b.word AS b_word".
      */
     public static String buildAliasedColumns(String from, String columnsCSV) {
-        return (String) rx.observables.StringObservable.join(rx.Observable.from(columnsCSV.split("\\s*,\\s*")).map(t -> String.format("%s.%s AS %s_%s", from, t, from, t)), ",").toBlocking().single();
+        return rx.observables.StringObservable.join(rx.Observable.from(columnsCSV.split("\\s*,\\s*")).map(t -> String.format("%s.%s AS %s_%s", from, t, from, t)), ",").toBlocking().single();
     }
 
     /**
