@@ -118,8 +118,7 @@ class InfoTable {
 
     private String todayDate() {
         long millis = now();
-        String today = DateUtil.format("yyyy-MM-dd", new Date(millis));
-        return today;
+        return DateUtil.format("yyyy-MM-dd", new Date(millis));
     }
 
     private int deleteStaleToday() {

@@ -104,8 +104,7 @@ class UserDbHelper extends SQLiteOpenHelper {
         // Locale.US keeps the format call from applying locale-specific formatting to the SQL
         // text.
         String sql = String.format(Locale.US, "SELECT * FROM %s ORDER BY _id ASC", "info");
-        Cursor cursor = db.rawQuery(sql, null);
-        return cursor;
+        return db.rawQuery(sql, null);
     }
 
 

@@ -55,8 +55,7 @@ public class Category implements Parcelable {
 		// optInt/optString.
 		String prefix = (json.has("categories_id") ? "categories_" : ""); 
 		
-		Category c = new Category(json, prefix);
-		return c;
+		return new Category(json, prefix);
 	}
 	
 	private Category(JSONObject json, String prefix) {

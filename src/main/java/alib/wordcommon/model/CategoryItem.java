@@ -51,8 +51,7 @@ public class CategoryItem implements Parcelable {
 		// otherwise the keys are unprefixed.
 		String prefix = (json.has("categories_items_id") ? "categories_items_" : "");
 
-		CategoryItem ci = new CategoryItem(json, prefix);
-		return ci;
+		return new CategoryItem(json, prefix);
 	}
 
 	private CategoryItem(JSONObject json, String prefix) {

@@ -141,8 +141,7 @@ public class Item implements Parcelable {
 	public static Item fromJson(JSONObject json) {
 		// Accepts keys prefixed "items_" when items_id is present, otherwise unprefixed keys.
 		String prefix = (json.has("items_id") ? "items_" : "");
-		Item item = new Item(json, prefix);
-		return item;
+		return new Item(json, prefix);
 	}
 	
 	/**

@@ -257,16 +257,14 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
     }
 	
 	public JSONArray getItems(int folderId, boolean descending) {
-        JSONArray items = DbUtils.queryArray(this, String.format(Locale.US,
+        return DbUtils.queryArray(this, String.format(Locale.US,
                 "SELECT %s FROM %s WHERE folder_id = %d ORDER BY position %s",
                 "id, position,word, item_id, item_type, created_at", "item_bookmarks", folderId, (descending ? "DESC" : "ASC")));
-        return items;
     }
 	
 	public JSONObject getLastItem(int folderId) {
-        JSONObject json = DbUtils.queryObject(this, String.format(Locale.US,"SELECT %s FROM %s WHERE folder_id = %d ORDER BY position DESC LIMIT 1",
+        return DbUtils.queryObject(this, String.format(Locale.US,"SELECT %s FROM %s WHERE folder_id = %d ORDER BY position DESC LIMIT 1",
                 "id, position,word, item_id, item_type, created_at", "item_bookmarks", folderId));
-        return json;
     }
 	
 	public Void deleteItem(int id) {
@@ -318,8 +316,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
 		
 		// ordValue is appended raw after ORDER BY, so it must be a column expression built by the
 		// caller.
-		JSONArray items = DbUtils.queryArray(this, String.format(Locale.US,"SELECT id, position,word, item_id, item_type, created_at FROM item_bookmarks WHERE folder_id='" + folderId + "' ORDER BY " + ordValue));
-		return items;
+		return DbUtils.queryArray(this, String.format(Locale.US,"SELECT id, position,word, item_id, item_type, created_at FROM item_bookmarks WHERE folder_id='" + folderId + "' ORDER BY " + ordValue));
 	}
 	
 	public void updateItem(final Integer id,String word,int itemId,int itemType)

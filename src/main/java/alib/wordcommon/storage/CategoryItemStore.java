@@ -1741,8 +1741,7 @@ public abstract class CategoryItemStore<T> {
         // and relativeOffset acts as the row limit.
         selectQuery = String.format(Locale.US, "SELECT %s FROM categories_items " + " INNER JOIN items ON categories_items.item_id = items.id " + " WHERE (%s >= %d) " + " AND categories_items.category_id in ( %s ) " + " AND delete_flag=1 " + "ORDER BY %s " + order + " LIMIT %d ",
                 allColumns, orderColumn, currentPosition, getCategoryIdList(), orderColumn, relativeOffset);
-        JSONArray rows = DbUtils.queryArray(getReadableDb(), selectQuery, null);
-        return rows;
+        return DbUtils.queryArray(getReadableDb(), selectQuery, null);
     }
 
     /**
@@ -1756,8 +1755,7 @@ public abstract class CategoryItemStore<T> {
         String order = "ASC";
         selectQuery = String.format(Locale.US, "SELECT %s FROM categories_items " + " INNER JOIN items ON categories_items.item_id = items.id " + " WHERE categories_items.category_id in ( %s ) " + " AND delete_flag=1 " + "ORDER BY %s " + order,
                 allColumns, getCategoryIdList(), orderColumn);
-        JSONArray rows = DbUtils.queryArray(getReadableDb(), selectQuery, null);
-        return rows;
+        return DbUtils.queryArray(getReadableDb(), selectQuery, null);
     }
 
     /**

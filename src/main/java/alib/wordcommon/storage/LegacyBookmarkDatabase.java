@@ -115,8 +115,7 @@ public class LegacyBookmarkDatabase extends SQLiteOpenHelper {
      * The caller owns the returned cursor and must close it; rows are in creation order.
      */
     public Cursor getItems(int folderId) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM item_bookmarks WHERE folder_id = "+folderId+" ORDER BY created_at ASC" , null);
-        return cursor;
+        return getReadableDatabase().rawQuery("SELECT * FROM item_bookmarks WHERE folder_id = "+folderId+" ORDER BY created_at ASC" , null);
     }
 
     /**

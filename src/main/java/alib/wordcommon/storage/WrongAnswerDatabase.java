@@ -280,9 +280,7 @@ public class WrongAnswerDatabase extends SQLiteOpenHelper {
         if (folder == null) // create it
             folder = addFolder(favoriteFolderName);
 
-        Integer favoriteFolderId = folder.optInt("id"); //내부에서 처리되는 Id 이므로 저장하지 않고 리턴
-
-        return favoriteFolderId;
+        return folder.optInt("id"); //내부에서 처리되는 Id 이므로 저장하지 않고 리턴
     }
 
     private final static String TABLE_FOLDERS = "folders";
