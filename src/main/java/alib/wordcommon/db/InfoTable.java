@@ -46,7 +46,7 @@ class InfoTable {
 
         Cursor cursor = queryMime("mime_total_count");
 
-        int date_count;
+        int totalCount;
         if (cursor.getCount() == 0) {
             ContentValues values = new ContentValues();
             values.put("mime_type", "mime_total_count");
@@ -55,10 +55,10 @@ class InfoTable {
         } else {
             cursor.moveToFirst();
             String count = cursor.getString(cursor.getColumnIndex("data1"));
-            date_count = Integer.valueOf(count);
-            date_count++;
+            totalCount = Integer.valueOf(count);
+            totalCount++;
             ContentValues values = new ContentValues();
-            values.put("data1", date_count);
+            values.put("data1", totalCount);
             database.update("info", values, "mime_type= ? ",
                     new String[]{"mime_total_count"});
         }
@@ -88,7 +88,7 @@ class InfoTable {
         Cursor cursor = queryMimeWhere("mime_today_count",
                 "data2 = " + "'" + todayDate + "' ORDER BY _id DESC" );
 
-        int date_count;
+        int todayCount;
         if (cursor.getCount() == 0) {
             ContentValues values = new ContentValues();
             values.put("mime_type", "mime_today_count");
@@ -99,11 +99,11 @@ class InfoTable {
         } else {
             cursor.moveToFirst();
             String count = cursor.getString(cursor.getColumnIndex("data1"));
-            date_count = Integer.valueOf(count);
-            date_count++;
+            todayCount = Integer.valueOf(count);
+            todayCount++;
 
             ContentValues values = new ContentValues();
-            values.put("data1", String.valueOf(date_count));
+            values.put("data1", String.valueOf(todayCount));
             values.put("data2", todayDate);
             values.put("last_update", now());
 
@@ -370,26 +370,26 @@ class InfoTable {
 
         // Total Count
         int totalCount = SettingPrefs.getTotalStudyCount();
-        ContentValues values0 = new ContentValues();
-        values0.put("data1", totalCount);
-        database.update("info", values0, "mime_type= ? ", new String[]{"mime_total_count"});
+        ContentValues valuesTotal = new ContentValues();
+        valuesTotal.put("data1", totalCount);
+        database.update("info", valuesTotal, "mime_type= ? ", new String[]{"mime_total_count"});
 
         // Today Count: nextCountForDate returns the stored count plus one, or 1 when none.
         int count = StudyLogStore.getInstance().nextCountForDate(DateUtil.format("yyyy-MM-dd", new Date())) - 1;
-        ContentValues values1 = new ContentValues();
-        values1.put("data1", count);
-        values1.put("data2", DateUtil.format("yyyy-MM-dd", new Date()));
-        database.update("info", values1, "mime_type= ? ", new String[]{"mime_today_count"});
+        ContentValues valuesDate = new ContentValues();
+        valuesDate.put("data1", count);
+        valuesDate.put("data2", DateUtil.format("yyyy-MM-dd", new Date()));
+        database.update("info", valuesDate, "mime_type= ? ", new String[]{"mime_today_count"});
 
         // QUIZ
         int cnt = SettingPrefs.getComboCount();
         int max = SettingPrefs.getMaxComboCount();
-        ContentValues values2 = new ContentValues();
-        values2.put("data1", cnt);
-        values2.put("data2", max);
-        values2.put("data3", QuizSettings.Difficulty.NORMAL.toString());
-        values2.put("data4", QuizSettings.SwitchMode.NORMAL.toString());
-        database.update("info", values2, "mime_type= ? ", new String[]{"mime_quiz"});
+        ContentValues valuesQuiz = new ContentValues();
+        valuesQuiz.put("data1", cnt);
+        valuesQuiz.put("data2", max);
+        valuesQuiz.put("data3", QuizSettings.Difficulty.NORMAL.toString());
+        valuesQuiz.put("data4", QuizSettings.SwitchMode.NORMAL.toString());
+        database.update("info", valuesQuiz, "mime_type= ? ", new String[]{"mime_quiz"});
     }
 
     /**

@@ -208,12 +208,12 @@ public class LearnLevelTable {
         LegacyBookmarkDatabase legacyBookmarks = LegacyBookmarkDatabase.getInstance();
         // An item in both sources is inserted twice, since this insert does not check for an
         // existing item_id.
-        Cursor cursor2 = legacyBookmarks.getItems(legacyBookmarks.getFavoriteFolderId().intValue());
-        Logger.info("LearnLevel upgradeVer1() DeleteDb count : " + cursor2.getCount());
-        while (cursor2.moveToNext()) {
-            int itemId = cursor2.getInt(cursor2.getColumnIndex("item_id"));
-            String key = cursor2.getString(cursor2.getColumnIndex("word"));
-            int createdAt = cursor2.getInt(cursor2.getColumnIndex("created_at"));
+        Cursor legacyCursor = legacyBookmarks.getItems(legacyBookmarks.getFavoriteFolderId().intValue());
+        Logger.info("LearnLevel upgradeVer1() DeleteDb count : " + legacyCursor.getCount());
+        while (legacyCursor.moveToNext()) {
+            int itemId = legacyCursor.getInt(legacyCursor.getColumnIndex("item_id"));
+            String key = legacyCursor.getString(legacyCursor.getColumnIndex("word"));
+            int createdAt = legacyCursor.getInt(legacyCursor.getColumnIndex("created_at"));
 
             ContentValues values = new ContentValues();
             values.put("item_id", itemId);
@@ -223,6 +223,6 @@ public class LearnLevelTable {
 
             database.insert("learnlevel", null, values);
         }
-        cursor2.close();
+        legacyCursor.close();
     }
 }
