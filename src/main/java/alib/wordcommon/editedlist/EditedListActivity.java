@@ -28,25 +28,25 @@ import lib.page.core.app.BaseActivity;
  * (20), all chosen by the "edit_type" extra.
  */
 public class EditedListActivity extends BaseActivity {
-    LinearLayout headerLayout;
-    RelativeLayout rootLayout;
-    ImageButton backButton;
+    LinearLayout backgroundLayout;
+    RelativeLayout headerLayout;
+    ImageButton deleteAllButton;
     ImageView iconView;
     TextView titleView;
 
     LinearLayout emptyView;
     RecyclerView recyclerView;
     LinearLayout editBar;
-    Button confirmButton;
-    Button resetButton;
-    Button cancelButton;
+    Button closeButton;
+    Button editButton;
+    Button okButton;
 
     private int editType;
     private EditedListAdapter adapter;
     private ItemTouchHelper touchHelper;
     EditedListAdapter.DragStartListener dragListener;
 
-    void initTracker() {
+    void onDeleteAllClicked() {
         showResetDialog();
     }
 
@@ -55,18 +55,18 @@ public class EditedListActivity extends BaseActivity {
     }
 
     /**
-     * In edit mode the edit bar is hidden and cancel is shown; updateEmptyState reloads the list
+     * In edit mode the edit bar is hidden and ok is shown; updateEmptyState reloads the list
      * so delete buttons appear.
      */
     void enterEditMode() {
-        cancelButton.setVisibility(View.VISIBLE);
+        okButton.setVisibility(View.VISIBLE);
         editBar.setVisibility(View.GONE);
 
         updateEmptyState(true);
     }
 
     void exitEditMode() {
-        cancelButton.setVisibility(View.GONE);
+        okButton.setVisibility(View.GONE);
         editBar.setVisibility(View.VISIBLE);
 
         updateEmptyState(false);
@@ -250,12 +250,12 @@ public class EditedListActivity extends BaseActivity {
         // this point.
         setTheme(ThemeUtil.getThemeResId(getBaseContext()));
 
-        ThemeResources.styleDialogButton(confirmButton);
-        ThemeResources.styleDialogButton(resetButton);
-        ThemeResources.styleDialogButton(cancelButton);
+        ThemeResources.styleDialogButton(closeButton);
+        ThemeResources.styleDialogButton(editButton);
+        ThemeResources.styleDialogButton(okButton);
 
-        headerLayout.setBackgroundColor(ThemeResources.getContentBackgroundColor());
-        rootLayout.setBackgroundColor(ThemeResources.getAccentColor());
+        backgroundLayout.setBackgroundColor(ThemeResources.getContentBackgroundColor());
+        headerLayout.setBackgroundColor(ThemeResources.getAccentColor());
     }
 
     @Override

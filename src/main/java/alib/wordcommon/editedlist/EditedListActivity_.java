@@ -75,35 +75,34 @@ public final class EditedListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Fields are matched by position to these ids, not by name: the back button takes
-        // button_delete_all, confirm takes button_cancel, reset takes button_edit, cancel takes
-        // button_ok.
-        headerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.bg_edited_content_list));
-        rootLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.header));
-        backButton = ((ImageButton) hasViews.internalFindViewById(R.id.button_delete_all));
+        // The close button is the layout's button_cancel: it closes the screen; button_ok leaves
+        // edit mode.
+        backgroundLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.bg_edited_content_list));
+        headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.header));
+        deleteAllButton = ((ImageButton) hasViews.internalFindViewById(R.id.button_delete_all));
         iconView = ((ImageView) hasViews.internalFindViewById(R.id.icon_header));
         titleView = ((TextView) hasViews.internalFindViewById(R.id.title_header));
         emptyView = ((LinearLayout) hasViews.internalFindViewById(R.id.item_no_item));
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.list_content));
         editBar = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_buttons));
-        confirmButton = ((Button) hasViews.internalFindViewById(R.id.button_cancel));
-        resetButton = ((Button) hasViews.internalFindViewById(R.id.button_edit));
-        cancelButton = ((Button) hasViews.internalFindViewById(R.id.button_ok));
+        closeButton = ((Button) hasViews.internalFindViewById(R.id.button_cancel));
+        editButton = ((Button) hasViews.internalFindViewById(R.id.button_edit));
+        okButton = ((Button) hasViews.internalFindViewById(R.id.button_ok));
         // A missing view only skips its listener; other bindings still run.
-        if (backButton!= null) {
-            backButton.setOnClickListener(new View.OnClickListener() {
+        if (deleteAllButton!= null) {
+            deleteAllButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    EditedListActivity_.this.initTracker();
+                    EditedListActivity_.this.onDeleteAllClicked();
                 }
 
             }
             );
         }
-        if (confirmButton!= null) {
-            confirmButton.setOnClickListener(new View.OnClickListener() {
+        if (closeButton!= null) {
+            closeButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -114,8 +113,8 @@ public final class EditedListActivity_
             }
             );
         }
-        if (resetButton!= null) {
-            resetButton.setOnClickListener(new View.OnClickListener() {
+        if (editButton!= null) {
+            editButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -126,8 +125,8 @@ public final class EditedListActivity_
             }
             );
         }
-        if (cancelButton!= null) {
-            cancelButton.setOnClickListener(new View.OnClickListener() {
+        if (okButton!= null) {
+            okButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
