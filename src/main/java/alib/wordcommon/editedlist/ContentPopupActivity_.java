@@ -46,8 +46,8 @@ public final class ContentPopupActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Set before super.onCreate runs, so the parent's onCreate already sees searchController.
-        searchController = ContextLearnLevelPanel.create(this);
+        // Set before super.onCreate runs, so the parent's onCreate already sees learnLevelPanel.
+        learnLevelPanel = ContextLearnLevelPanel.create(this);
     }
 
     @Override
@@ -70,19 +70,19 @@ public final class ContentPopupActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Each lookup may return null if the layout lacks the id; only actionButton is
+        // Each lookup may return null if the layout lacks the id; only closeButton is
         // null-checked.
-        rootLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_title));
+        titleLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_title));
         iconView = ((ImageView) hasViews.internalFindViewById(R.id.icon));
         titleView = ((TextView) hasViews.internalFindViewById(R.id.title));
-        actionButton = ((Button) hasViews.internalFindViewById(R.id.button_close));
-        if (actionButton!= null) {
-            actionButton.setOnClickListener(new View.OnClickListener() {
+        closeButton = ((Button) hasViews.internalFindViewById(R.id.button_close));
+        if (closeButton!= null) {
+            closeButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    ContentPopupActivity_.this.initTracker();
+                    ContentPopupActivity_.this.onCloseClicked();
                 }
 
             }

@@ -21,11 +21,11 @@ import android.widget.TextView;
  * icon/title/item_id extras.
  */
 public class ItemDetailActivity extends BaseLockActivity {
-    LinearLayout rootLayout;
+    LinearLayout titleLayout;
     TextView titleView;
     ImageView iconView;
-    LearnLevelPanel searchController;
-    Button actionButton;
+    LearnLevelPanel learnLevelPanel;
+    Button closeButton;
 
     private int iconRes;
     private int titleRes;
@@ -33,7 +33,7 @@ public class ItemDetailActivity extends BaseLockActivity {
     private WLLayoutWordContentArea contentArea;
     private CategoryItemStore store;
 
-    void initTracker() {
+    void onCloseClicked() {
         finishWithResult();
     }
 
@@ -48,7 +48,7 @@ public class ItemDetailActivity extends BaseLockActivity {
     private void initData() {
         loadItem();
 
-        searchController.attach(this);
+        learnLevelPanel.attach(this);
     }
 
     private void loadItem() {
@@ -81,7 +81,7 @@ public class ItemDetailActivity extends BaseLockActivity {
         }
         contentArea = (WLLayoutWordContentArea) findViewById(R.id.layout_word_content_area);
         contentArea.bind(this, this, false, item);
-        searchController.bindItem(item);
+        learnLevelPanel.bindItem(item);
     }
 
     @Override
@@ -103,16 +103,16 @@ public class ItemDetailActivity extends BaseLockActivity {
     }
 
     private void finishWithResult() {
-        // Callers receive result code 1020 on both back press and initTracker.
+        // Callers receive result code 1020 on both back press and onCloseClicked.
         setResult(1020);
         finish();
     }
 
     private void refreshTheme() {
-        rootLayout.setBackgroundResource(ThemeResources.getDialogHeaderDrawable());
-        searchController.updateStyle();
+        titleLayout.setBackgroundResource(ThemeResources.getDialogHeaderDrawable());
+        learnLevelPanel.updateStyle();
         
-        ThemeResources.styleDialogButton(actionButton);
+        ThemeResources.styleDialogButton(closeButton);
     }
 
     /**

@@ -11,18 +11,18 @@ import android.widget.LinearLayout;
  * Learn-level buttons bound to the learnlevel_buttons container of an item detail screen.
  */
 public class LearnLevelPanel extends LearnLevelButtons {
-    private ItemDetailActivity parentView;
+    private ItemDetailActivity activity;
 
-    public void attach(ItemDetailActivity rootView) {
+    public void attach(ItemDetailActivity activity) {
         super.initStore();
-        parentView = rootView;
+        this.activity = activity;
     }
 
     /**
-     * attach must be called first; parentView is dereferenced here.
+     * attach must be called first; activity is dereferenced here.
      */
     public void bindItem(CategoryItem item) {
-        bindViews((LinearLayout)parentView.findViewById(R.id.learnlevel_buttons));
+        bindViews((LinearLayout)activity.findViewById(R.id.learnlevel_buttons));
         updateVisibility();
         // refresh runs before setItem, so it works from the passed item, not the stored one.
         refresh(item);
