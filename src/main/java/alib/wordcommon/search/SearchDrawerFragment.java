@@ -96,8 +96,8 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
 
     private View rootView;
 
-    private QuizModes autoCompleteAdapter;
-    private QuizModes resultAdapter;
+    private SearchResultAdapter autoCompleteAdapter;
+    private SearchResultAdapter resultAdapter;
     private SearchHistoryAdapter historyAdapter;
 
     /**
@@ -260,14 +260,14 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
         });
 
         if (autoCompleteList instanceof RecyclerView) {
-            autoCompleteAdapter = new QuizModes(this);
+            autoCompleteAdapter = new SearchResultAdapter(this);
             autoCompleteList.setAdapter(autoCompleteAdapter);
         }
     }
 
     private void setupResultList() {
         if (resultList instanceof RecyclerView) {
-            resultAdapter = new QuizModes(this);
+            resultAdapter = new SearchResultAdapter(this);
             resultList.setAdapter(resultAdapter);
         }
 

@@ -20,12 +20,12 @@ import java.util.List;
  * Search hits of the drawer, each a word with its meaning and the query marked in the searched
  * one. A tap opens the item's popup.
  */
-public class QuizModes extends RecyclerView.Adapter<QuizModes.ResultHolder> {
+public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.ResultHolder> {
     private final SearchDrawerFragment fragment;
     private final List<ProductData> items = new ArrayList<>();
     private String query = "";
 
-    public QuizModes(SearchDrawerFragment fragment) {
+    public SearchResultAdapter(SearchDrawerFragment fragment) {
         this.fragment = fragment;
     }
 
