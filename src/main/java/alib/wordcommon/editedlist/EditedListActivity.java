@@ -110,7 +110,7 @@ public class EditedListActivity extends BaseActivity {
             // The value sets here must match setTitleText, setTitleIcon and showResetDialog, or a
             // screen gets an adapter with no title, or a title with no list.
             if (editType == 1 || editType == 2 || editType == 3) {
-                adapter = new CategoryListAdapter(this, editType);
+                adapter = new LearnLevelListAdapter(this, editType);
             } else if (editType == 10) {
                 adapter = new FavoriteListAdapter(this);
             } else if (editType == 20) {

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 /**
  * Edit list for study levels 1–3; the level is the editType passed through to StudyRepository.
  */
-public class CategoryListAdapter extends EditedListAdapter {
+public class LearnLevelListAdapter extends EditedListAdapter {
 
-    public CategoryListAdapter(Activity activity, int editType) {
+    public LearnLevelListAdapter(Activity activity, int editType) {
         super(activity, editType);
     }
 
