@@ -324,7 +324,7 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
         });
     }
 
-    void setLoadingVisible() {
+    void closeDrawer() {
         AppNavigator.setEnabled(false);
     }
 
@@ -356,8 +356,8 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
         showHistory();
     }
 
-    private void updateModeTabs(SearchMode mdoe) {
-        searchMode = mdoe;
+    private void updateModeTabs(SearchMode mode) {
+        searchMode = mode;
         if (searchMode == SearchMode.WORD) {
             wordTab.setSelected(true);
             meanTab.setSelected(false);

@@ -12,36 +12,36 @@ import android.view.ViewGroup;
  */
 public final class SearchDrawerFragment_ extends SearchDrawerFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-  private View rootView3;
+  private View contentView;
   
-  private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
+  private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
     // searchClient is created before super.onCreate because the base onCreate registers the
     // listener on it.
     injectDependencies(savedInstanceState);    super.onCreate(savedInstanceState);
-    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Returns null once the view is destroyed, so lookups after onDestroyView yield null.
-    return (rootView3 == null)?null:(T) rootView3.findViewById(id);
+    return (contentView == null)?null:(T) contentView.findViewById(id);
   }
 
   @Override
   public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-    return rootView3;
+    contentView = super.onCreateView(inflater, container, savedInstanceState);
+    return contentView;
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
     // Drops every view reference so the fragment does not hold the destroyed hierarchy.
-    rootView3 = null;
+    contentView = null;
     this.searchButton = null;
     this.wordTab = null;
     this.wordTabText = null;
@@ -70,36 +70,36 @@ public final class SearchDrawerFragment_ extends SearchDrawerFragment implements
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Triggers view binding, which ends in initViews, only after the view exists.
-    injector.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+    viewChangedNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 
   @Override
-  public void onViewChanged(org.androidannotations.api.view.HasViews manager) {
-    this.searchButton = manager.internalFindViewById(R.id.button_search);
-    this.wordTab = manager.internalFindViewById(R.id.tab_word);
-    this.wordTabText = manager.internalFindViewById(R.id.text_tab_word);
-    this.meanTab = manager.internalFindViewById(R.id.tab_mean);
-    this.meanTabText = manager.internalFindViewById(R.id.text_tab_mean);
-    this.totalCountText = manager.internalFindViewById(R.id.text_search_total_count);
-    this.moreResultsText = manager.internalFindViewById(R.id.text_result_more);
-    this.searchInput = manager.internalFindViewById(R.id.view_auto_search);
-    this.autoCompleteLayout = manager.internalFindViewById(R.id.layout_search_auto);
-    this.resultLayout = manager.internalFindViewById(R.id.layout_search_result);
-    this.emptyResultLayout = manager.internalFindViewById(R.id.layout_search_result_nothing);
-    this.emptyResultText = manager.internalFindViewById(R.id.text_search_result_nothing);
-    this.historyLayout = manager.internalFindViewById(R.id.layout_history);
-    this.autoCompleteList = manager.internalFindViewById(R.id.list_search_auto);
-    this.resultList = manager.internalFindViewById(R.id.list_search_result);
-    this.historyList = manager.internalFindViewById(R.id.list_history);
-    this.historyFooter = manager.internalFindViewById(R.id.footer_history);
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    this.searchButton = hasViews.internalFindViewById(R.id.button_search);
+    this.wordTab = hasViews.internalFindViewById(R.id.tab_word);
+    this.wordTabText = hasViews.internalFindViewById(R.id.text_tab_word);
+    this.meanTab = hasViews.internalFindViewById(R.id.tab_mean);
+    this.meanTabText = hasViews.internalFindViewById(R.id.text_tab_mean);
+    this.totalCountText = hasViews.internalFindViewById(R.id.text_search_total_count);
+    this.moreResultsText = hasViews.internalFindViewById(R.id.text_result_more);
+    this.searchInput = hasViews.internalFindViewById(R.id.view_auto_search);
+    this.autoCompleteLayout = hasViews.internalFindViewById(R.id.layout_search_auto);
+    this.resultLayout = hasViews.internalFindViewById(R.id.layout_search_result);
+    this.emptyResultLayout = hasViews.internalFindViewById(R.id.layout_search_result_nothing);
+    this.emptyResultText = hasViews.internalFindViewById(R.id.text_search_result_nothing);
+    this.historyLayout = hasViews.internalFindViewById(R.id.layout_history);
+    this.autoCompleteList = hasViews.internalFindViewById(R.id.list_search_auto);
+    this.resultList = hasViews.internalFindViewById(R.id.list_search_result);
+    this.historyList = hasViews.internalFindViewById(R.id.list_history);
+    this.historyFooter = hasViews.internalFindViewById(R.id.footer_history);
     // These two buttons are bound only for their click listeners and are not kept as fields.
-    View view_button_close = manager.internalFindViewById(R.id.button_close);
-    View view_button_delete_all = manager.internalFindViewById(R.id.button_delete_all);
+    View view_button_close = hasViews.internalFindViewById(R.id.button_close);
+    View view_button_delete_all = hasViews.internalFindViewById(R.id.button_delete_all);
     if (view_button_close != null) {
       view_button_close.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          SearchDrawerFragment_.this.setLoadingVisible();
+          SearchDrawerFragment_.this.closeDrawer();
         }
       });
     }
