@@ -28,7 +28,7 @@ public final class SearchDrawerFragment_ extends SearchDrawerFragment implements
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Returns null once the view is destroyed, so lookups after onDestroyView yield null.
-    return (contentView == null)?null:(T) contentView.findViewById(id);
+    return (contentView == null)?null:contentView.findViewById(id);
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class SearchDrawerFragment_ extends SearchDrawerFragment implements
   }
 
   private void injectDependencies(Bundle bundle) {
-    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     searchClient = BackgroundSearchClient.create(getActivity());
   }
 
@@ -70,7 +70,7 @@ public final class SearchDrawerFragment_ extends SearchDrawerFragment implements
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Triggers view binding, which ends in initViews, only after the view exists.
-    viewChangedNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
