@@ -9,6 +9,7 @@ import alib.wordcommon.util.DisplayUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class ConjugationRow extends LinearLayout {
         views.conjugationPart.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // A fresh answers list per tap; older speech chains see it differ from their own
                 // list and stop.
@@ -76,7 +77,7 @@ public class ConjugationRow extends LinearLayout {
                 appendForm(views.left5.getText().toString(), views.right5.getText().toString());
                 appendForm(views.left6.getText().toString(), views.right6.getText().toString());
 
-                speakFrom(answers, 0);
+                speakFrom(answers, TextToSpeech.QUEUE_FLUSH);
             }
 
         });
@@ -293,9 +294,10 @@ public class ConjugationRow extends LinearLayout {
 
     /**
      * Speaks the head of the list, then on completion removes it and recurses while the row stays
-     * selected and this list is still current; the first call uses offset 0, later ones 1.
+     * selected and this list is still current; the first call flushes the queue, later ones add
+     * to it.
      */
-    private void speakFrom(final ArrayList<String> list, final int offset) {
+    private void speakFrom(final ArrayList<String> list, final int queueMode) {
 
         if (list.size() == 0) {
             return;
@@ -312,10 +314,10 @@ public class ConjugationRow extends LinearLayout {
                         return;
                     }
                     list.remove(0);
-                    speakFrom(list, 1);
+                    speakFrom(list, TextToSpeech.QUEUE_ADD);
                 }
             }
-        }, offset);
+        }, queueMode);
     }
 
 
@@ -328,12 +330,12 @@ public class ConjugationRow extends LinearLayout {
     public void applyTheme() {
 
         boolean darkTheme = ThemeResources.isDarkTheme();
-        int darkContent = Color.parseColor("#4a4a4a");
+        int contentColor = Color.parseColor("#4a4a4a");
 
 
         if (darkTheme) {
 
-            darkContent = Color.parseColor("#ffffff");
+            contentColor = Color.parseColor("#ffffff");
             views.title.setTextColor(Color.parseColor("#ffffff"));
         } else {
 
@@ -342,12 +344,12 @@ public class ConjugationRow extends LinearLayout {
 
         views.divider.setBackgroundResource(ThemeResources.getModuleDividerDrawable());
 
-        views.right1.setTextColor(darkContent);
-        views.right2.setTextColor(darkContent);
-        views.right3.setTextColor(darkContent);
-        views.right4.setTextColor(darkContent);
-        views.right5.setTextColor(darkContent);
-        views.right6.setTextColor(darkContent);
+        views.right1.setTextColor(contentColor);
+        views.right2.setTextColor(contentColor);
+        views.right3.setTextColor(contentColor);
+        views.right4.setTextColor(contentColor);
+        views.right5.setTextColor(contentColor);
+        views.right6.setTextColor(contentColor);
 
         views.ttsImage.setImageResource(ThemeResources.getExampleTtsDrawable());
 
