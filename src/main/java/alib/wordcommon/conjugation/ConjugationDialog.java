@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Dialog listing conjugation rows; setData must be called before the dialog is shown, since
- * populateRows reads word, conjugations and speechText.
+ * populateRows reads conjugationText, conjugations and speechText.
  */
 public class ConjugationDialog extends BaseDialog {
 
@@ -44,7 +44,7 @@ public class ConjugationDialog extends BaseDialog {
 
     private Button closeButton;
 
-    private String word;
+    private String conjugationText;
     private String speechText;
     private DismissListener dismissListener;
     private ArrayList<ConjugationRow> rows = new ArrayList<ConjugationRow>();
@@ -64,9 +64,9 @@ public class ConjugationDialog extends BaseDialog {
 
     }
 
-    public void setData(String word, ArrayList<ArrayList<String>> conjugations, String speechText, DismissListener dismissListener) {
+    public void setData(String conjugationText, ArrayList<ArrayList<String>> conjugations, String speechText, DismissListener dismissListener) {
 
-        this.word = word;
+        this.conjugationText = conjugationText;
 
         // Conjugations are kept only in list mode, the only mode in populateRows that reads them.
         if (AppNavigator.getProgressStore().isConjugationListMode()) {
@@ -158,10 +158,10 @@ public class ConjugationDialog extends BaseDialog {
 
             int numberOfPersonalPronouns = 6;
 
-            // Grid mode parses the word itself: forms split on "<br/>", empty pieces skipped. For
+            // Grid mode parses the text itself: forms split on "<br/>", empty pieces skipped. For
             // example twelve non-empty forms give two rows with titles 0 and 1; any leftover fewer
             // than six are dropped.
-            String[] splitted = word.split("<br/>");
+            String[] splitted = conjugationText.split("<br/>");
 
             // every six non-empty forms make up one row
             ArrayList<String> items = new ArrayList<String>();
