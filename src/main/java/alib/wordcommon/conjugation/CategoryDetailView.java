@@ -238,8 +238,8 @@ public class CategoryDetailView extends LinearLayout {
                     return;
                 }
 
-                String conjugationAStr = null;
-                ArrayList<ArrayList<String>> conjugationBList = null;
+                String conjugationText = null;
+                ArrayList<ArrayList<String>> conjugationTables = null;
 
                 if (AppNavigator.getProgressStore().isLineConjugationFormat()) {
                     // Italic markers become accent-colored font tags so the dialog can render them
@@ -275,19 +275,19 @@ public class CategoryDetailView extends LinearLayout {
                     }
 
                     // Stays null when every row was blank.
-                    conjugationAStr = wordString;
+                    conjugationText = wordString;
 
                 } else if (AppNavigator.getProgressStore().isHtmlConjugationFormat()) {
-                    conjugationBList = new ArrayList<>();
+                    conjugationTables = new ArrayList<>();
 
                     // Each box after the split is one table; the piece before the first box
                     // usually has no paragraph title and is skipped by the check below.
-                    String[] jsonList = value.split("<div class=\"blue-box-wrap\">");
-                    for (int i = 0; i < jsonList.length; i++) {
-                        String jsonString = jsonList[i];
+                    String[] boxList = value.split("<div class=\"blue-box-wrap\">");
+                    for (int i = 0; i < boxList.length; i++) {
+                        String boxString = boxList[i];
 
-                        int titleIdx1 = jsonString.indexOf("<p>");
-                        int titleIdx2 = jsonString.indexOf("</p>");
+                        int titleIdx1 = boxString.indexOf("<p>");
+                        int titleIdx2 = boxString.indexOf("</p>");
 
                         if (titleIdx1 == -1 || titleIdx2 == -1) {
                             continue;
@@ -297,12 +297,12 @@ public class CategoryDetailView extends LinearLayout {
                         // between the paragraph tags.
                         titleIdx1 = titleIdx1 + "<p>".length();
 
-                        String titleString = jsonString.substring(titleIdx1, titleIdx2);
+                        String titleString = boxString.substring(titleIdx1, titleIdx2);
 
-                        ArrayList<String> jsonContentList = new ArrayList<>();
-                        jsonContentList.add(titleString);
+                        ArrayList<String> tableLines = new ArrayList<>();
+                        tableLines.add(titleString);
 
-                        String[] itemList = jsonString.split("<li>");
+                        String[] itemList = boxString.split("<li>");
                         for (int j = 0; j < itemList.length; j++) {
                             String itemString = itemList[j];
                             // Keeps the text before the closing list tag; the first piece of the
@@ -325,19 +325,19 @@ public class CategoryDetailView extends LinearLayout {
                             }
 
                             if (itemString.length() > 0) {
-                                jsonContentList.add(itemString);
+                                tableLines.add(itemString);
                             }
                         }
 
                         // Each list holds the title first, then the item strings.
-                        conjugationBList.add(jsonContentList);
+                        conjugationTables.add(tableLines);
                     }
                 }
 
                 // Exactly one of the two data arguments is filled, depending on the format
                 // setting; with neither format both are null.
                 ConjugationDialog conjugationDialog = new ConjugationDialog(AppNavigator.getCurrentActivity());
-                conjugationDialog.setData(conjugationAStr, conjugationBList, categoryItem.item.key, new ConjugationDialog.DismissListener() {
+                conjugationDialog.setData(conjugationText, conjugationTables, categoryItem.item.key, new ConjugationDialog.DismissListener() {
                     @Override
                     public void onDismiss() {
                         // Dismissal clears the flag so the next tap can open a new dialog.
