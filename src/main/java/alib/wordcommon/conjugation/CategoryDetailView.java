@@ -23,6 +23,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -204,7 +205,7 @@ public class CategoryDetailView extends LinearLayout {
             extras.putInt("item_id", categoryItem.item_id);
             AppNavigator.openContentPopup(activity, extras);
         } else {
-            ToastUtils.show(R.string.common_text_no_items_in_table, 0);
+            ToastUtils.show(R.string.common_text_no_items_in_table, Toast.LENGTH_SHORT);
         }
     }
 
@@ -234,7 +235,7 @@ public class CategoryDetailView extends LinearLayout {
             public void onResult(String value) {
                 if (value == null) {
                     requestInProgress = false;
-                    ToastUtils.show(R.string.data_not_found, 0);
+                    ToastUtils.show(R.string.data_not_found, Toast.LENGTH_SHORT);
                     return;
                 }
 

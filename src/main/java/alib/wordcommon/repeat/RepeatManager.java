@@ -7,6 +7,7 @@ import alib.wordcommon.setting.SettingPrefs;
 import alib.wordcommon.storage.CategoryItemStore;
 
 import android.content.res.Resources;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -275,7 +276,7 @@ public class RepeatManager {
                 int remainContents = numLearnedItems;
                 Resources res = BaseApplication.getAppContext().getResources();
                 String str = String.format(Locale.US, res.getString(R.string.des_remain_content_in_category), remainContents);
-                ToastUtils.show(str, 0);
+                ToastUtils.show(str, Toast.LENGTH_SHORT);
 
                 this.effectiveCount = numLearnedItems;
             } else {
