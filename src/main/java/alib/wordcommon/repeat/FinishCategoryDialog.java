@@ -201,8 +201,8 @@ class FinishCategoryDialog extends BaseDialog {
     }
 
     private CategoryItem getNextCategory() {
-        CategoryItemStore cp = AppNavigator.getContentStore();
-        CategoryItem item = cp.pickStartItem();
+        CategoryItemStore store = AppNavigator.getContentStore();
+        CategoryItem item = store.pickStartItem();
         return item;
     }
 

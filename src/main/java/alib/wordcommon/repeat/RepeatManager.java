@@ -213,16 +213,16 @@ public class RepeatManager {
      * there is no current item; reset stores -1, which is then used as is.
      */
     private void loadStartPosition() {
-        CategoryItemStore cp = AppNavigator.getContentStore();
-        CategoryItem item = cp.ensureCurrentItem();
+        CategoryItemStore store = AppNavigator.getContentStore();
+        CategoryItem item = store.ensureCurrentItem();
         int defaultStartPosition = item == null ? -1 : getItemPosition(item);
         int foundStartPosition = PreferenceUtils.getInt2(this.startPositionKey, defaultStartPosition);
         fetchItemsFrom(foundStartPosition);
     }
 
     public boolean loadCurrentCategory() {
-        CategoryItemStore cp = AppNavigator.getContentStore();
-        CategoryItem item = cp.ensureCurrentItem();
+        CategoryItemStore store = AppNavigator.getContentStore();
+        CategoryItem item = store.ensureCurrentItem();
         if (item == null) {
             return false;
         } else {
@@ -236,9 +236,9 @@ public class RepeatManager {
      * ensureCurrentItem returns.
      */
     public boolean advanceCategory() {
-        CategoryItemStore cp = AppNavigator.getContentStore();
-        cp.setCurrentItem(startItem);
-        CategoryItem item = cp.ensureCurrentItem();
+        CategoryItemStore store = AppNavigator.getContentStore();
+        store.setCurrentItem(startItem);
+        CategoryItem item = store.ensureCurrentItem();
         if (item == null) {
             return false;
         } else {
@@ -251,8 +251,8 @@ public class RepeatManager {
      * Offset 0 from the end item's position; throws if endItem was never set.
      */
     public boolean loadFromEnd() {
-        CategoryItemStore cp = AppNavigator.getContentStore();
-        CategoryItem item = cp.findItemAtOffset(getItemPosition(endItem), 0);
+        CategoryItemStore store = AppNavigator.getContentStore();
+        CategoryItem item = store.findItemAtOffset(getItemPosition(endItem), 0);
         if (item != null) {
             loadCategoryItems(item);
             return true;
@@ -294,28 +294,28 @@ public class RepeatManager {
         int numItems = 0;
         itemsByPosition.clear();
 
-        CategoryItemStore cp = AppNavigator.getContentStore();
-        JSONArray itemsJson = cp.listItemsFrom(itemNumber, repeatCount);
-        JSONObject jo;
-        CategoryItem li;
+        CategoryItemStore store = AppNavigator.getContentStore();
+        JSONArray itemsJson = store.listItemsFrom(itemNumber, repeatCount);
+        JSONObject itemJson;
+        CategoryItem windowItem;
         for (int i = 0; i < itemsJson.length(); i++) {
-            jo = itemsJson.optJSONObject(i);
-            if (jo != null) {
-                cp.attachCategory(jo);
+            itemJson = itemsJson.optJSONObject(i);
+            if (itemJson != null) {
+                store.attachCategory(itemJson);
             }
-            // Called even when jo is null; only a non-null result is stored.
-            li = CategoryItem.fromJson(jo);
-            if (li != null) {
-                itemsByPosition.put(getItemPosition(li), li);
+            // Called even when itemJson is null; only a non-null result is stored.
+            windowItem = CategoryItem.fromJson(itemJson);
+            if (windowItem != null) {
+                itemsByPosition.put(getItemPosition(windowItem), windowItem);
 
                 // Start and end are taken from array indices 0 and length-1, so an entry that
                 // fails to parse there leaves the old start or end in place.
                 if (i == 0) {
-                    startItem = li;
+                    startItem = windowItem;
                     PreferenceUtils.putInt(startPositionKey, getItemPosition(startItem));
                 }
                 if (i == itemsJson.length() - 1) {
-                    endItem = li;
+                    endItem = windowItem;
                     PreferenceUtils.putInt(endPositionKey, getItemPosition(endItem));
                 }
             }
@@ -340,20 +340,20 @@ public class RepeatManager {
     public CategoryItem getPreviousItem() {
         final int endPos = getItemPosition(endItem);
         int lastPos = endPos;
-        CategoryItem li;
+        CategoryItem windowItem;
         for (int position : this.itemsByPosition.keySet()) {
-            li = this.itemsByPosition.get(position);
+            windowItem = this.itemsByPosition.get(position);
             // delete_flag 1 marks an item as still eligible for this scan.
-            if (position < lastPos && li.item.delete_flag == 1) {
+            if (position < lastPos && windowItem.item.delete_flag == 1) {
                 lastPos = position;
             }
         }
-        li = this.itemsByPosition.get(lastPos);
+        windowItem = this.itemsByPosition.get(lastPos);
         // Throws when the scan found nothing below the end and the end item itself is unflagged.
-        if (getItemPosition(this.endItem) == getItemPosition(li) && li.item.delete_flag == 0) {
+        if (getItemPosition(this.endItem) == getItemPosition(windowItem) && windowItem.item.delete_flag == 0) {
             throw new EndOfCategoryException();
         }
-        return li;
+        return windowItem;
     }
 
     /**
@@ -363,19 +363,19 @@ public class RepeatManager {
     public CategoryItem getNextItem() {
         int startPos = getItemPosition(this.startItem);
         int nextPos = startPos;
-        CategoryItem li;
+        CategoryItem windowItem;
         for (int position : this.itemsByPosition.keySet()) {
-            li = itemsByPosition.get(position);
-            if (position > nextPos && li.item.delete_flag == 1) {
+            windowItem = itemsByPosition.get(position);
+            if (position > nextPos && windowItem.item.delete_flag == 1) {
                 nextPos = position;
             }
         }
-        li = itemsByPosition.get(nextPos);
+        windowItem = itemsByPosition.get(nextPos);
         // Throws when nothing above the start was flagged and the start item itself is unflagged.
-        if (getItemPosition(this.startItem) == getItemPosition(li) && li.item.delete_flag == 0) {
+        if (getItemPosition(this.startItem) == getItemPosition(windowItem) && windowItem.item.delete_flag == 0) {
             throw new EndOfCategoryException();
         }
-        return li;
+        return windowItem;
     }
 
     /**
@@ -383,9 +383,9 @@ public class RepeatManager {
      */
     public void setDeleteFlag(CategoryItem item, int flag) {
         int position = getItemPosition(item);
-        CategoryItem li = itemsByPosition.get(position);
-        if (li != null) {
-            li.item.delete_flag = flag;
+        CategoryItem windowItem = itemsByPosition.get(position);
+        if (windowItem != null) {
+            windowItem.item.delete_flag = flag;
         }
     }
 
