@@ -202,8 +202,7 @@ class FinishCategoryDialog extends BaseDialog {
 
     private CategoryItem getNextCategory() {
         CategoryItemStore store = AppNavigator.getContentStore();
-        CategoryItem item = store.pickStartItem();
-        return item;
+        return store.pickStartItem();
     }
 
     private enum ButtonState {

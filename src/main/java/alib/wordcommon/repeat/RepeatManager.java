@@ -273,9 +273,8 @@ public class RepeatManager {
             numLearnedItems = fetchItemsFrom(newItemNumber);
 
             if (numLearnedItems < repeatCount) {
-                int remainContents = numLearnedItems;
                 Resources res = BaseApplication.getAppContext().getResources();
-                String str = String.format(Locale.US, res.getString(R.string.des_remain_content_in_category), remainContents);
+                String str = String.format(Locale.US, res.getString(R.string.des_remain_content_in_category), numLearnedItems);
                 ToastUtils.show(str, Toast.LENGTH_SHORT);
 
                 this.effectiveCount = numLearnedItems;
@@ -291,7 +290,6 @@ public class RepeatManager {
      * first and last positions.
      */
     private int fetchItemsFrom(int itemNumber) {
-        int numItems = 0;
         itemsByPosition.clear();
 
         CategoryItemStore store = AppNavigator.getContentStore();
@@ -321,8 +319,7 @@ public class RepeatManager {
             }
         }
 
-        numItems = itemsByPosition.size();
-        return numItems;
+        return itemsByPosition.size();
     }
 
     public int getItemPosition(CategoryItem item) {
