@@ -62,29 +62,29 @@ public class MoreInfoRow extends LinearLayout {
 
             if (AppNavigator.getProgressStore().isSplitLineMode() && content1 != null) {
                 // one form per line instead of dash-separated
-                String[] str = content1.split("-");
+                String[] forms = content1.split("-");
 
-                String finalConjugation1 = null;
-                for (int k = 0; k < str.length; k++) {
-                    String aS = str[k];
+                String splitContent1 = null;
+                for (int k = 0; k < forms.length; k++) {
+                    String form = forms[k];
 
-                    if (finalConjugation1 == null) {
-                        finalConjugation1 = aS.trim();
+                    if (splitContent1 == null) {
+                        splitContent1 = form.trim();
                     } else {
-                        finalConjugation1 = finalConjugation1.trim() + "\n" + aS.trim();
+                        splitContent1 = splitContent1.trim() + "\n" + form.trim();
                     }
                 }
 
 
                 // Extra top and bottom padding of 5 and 3 dp is added only when the text really
                 // split into several lines.
-                if (str.length > 1) {
+                if (forms.length > 1) {
                     holder.content1.setPadding(0, DisplayUtils.dpToPx(BaseApplication.getAppContext(), 5),
                             0, DisplayUtils.dpToPx(BaseApplication.getAppContext(), 3));
                 }
 
                 holder.header1.setText(header1);
-                holder.content1.setText(finalConjugation1);
+                holder.content1.setText(splitContent1);
             } else {
                 holder.header1.setText(header1);
                 holder.content1.setText(content1);
@@ -138,10 +138,10 @@ public class MoreInfoRow extends LinearLayout {
                     holder.content4.setText(singular);
 
 
-                    String femine = SettingPrefs.isConjugationAbbreviationLimitReached() ?
+                    String femininePluralHeader = SettingPrefs.isConjugationAbbreviationLimitReached() ?
                             BaseApplication.getAppContext().getString(R.string.kaad_title_for_feminine_plural_abbreviation) :
                             BaseApplication.getAppContext().getString(R.string.kaad_title_for_feminine_plural);
-                    holder.header5.setText(femine);
+                    holder.header5.setText(femininePluralHeader);
                     holder.content5.setText(pluralFeminine);
 
                     holder.header5.setVisibility(VISIBLE);
@@ -193,35 +193,35 @@ public class MoreInfoRow extends LinearLayout {
     public void applyTheme(boolean darkTheme) {
         // Light-theme colours are the defaults; dark theme overrides header and content but keeps
         // the label colour.
-        int darkHeader = Color.parseColor("#9b9b9b");
-        int darkContent = Color.parseColor("#4a4a4a");
-        int darkLabel = Color.parseColor("#aaaaaa");
+        int headerColor = Color.parseColor("#9b9b9b");
+        int contentColor = Color.parseColor("#4a4a4a");
+        int labelColor = Color.parseColor("#aaaaaa");
         if (darkTheme) {
-            darkHeader = Color.parseColor("#7e7e7e");
-            darkContent = Color.parseColor("#cdcdcd");
+            headerColor = Color.parseColor("#7e7e7e");
+            contentColor = Color.parseColor("#cdcdcd");
             holder.root.setBackgroundResource(R.drawable.selector_background_textview_contentheader2_black);
             holder.moreIcon.setImageResource(R.drawable.more_conjugation_icon_bk);
         } else {
             holder.root.setBackgroundResource(R.drawable.selector_background_textview_contentheader2_light);
             holder.moreIcon.setImageResource(R.drawable.more_conjugation_icon);
         }
-        holder.header1.setTextColor(darkHeader);
-        holder.content1.setTextColor(darkContent);
+        holder.header1.setTextColor(headerColor);
+        holder.content1.setTextColor(contentColor);
 
-        holder.header2.setTextColor(darkHeader);
-        holder.content2.setTextColor(darkContent);
+        holder.header2.setTextColor(headerColor);
+        holder.content2.setTextColor(contentColor);
 
-        holder.header3.setTextColor(darkHeader);
-        holder.content3.setTextColor(darkContent);
+        holder.header3.setTextColor(headerColor);
+        holder.content3.setTextColor(contentColor);
 
-        holder.header4.setTextColor(darkHeader);
-        holder.content4.setTextColor(darkContent);
+        holder.header4.setTextColor(headerColor);
+        holder.content4.setTextColor(contentColor);
 
 
-        holder.header5.setTextColor(darkHeader);
-        holder.content5.setTextColor(darkContent);
+        holder.header5.setTextColor(headerColor);
+        holder.content5.setTextColor(contentColor);
 
-        holder.moreLabel.setTextColor(darkLabel);
+        holder.moreLabel.setTextColor(labelColor);
     }
 
 
