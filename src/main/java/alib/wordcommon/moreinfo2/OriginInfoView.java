@@ -82,13 +82,13 @@ public class OriginInfoView extends LinearLayout {
         applyTheme();
 
         // 2. parse roots information
-        String DELIM = "%s";
+        String rootsFormat = "%s";
         // With the "%s" format this is just the text itself, or "null" when text is null.
-        String ROOTS_DELIM = String.format(Locale.US, DELIM, text);
+        String rootsText = String.format(Locale.US, rootsFormat, text);
         // The list this returns is discarded; only parseOrigins on the same text supplies the
         // roots.
-        parseBracketed(ROOTS_DELIM);
-        ArrayList<String> rootPartsList = parseOrigins(ROOTS_DELIM);
+        parseBracketed(rootsText);
+        ArrayList<String> rootPartsList = parseOrigins(rootsText);
         for (int i=0; i<rootPartsList.size(); i++) {
             // 3. inject words to the position
             String chunk = rootPartsList.get(i);
@@ -152,10 +152,10 @@ public class OriginInfoView extends LinearLayout {
 
                         int rootOriginsIndex = -1;
                         for (int j=0; j<rootOriginIndexes.size(); j++) {
-                            String orginIdxStr = rootOriginIndexes.get(j);
+                            String originIdxStr = rootOriginIndexes.get(j);
                             // Integer.valueOf throws NumberFormatException for a non-numeric
                             // index, which the JSONException handler does not catch.
-                            int comparingIdx = Integer.valueOf(orginIdxStr);
+                            int comparingIdx = Integer.valueOf(originIdxStr);
                             if (idx == comparingIdx) {
                                 rootOriginsIndex = j; break;
                             }
@@ -259,8 +259,8 @@ public class OriginInfoView extends LinearLayout {
         // the loop reaches the following one and ends when none is left.
         String subSet = lib.page.core.ng.common.base.StringUtil.between(text, openBracket, closeBracket);
         while (subSet.contentEquals("") == false) {
-            ArrayList<String> orgins = parseOrigins( subSet.replace(openBracket, "").replace(closeBracket, "") );
-            arrays.addAll(orgins);
+            ArrayList<String> origins = parseOrigins( subSet.replace(openBracket, "").replace(closeBracket, "") );
+            arrays.addAll(origins);
 
             // update text
             text = text.replace(subSet, "");

@@ -90,8 +90,8 @@ public class WordInfoLayout extends LinearLayout {
         final String labelD = labelOf(codeD);
 
         // textD is left out on purpose: it only decides whether the origin view is shown below.
-        boolean hassomevalue = (textA != null || textB != null || textC != null);
-        if (hassomevalue) {
+        boolean hasSomeValue = (textA != null || textB != null || textC != null);
+        if (hasSomeValue) {
             // create MoreInfoRow
             MoreInfoRow row = new MoreInfoRow(BaseApplication.getAppContext());
             // All four label/text pairs are passed, so textD reaches the row as well even though
@@ -102,11 +102,11 @@ public class WordInfoLayout extends LinearLayout {
 
             // margin
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            LinearLayout vv = new LinearLayout(BaseApplication.getAppContext());
+            LinearLayout spacer = new LinearLayout(BaseApplication.getAppContext());
             // A 10dp empty spacer separates the row from whatever follows.
             llp.height = DisplayUtils.dpToPx(BaseApplication.getAppContext(), 10);
-            vv.setLayoutParams(llp);
-            addView(vv);
+            spacer.setLayoutParams(llp);
+            addView(spacer);
         }
 
 
