@@ -37,7 +37,7 @@ public class ContentLineView extends LinearLayout {
         this.context = context;
         // Each call inflates and appends another row, so calling bind() twice on one view shows
         // two lines.
-        contentView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.layout_moreinfo_title_content_line2, null, false);
+        contentView = LayoutInflater.from(this.context).inflate(R.layout.layout_moreinfo_title_content_line2, null, false);
         contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(contentView);
 

@@ -67,7 +67,7 @@ public class OriginInfoView extends LinearLayout {
 
         // inflate view
         LayoutInflater inflater = LayoutInflater.from(context);
-        vContent = (LinearLayout) inflater.inflate(R.layout.layout_moreinfo_en_origin, null, false);
+        vContent = inflater.inflate(R.layout.layout_moreinfo_en_origin, null, false);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         llp.leftMargin = DisplayUtils.dpToPx(context, 10);
         llp.rightMargin = DisplayUtils.dpToPx(context, 10);
