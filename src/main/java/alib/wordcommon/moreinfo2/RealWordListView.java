@@ -102,8 +102,7 @@ public class RealWordListView extends LinearLayout {
                 // Only the first row's divider follows firstDividerVisibility, so the list can sit
                 // flush under what precedes it.
                 if (i==0) {
-                    boolean firstDiv = firstDividerVisibility;
-                    holder.divider.setVisibility(firstDiv?VISIBLE:GONE);
+                    holder.divider.setVisibility(firstDividerVisibility?VISIBLE:GONE);
 
                 } else {
                     holder.divider.setVisibility(VISIBLE);
