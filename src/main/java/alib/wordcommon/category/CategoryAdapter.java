@@ -53,7 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         return inflateViewHolder(parent, viewType);
     }
 
-    public CategoryViewHolder inflateViewHolder(ViewGroup parent, int i) {
+    public CategoryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_category, parent, false);
 

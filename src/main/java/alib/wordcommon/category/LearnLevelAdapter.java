@@ -101,7 +101,7 @@ public class LearnLevelAdapter extends RecyclerView.Adapter<LearnLevelAdapter.Le
         listener = learnLevelListener;
     }
 
-    public LearnLevelViewHolder inflateViewHolder(ViewGroup parent, int i) {
+    public LearnLevelViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_cateogry_learnlevel, parent, false);
 
