@@ -76,7 +76,7 @@ public class CategoryDetailView extends LinearLayout {
      * Index is zero-based: 0 gives the first of twelve titles, 11 the last; anything outside that
      * range returns null.
      */
-    public static String getConjugationTitle(int id) {
+    public static String getConjugationTitle(int index) {
         String[] titles = new String[] {
                 BaseApplication.getAppContext().getString(R.string.kaad_conjugation_popup_title01_de),
                 BaseApplication.getAppContext().getString(R.string.kaad_conjugation_popup_title02_de),
@@ -92,7 +92,7 @@ public class CategoryDetailView extends LinearLayout {
                 BaseApplication.getAppContext().getString(R.string.kaad_conjugation_popup_title12_de),
         };
         try {
-            return titles[id];
+            return titles[index];
         } catch (Exception e) {
             return null;
         }

@@ -96,7 +96,7 @@ public class ConjugationRow extends LinearLayout {
                 TextView left = null;
                 TextView right = null;
 
-                String string = array[i];
+                String form = array[i];
 
 
                 String pronoun = null;
@@ -148,9 +148,9 @@ public class ConjugationRow extends LinearLayout {
                 // The two-argument fromHtml exists only from API 24; older releases use the
                 // deprecated single-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    right.setText(Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY));
+                    right.setText(Html.fromHtml(form, Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    right.setText(Html.fromHtml(string));
+                    right.setText(Html.fromHtml(form));
                 }
             }
 
@@ -165,28 +165,28 @@ public class ConjugationRow extends LinearLayout {
                 TextView left = null;
                 TextView right = null;
 
-                String string = array[i];
+                String form = array[i];
 
 
                 String pronoun = "";
 
-                int index = string.lastIndexOf("<font");
+                int index = form.lastIndexOf("<font");
                 if (index != -1) {
 
                     // With a pronoun in italic parentheses, the text after ") </i>" becomes the
                     // form and the part before, with the tag closed again, the pronoun.
-                    String[] split = string.split("[)] </i>");
+                    String[] split = form.split("[)] </i>");
                     if (split.length > 1) {
                         // An empty remainder means the form followed the marker with nothing after
                         // the split, so the cut falls at the last font tag instead.
                         if (split[1].length() == 0) {
                             // the part before the last font tag is the pronoun
-                            pronoun = string.substring(0, index);
-                            string = string.substring(index, string.length());
+                            pronoun = form.substring(0, index);
+                            form = form.substring(index, form.length());
                         } else {
 
                             pronoun = split[0] + ") </i>";
-                            string = split[1];
+                            form = split[1];
                         }
                     }
 
@@ -233,10 +233,10 @@ public class ConjugationRow extends LinearLayout {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     left.setText(Html.fromHtml(pronoun, Html.FROM_HTML_MODE_LEGACY));
-                    right.setText(Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY));
+                    right.setText(Html.fromHtml(form, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     left.setText(Html.fromHtml(pronoun));
-                    right.setText(Html.fromHtml(string));
+                    right.setText(Html.fromHtml(form));
                 }
             }
         }
