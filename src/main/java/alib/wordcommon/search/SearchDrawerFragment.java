@@ -247,15 +247,15 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                boolean filter = false;
+                boolean handled = false;
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         search(searchInput.getText().toString().trim(), true, 1);
                         hideKeyboard();
-                        filter = true;
+                        handled = true;
                         break;
                 }
-                return filter;
+                return handled;
             }
         });
 
