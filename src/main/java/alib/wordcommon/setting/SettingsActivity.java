@@ -34,7 +34,6 @@ import android.text.format.DateUtils;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -169,7 +168,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	private void setupViews() {
-		FontUtils.applyFont((TextView) backButton, "font/Quicksand-Bold.ttf");
+		FontUtils.applyFont(backButton, "font/Quicksand-Bold.ttf");
 
 		topArea.initView(getApplicationContext());
 		topArea.refreshStats();

@@ -137,7 +137,7 @@ public class TalkSettingActivity extends PreferenceActivity {
     }
 
     public void applyColors() {
-        FontUtils.applyFont((TextView) closeButton, "font/Quicksand-Bold.ttf");
+        FontUtils.applyFont(closeButton, "font/Quicksand-Bold.ttf");
         scrollView.setBackgroundColor(ThemeResources.getContentBackgroundColor());
         explanationView.setTextColor(ThemeResources.getDefaultTextColorStateList());
         exampleView.setTextColor(ThemeResources.getMainWordColor());

@@ -59,19 +59,19 @@ public final class SettingWordActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectHelper.notifyViewChanged(((HasViews) this));
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectHelper.notifyViewChanged(((HasViews) this));
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectHelper.notifyViewChanged(((HasViews) this));
+        injectHelper.notifyViewChanged(this);
     }
 
     @Override

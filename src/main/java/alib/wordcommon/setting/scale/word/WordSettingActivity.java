@@ -129,7 +129,7 @@ public class WordSettingActivity extends PreferenceActivity {
     private void setupListView() {
         // Removes list dividers and sets the close button font.
         listView.setDividerHeight(0);
-        FontUtils.applyFont((TextView) closeButton, "font/Quicksand-Bold.ttf");
+        FontUtils.applyFont(closeButton, "font/Quicksand-Bold.ttf");
     }
 
     /**
