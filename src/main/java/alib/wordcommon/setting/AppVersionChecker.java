@@ -27,8 +27,7 @@ public class AppVersionChecker {
     }
     public void checkLatestVersion() {
         // An AsyncTask runs once, so a new task is made for each check.
-        LatestVersionTask mtTask = new LatestVersionTask();
-        mtTask.execute();
+        new LatestVersionTask().execute();
     }
 
 

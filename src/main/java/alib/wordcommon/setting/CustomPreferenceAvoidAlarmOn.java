@@ -285,7 +285,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
 
     private boolean isNumeric(String s) {
         try {
-            int i = Integer.parseInt(s);
+            Integer.parseInt(s);
             return true;
         } catch (NumberFormatException ex) {
             return false;

@@ -21,7 +21,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Dialog preference that lets the user pick how long the lock screen stays off and stores the
@@ -182,8 +181,7 @@ public class CustomPreferenceTurnOffLockScreen extends DialogPreference {
         // The date is added after the time fields are set, so the roll-over into the next month or
         // year is handled by Calendar.
         tomorrowTime.add(Calendar.DATE, delay);
-        Date date = tomorrowTime.getTime();
-        return date.getTime();
+        return tomorrowTime.getTime().getTime();
     }
 
     private void notifyExpireTimeChanged() {

@@ -86,9 +86,8 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static String getOnscreenShowOrder() {
-		String order = getString2("setting_onscreen_show_order",
+		return getString2("setting_onscreen_show_order",
 				DEFAULT_ONSCREEN_ORDER);
-		return order;
 	}
 
 	public static String getStudyMode() {
@@ -216,8 +215,7 @@ public class SettingPrefs extends PreferenceUtils {
 			result = context.getResources().getStringArray(
 					R.array.setting_talk_words_font_size_values);
 		} else {
-			String[] temp = new String[1];
-			result = temp;
+			result = new String[1];
 		}
 
 		return result;

@@ -64,8 +64,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
 	
 	public FontItemHolder createHolder(ViewGroup parent, int viewType){
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_font_list, parent, false);
-		FontItemHolder itemHolder = new FontItemHolder(itemView);
-		return itemHolder;
+		return new FontItemHolder(itemView);
 	}
 
 	@Override
