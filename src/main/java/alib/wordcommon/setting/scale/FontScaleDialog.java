@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Base for font-size pickers. Subclasses fill title, values, currentValue and defaultValue in
+ * Base for font-size pickers. Subclasses fill title, values, defaultSize and storedSize in
  * loadOptions, and OK reports the chosen size to the listener.
  */
 public abstract class FontScaleDialog extends BaseDialog{
@@ -28,8 +28,8 @@ public abstract class FontScaleDialog extends BaseDialog{
 	protected OnScaleSelectedListener listener;
 	protected String title;
 	protected String[] values;
-	protected int currentValue;
-	protected int defaultValue;
+	protected int defaultSize;
+	protected int storedSize;
 	
 	protected Context context;
 	
@@ -80,9 +80,9 @@ public abstract class FontScaleDialog extends BaseDialog{
 	
 	private void setupAdapter() {
 		loadOptions();
-		// currentValue is the adapter's reference size, which gets the default label; defaultValue
+		// defaultSize is the adapter's reference size, which gets the default label; storedSize
 		// is passed as its initially selected size.
-		adapter = new FontListAdapter(currentValue, defaultValue);
+		adapter = new FontListAdapter(defaultSize, storedSize);
 		fontList.setAdapter(adapter);
 	};
 	

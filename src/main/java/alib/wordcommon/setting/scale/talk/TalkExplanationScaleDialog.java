@@ -19,8 +19,8 @@ public class TalkExplanationScaleDialog extends FontScaleDialog{
 		values = context.getResources().getStringArray(R.array.setting_talk_explanation_font_size_values);
 		// The progress-store default is the labelled reference value; the stored preference below
 		// becomes the initial selection.
-		currentValue = AppNavigator.getProgressStore().getDefaultTalkExplanationFontSize();
+		defaultSize = AppNavigator.getProgressStore().getDefaultTalkExplanationFontSize();
 		// Reread from preferences each time the dialog attaches.
-		defaultValue = SettingPrefs.getTalkExplanationFontSize();
+		storedSize = SettingPrefs.getTalkExplanationFontSize();
 	}
 }

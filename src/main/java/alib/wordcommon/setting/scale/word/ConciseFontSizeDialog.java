@@ -19,9 +19,9 @@ public class ConciseFontSizeDialog extends alib.wordcommon.setting.scale.FontSca
         // Fills the title, choices and both values, which the FontScaleDialog base reads.
         title = context.getResources().getString(R.string.setting_word_concise_font_size_title);
         values = context.getResources().getStringArray(R.array.setting_word_concise_font_size_values);
-        // currentValue takes the progress-store default, and defaultValue takes the stored
+        // defaultSize takes the progress-store default, and storedSize takes the stored
         // setting.
-        currentValue = AppNavigator.getProgressStore().getDefaultConciseFontSize();
-        defaultValue = SettingPrefs.getConciseFontSize();
+        defaultSize = AppNavigator.getProgressStore().getDefaultConciseFontSize();
+        storedSize = SettingPrefs.getConciseFontSize();
     }
 }

@@ -19,8 +19,8 @@ public class ExampleFontSizeDialog extends alib.wordcommon.setting.scale.FontSca
         // The title, the choices from the array resource, and both values are set here.
         title = context.getResources().getString(R.string.setting_word_example_font_size_title);
         values = context.getResources().getStringArray(R.array.setting_word_example_font_size_values);
-        // currentValue is the progress-store default, and defaultValue is the stored setting.
-        currentValue = AppNavigator.getProgressStore().getDefaultWordExampleFontSize();
-        defaultValue = SettingPrefs.getWordExampleFontSize();
+        // defaultSize is the progress-store default, and storedSize is the stored setting.
+        defaultSize = AppNavigator.getProgressStore().getDefaultWordExampleFontSize();
+        storedSize = SettingPrefs.getWordExampleFontSize();
     }
 }

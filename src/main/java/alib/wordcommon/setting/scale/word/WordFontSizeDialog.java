@@ -19,8 +19,8 @@ public class WordFontSizeDialog extends alib.wordcommon.setting.scale.FontScaleD
         // Sets the title, the choices from the array resource, and both values.
         title = context.getResources().getString(R.string.setting_word_word_font_size_title);
         values = context.getResources().getStringArray(R.array.setting_word_word_font_size_values);
-        // currentValue is the progress-store default, and defaultValue is the stored setting.
-        currentValue = AppNavigator.getProgressStore().getDefaultWordFontSize();
-        defaultValue = SettingPrefs.getWordFontSize();
+        // defaultSize is the progress-store default, and storedSize is the stored setting.
+        defaultSize = AppNavigator.getProgressStore().getDefaultWordFontSize();
+        storedSize = SettingPrefs.getWordFontSize();
     }
 }
