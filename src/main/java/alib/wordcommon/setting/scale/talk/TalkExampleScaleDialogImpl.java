@@ -12,14 +12,14 @@ public final class TalkExampleScaleDialogImpl
     /**
      * 생성 시 전달받은 Context이다.
      */
-    private Context context4;
+    private Context context_;
 
     /**
      * 생성자이다.
      */
-    private TalkExampleScaleDialogImpl(Context context4) {
-        super(context4);
-        this.context4 = context4;
+    private TalkExampleScaleDialogImpl(Context context) {
+        super(context);
+        this.context_ = context;
         // Calls this class's own empty private bindTitle, which does nothing.
         bindTitle();
     }

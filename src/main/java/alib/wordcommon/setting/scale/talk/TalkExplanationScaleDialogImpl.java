@@ -12,14 +12,14 @@ public final class TalkExplanationScaleDialogImpl
     /**
      * 생성 시 전달받은 Context이다.
      */
-    private Context context3;
+    private Context context_;
 
     /**
      * 생성자이다.
      */
-    private TalkExplanationScaleDialogImpl(Context context3) {
-        super(context3);
-        this.context3 = context3;
+    private TalkExplanationScaleDialogImpl(Context context) {
+        super(context);
+        this.context_ = context;
         // Calls the empty private bindTitle of this class; the base dialog binds its title on
         // attach.
         bindTitle();

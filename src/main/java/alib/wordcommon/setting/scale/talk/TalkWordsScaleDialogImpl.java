@@ -12,14 +12,14 @@ public final class TalkWordsScaleDialogImpl
     /**
      * 생성 시 전달받은 Context이다.
      */
-    private Context context2;
+    private Context context_;
 
     /**
      * 생성자이다.
      */
-    private TalkWordsScaleDialogImpl(Context context2) {
-        super(context2);
-        this.context2 = context2;
+    private TalkWordsScaleDialogImpl(Context context) {
+        super(context);
+        this.context_ = context;
         // Calls this class's own empty private bindTitle, not the base dialog's, so it has no
         // effect.
         bindTitle();
