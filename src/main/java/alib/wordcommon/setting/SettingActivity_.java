@@ -19,18 +19,18 @@ public final class SettingActivity_
   implements HasViews, OnViewChangedListener
 {
 
-  private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // The local notifier is made current only while dependencies are injected and super.onCreate
     // runs, then the previous one is put back.
-    OnViewChangedNotifier injection = OnViewChangedNotifier.replaceNotifier(helper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(injection);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // setContentView is called after the notifier is restored; the override below then calls
-    // helper directly to bind views.
+    // onViewChangedNotifier directly to bind views.
     setContentView(R.layout.activity_setting);
   }
 
@@ -47,19 +47,19 @@ public final class SettingActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    helper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    helper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    helper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override

@@ -39,7 +39,7 @@ public final class SettingTalkActivity_
     public void onCreate(Bundle bundle) {
     	// The custom notifier stays installed only while the dialogs are created and
     	// super.onCreate runs, then the previous one is restored.
-    	OnViewChangedNotifier previousContextDelegate = OnViewChangedNotifier.replaceNotifier(delegate);
+    	OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(delegate);
         
         // injection
     	this.initInjectedViews(bundle);
@@ -47,7 +47,7 @@ public final class SettingTalkActivity_
         // Layout is set after super.onCreate, and the setContentView override below triggers
         // onViewChanged, binding the views.
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(previousContextDelegate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_setting_talk);
     }
 
