@@ -140,8 +140,8 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
 				int valueNum = Integer.parseInt(value);
 				if (valueNum == currentValue) {
 					
-					String textDefult = BaseApplication.getAppContext().getResources().getString(R.string.font_defult);
-					item.put(titleKey, value+" "+textDefult);
+					String defaultLabel = BaseApplication.getAppContext().getResources().getString(R.string.font_defult);
+					item.put(titleKey, value+" "+defaultLabel);
 					matchedPosition = items.size();
 				}else{
 					item.put(titleKey, value);
@@ -156,10 +156,10 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontIt
 		return pos;
 	}
 
-	private int findSelectedPosition(int valueNum){
+	private int findSelectedPosition(int fallbackPosition){
 		// The fallback is the row of the current value passed in; a matching selectedValue replaces
 		// it with its own row.
-		int pos = valueNum;
+		int pos = fallbackPosition;
 		if (selectedValue > 0) {
 			for (Map<String, String> item : items) {
 				String value = item.get(valueKey);

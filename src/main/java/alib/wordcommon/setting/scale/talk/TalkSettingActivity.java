@@ -289,17 +289,17 @@ public class TalkSettingActivity extends PreferenceActivity {
                 {"setting_talk_words_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkWordsFontSize())}
         };
 
-        for (String[] key : defaultValues) {
+        for (String[] entry : defaultValues) {
             // Each write uses its own editor. apply() updates the in-memory values at once, so the
             // refresh below reads the new sizes.
-            prefs.edit().putString(key[0], key[1]).apply();
+            prefs.edit().putString(entry[0], entry[1]).apply();
         }
         prefs.edit().apply();
-        for (String[] key : defaultValues) {
-            PreferenceCellSettingWordTalk preference =  (PreferenceCellSettingWordTalk)findPreference(key[0]);
+        for (String[] entry : defaultValues) {
+            PreferenceCellSettingWordTalk preference =  (PreferenceCellSettingWordTalk)findPreference(entry[0]);
             // The default is set on the cell, and then the summary is rebuilt from the value just
             // written.
-            preference.setDefaultValue(key[1]);
+            preference.setDefaultValue(entry[1]);
             refreshPreference(preference);
         }
         ready = true;

@@ -318,15 +318,15 @@ public class WordSettingActivity extends PreferenceActivity {
                 {"setting_word_example_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultWordExampleFontSize())}
         };
 
-        for (String[] key : defaultValues) {
+        for (String[] entry : defaultValues) {
             // apply() updates the in-memory prefs immediately, so the refresh loop below sees the
             // defaults.
-            prefs.edit().putString(key[0], key[1]).apply();
+            prefs.edit().putString(entry[0], entry[1]).apply();
         }
         prefs.edit().commit();
-        for (String[] key : defaultValues) {
-            PreferenceCellSettingWordTalk preference =  (PreferenceCellSettingWordTalk)findPreference(key[0]);
-            preference.setDefaultValue(key[1]);
+        for (String[] entry : defaultValues) {
+            PreferenceCellSettingWordTalk preference =  (PreferenceCellSettingWordTalk)findPreference(entry[0]);
+            preference.setDefaultValue(entry[1]);
             // Rebuilds the summary from the value just written.
             refreshPreference(preference);
         }
