@@ -54,9 +54,9 @@ public class AppVersionChecker {
                 // returns null.
                 Elements elements = doc.select(".htlgb ");
                 for (int i = 0; i < elements.size(); i++) {
-                    String myTest = elements.get(i).text();
-                    if (Pattern.matches("^[0-9]{1}.[0-9]{1}.[0-9]{1}$", myTest))
-                        return myTest;
+                    String versionText = elements.get(i).text();
+                    if (Pattern.matches("^[0-9]{1}.[0-9]{1}.[0-9]{1}$", versionText))
+                        return versionText;
                 }
             } catch (IOException e) {
                 e.printStackTrace();

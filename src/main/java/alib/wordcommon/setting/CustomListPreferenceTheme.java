@@ -126,8 +126,8 @@ public class CustomListPreferenceTheme extends ListPreference {
 				.inflate(getContext(), R.layout.dialog_frame_button2, null);
 		dialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		ImageView tempImg = (ImageView) dialog.findViewById(android.R.id.icon);
-		tempImg.setImageDrawable(context.getResources().getDrawable(
+		ImageView iconView = (ImageView) dialog.findViewById(android.R.id.icon);
+		iconView.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.menu_theme_icon));
 
 		webView = (WebView) dialog.findViewById(R.id.categoryWebview);
@@ -235,12 +235,12 @@ public class CustomListPreferenceTheme extends ListPreference {
 
 		// Applied after the button styling so the header follows the current light or dark theme.
 		titlebar.setBackgroundResource(ThemeResources.getDialogHeaderDrawable());
-		FrameLayout contentView2 = (android.widget.FrameLayout) dialog
+		FrameLayout contentFrame = (android.widget.FrameLayout) dialog
 				.findViewById(android.R.id.content);
-		android.widget.LinearLayout.LayoutParams lp1 = (android.widget.LinearLayout.LayoutParams) contentView2
+		android.widget.LinearLayout.LayoutParams contentParams = (android.widget.LinearLayout.LayoutParams) contentFrame
 				.getLayoutParams();
-		lp1.width = DisplayUtils.dpToPx(context, 270);
-		contentView2.setLayoutParams(lp1);
+		contentParams.width = DisplayUtils.dpToPx(context, 270);
+		contentFrame.setLayoutParams(contentParams);
 		dialog.findViewById(lib.page.core.R.id.dialog_close_button_text)
 				.setOnClickListener(new View.OnClickListener() {
 

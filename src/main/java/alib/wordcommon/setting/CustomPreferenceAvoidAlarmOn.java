@@ -246,7 +246,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
     }
 
     private boolean isValidHour(String hour) {
-        boolean validaHour = false;
+        boolean validHour = false;
         // Length 5 is accepted so whole "HH:MM" values can be checked by their first two
         // characters.
         if (hour.length() == 2 || hour.length() == 5) {
@@ -258,13 +258,13 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
                 }
             }
         }
-        return validaHour;
+        return validHour;
 
     }
 
-    private boolean isValidMinute(String Minute) {
-        if (Minute.length() == 5) {
-            String minutesValue = Minute.substring(3, 5);
+    private boolean isValidMinute(String time) {
+        if (time.length() == 5) {
+            String minutesValue = time.substring(3, 5);
             if (isNumeric(minutesValue)) {
                 int num = Integer.parseInt(minutesValue);
                 if (num <= 59 && num >= 0) {

@@ -647,10 +647,10 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 			pref.setLayoutResource(R.layout.preferences_category);
 		}
 
-		PreferenceCategoryCustom pref2 = (PreferenceCategoryCustom) findPreference("preference_category1");
+		PreferenceCategoryCustom firstCategory = (PreferenceCategoryCustom) findPreference("preference_category1");
 		// Category 1 gets variant 1 and its own layout, unlike the others.
-		pref2.variant = 1;
-		pref2.setLayoutResource(R.layout.preferences_category_study_mode);
+		firstCategory.variant = 1;
+		firstCategory.setLayoutResource(R.layout.preferences_category_study_mode);
 
 	}
 
@@ -710,8 +710,8 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	private static void resetFavorites(DialogInterface dialog, int whichButton) {
-		BookmarkDatabase db2 = BookmarkDatabase.getInstance();
-		db2.clearFolder(db2.getFavoriteFolderId());
+		BookmarkDatabase db = BookmarkDatabase.getInstance();
+		db.clearFolder(db.getFavoriteFolderId());
 	}
 
 	private String buildShareMessage(String url) {

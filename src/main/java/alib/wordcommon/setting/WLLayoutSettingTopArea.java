@@ -142,19 +142,19 @@ public class WLLayoutSettingTopArea extends LinearLayout {
      * Maps the level to the value stored under "edit_type". Only 1, 2 and 3 open the list. Any
      * other value falls into SHOULD_RESET (-1), and nothing is opened.
      */
-    private void openEditor(int levelName) {
-        final int LEVEL = 1;
+    private void openEditor(int level) {
+        final int LEVEL_1 = 1;
         final int LEVEL_2 = 2;
         final int LEVEL_3 = 3;
         final int SHOULD_RESET = -1;
 
         int targetLevel;
 
-        if (levelName == LEVEL) {
+        if (level == LEVEL_1) {
             targetLevel = 1;
-        } else if (levelName == LEVEL_2) {
+        } else if (level == LEVEL_2) {
             targetLevel = 2;
-        } else if (levelName == LEVEL_3) {
+        } else if (level == LEVEL_3) {
             targetLevel = 3;
         } else {
             targetLevel = SHOULD_RESET;
