@@ -26,14 +26,14 @@ public final class AsyncLearningLaunchCounter extends LearningLaunchCounter  {
 
 
     @Override
-    /*package*/ void showSession() {
+    /*package*/ void loadBookmarkItems() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 // Errors are handed to the default uncaught exception handler so they still
                 // surface when the call does not run on the caller's stack.
                 try {
-                    AsyncLearningLaunchCounter.super.showSession();
+                    AsyncLearningLaunchCounter.super.loadBookmarkItems();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
@@ -42,12 +42,12 @@ public final class AsyncLearningLaunchCounter extends LearningLaunchCounter  {
     }
 
     @Override
-    /*package*/ void hideSession() {
+    /*package*/ void loadWrongItems() {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    AsyncLearningLaunchCounter.super.hideSession();
+                    AsyncLearningLaunchCounter.super.loadWrongItems();
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }

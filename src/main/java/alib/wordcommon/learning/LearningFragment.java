@@ -28,13 +28,13 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
 
     public LearningScreen cardManager;// 카드매니저
     LearningPresenter presenter;
-    LearningLevelController dataManager;
-    TalkContentView reviewManager;
+    LearningLevelController levelController;
+    TalkContentView talkView;
     LearningMode mode = LearningMode.STUDY;
 
-    LearningView statsManager;
-    LearningLaunchCounter studyManager;
-    WordLearningController modeManager;
+    LearningView wordView;
+    LearningLaunchCounter launchCounter;
+    WordLearningController itemController;
     private Timer refreshTimer;
     private View rootView;
 
@@ -55,13 +55,13 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
      * Every collaborator must already be injected here, or this throws a NullPointerException.
      */
     private void registerListeners() {
-        studyManager.setListener(this);
+        launchCounter.setListener(this);
         cardManager.attachFragment(this);
         presenter.attachFragment(this);
-        dataManager.attachFragment(this);
-        statsManager.setFragment(this);
-        reviewManager.attachFragment(this);
-        modeManager.attachFragment(this);
+        levelController.attachFragment(this);
+        wordView.setFragment(this);
+        talkView.attachFragment(this);
+        itemController.attachFragment(this);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
 
     public void reloadData() {
         presenter.bindViews();
-        dataManager.bindLevelButtons();
+        levelController.bindLevelButtons();
         cardManager.start();      // 카드매니저
-        statsManager.reset();
-        reviewManager.start();
+        wordView.reset();
+        talkView.start();
     }
 
     @Override
@@ -86,14 +86,14 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
         startPolling();
 
         // Show, hide and save run back to back, so one resume counts as exactly one saved launch.
-        studyManager.showSession();
-        studyManager.hideSession();
-        studyManager.saveLaunch();
+        launchCounter.loadBookmarkItems();
+        launchCounter.loadWrongItems();
+        launchCounter.restoreCurrentCategory();
 
         restoreState(); //onResume() 발생시
-        setDisplayMode(WordCategoryPresenter.Direction.CURRENT);
+        loadItem(WordCategoryPresenter.Direction.CURRENT);
 
-        modeManager.resumeLearning();
+        itemController.resumeLearning();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
         // return null after detach.
         stopPolling();
 
-        studyManager.releaseSession();
+        launchCounter.releaseSession();
     }
 
     @Override
@@ -121,16 +121,16 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
 
     //=====================================================================================================
     private void restoreState() {
-        prepareData();
+        applyThemes();
 
         boolean showActionbar = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
         cardManager.applyStudyState(showActionbar);
 
-        statsManager.setFontSizes();
-        reviewManager.applyFontSizes();
+        wordView.setFontSizes();
+        talkView.applyFontSizes();
 
         cardManager.clearCategory();	    // 카드 초기화
-        statsManager.adjustLetterSpacing();
+        wordView.adjustLetterSpacing();
     }
 
 
@@ -141,16 +141,16 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
     void setCurrentItem(CategoryItem currentItem) {
         this.currentItem = currentItem;
     }
-    public void setDisplayMode(WordCategoryPresenter.Direction dir) {
-        modeManager.loadItem(dir);
+    public void loadItem(WordCategoryPresenter.Direction dir) {
+        itemController.loadItem(dir);
     }
 
-    public void refreshDisplayMode(WordCategoryPresenter.Direction dir) {
-        modeManager.loadFromCache(dir);
+    public void loadFromCache(WordCategoryPresenter.Direction dir) {
+        itemController.loadFromCache(dir);
     }
 
-    void switchDisplayMode(WordCategoryPresenter.Direction dir) {
-        modeManager.loadFromNetwork(dir);
+    void loadFromNetwork(WordCategoryPresenter.Direction dir) {
+        itemController.loadFromNetwork(dir);
     }
 
     public boolean isCategoryMode() {
@@ -173,7 +173,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
         } else if ("board".equals(AppNavigator.getStudyMode())) {
             mode = LearningMode.COVER;
             // Only cover mode counts toward the launch listener.
-            studyManager.incrementLaunchCount();
+            launchCounter.incrementLaunchCount();
         }
         cardManager.onModeChanged(mode);
         cardManager.updateBookmark(currentItem);
@@ -182,12 +182,12 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
     }
 
 
-    private void prepareData() {
+    private void applyThemes() {
         presenter.applyTheme();
-        dataManager.updateStyle();
+        levelController.updateStyle();
         cardManager.applyTheme();
-        statsManager.applyTheme();
-        reviewManager.applyTheme();
+        wordView.applyTheme();
+        talkView.applyTheme();
     }
 
     /**

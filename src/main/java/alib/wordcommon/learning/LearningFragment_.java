@@ -49,13 +49,13 @@ public final class LearningFragment_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        studyManager = AsyncLearningLaunchCounter.create(getActivity());
-        modeManager = WordLearningControllerImpl.create(getActivity());
+        launchCounter = AsyncLearningLaunchCounter.create(getActivity());
+        itemController = WordLearningControllerImpl.create(getActivity());
         presenter = LearningPresenterImpl.create(getActivity());
-        dataManager = LearningLevelControllerImpl.create(getActivity());
+        levelController = LearningLevelControllerImpl.create(getActivity());
         cardManager = LearningScreenBinder.create(getActivity());
-        statsManager = LearningViewImpl.create(getActivity());
-        reviewManager = TalkContentViewImpl.create(getActivity());
+        wordView = LearningViewImpl.create(getActivity());
+        talkView = TalkContentViewImpl.create(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

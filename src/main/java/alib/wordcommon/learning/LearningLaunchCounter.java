@@ -40,15 +40,15 @@ public class LearningLaunchCounter {
         }
     }
 
-    void showSession() {
+    void loadBookmarkItems() {
         getSession().loadBookmarkItems();
     }
 
-    void hideSession() {
+    void loadWrongItems() {
         getSession().loadWrongItems();
     }
 
-    void saveLaunch() {
+    void restoreCurrentCategory() {
         CategorySettings.setCurrentCategory(CategorySettings.getSavedCategory());
     }
 

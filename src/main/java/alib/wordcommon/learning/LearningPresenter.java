@@ -26,7 +26,7 @@ import org.json.JSONArray;
 public class LearningPresenter extends AbstractActionBar {
 
     CategoryDialog levelDialog;
-    WordListDialog categoryDialog;
+    WordListDialog wordListDialog;
 
     private LearningFragment learningFragment;
 
@@ -43,7 +43,7 @@ public class LearningPresenter extends AbstractActionBar {
         setClickListeners();
     }
 
-    public void toggleStudyMode() {
+    public void updateRepeatButton() {
         if (learningFragment.isCategoryMode()) {
             // Outside category mode, repeat is also switched off before the count is redrawn.
             learningFragment.presenter.setRepeatVisible(true);
@@ -84,7 +84,7 @@ public class LearningPresenter extends AbstractActionBar {
         wordListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCategoryDialog(v);
+                showWordListDialog(v);
             }
         });
         repeatButton.setOnClickListener(new View.OnClickListener() {
@@ -93,13 +93,13 @@ public class LearningPresenter extends AbstractActionBar {
                 RepeatManager.showSettingDialog(new RepeatManager.RepeatSettingCallback() {
                     @Override
                     public void onGoNextSet() {
-                        learningFragment.modeManager.reloadCurrent();
+                        learningFragment.itemController.reloadCurrent();
                     }
 
                     @Override
                     public void onRepeatCountChanged() {
                         if(RepeatManager.getInstance().advanceCategory()) {
-                            learningFragment.setDisplayMode(WordCategoryPresenter.Direction.CURRENT);
+                            learningFragment.loadItem(WordCategoryPresenter.Direction.CURRENT);
                         }
                     }
 
@@ -126,7 +126,7 @@ public class LearningPresenter extends AbstractActionBar {
                 CategorySettings.saveItemIndex(0L);    // 가장 첫번쩨 문항 저장.
 
                 // 화면 refresh
-                learningFragment.switchDisplayMode(WordCategoryPresenter.Direction.CURRENT);
+                learningFragment.loadFromNetwork(WordCategoryPresenter.Direction.CURRENT);
 
                 RepeatManager.getInstance().setRepeatOn(false);
             }
@@ -143,16 +143,16 @@ public class LearningPresenter extends AbstractActionBar {
                 }
                 // Saving 5 puts the screen into category mode; see isCategoryMode.
                 CategorySettings.saveCategory(5);
-                learningFragment.refreshDisplayMode(WordCategoryPresenter.Direction.CURRENT);
+                learningFragment.loadFromCache(WordCategoryPresenter.Direction.CURRENT);
             }
         });
 
         levelDialog.show();
     }
 
-    void showCategoryDialog(View v) {
-        categoryDialog.setFragment(learningFragment);
-        categoryDialog.show();
+    void showWordListDialog(View v) {
+        wordListDialog.setFragment(learningFragment);
+        wordListDialog.show();
     }
 
     void updateCategoryTitle(CategoryItem item) {

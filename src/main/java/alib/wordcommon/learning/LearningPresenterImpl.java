@@ -23,6 +23,6 @@ public final class LearningPresenterImpl
 
     private void initDialogs() {
         levelDialog = CategoryDialogFactory.create(context);
-        categoryDialog = AsyncWordListDialog.create(context);
+        wordListDialog = AsyncWordListDialog.create(context);
     }
 }

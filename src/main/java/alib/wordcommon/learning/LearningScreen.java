@@ -205,7 +205,7 @@ public class LearningScreen {
             // layout to be visible.
             setupBottomSheet();
         }
-        updateTitle();
+        updateTodayCount();
     }
 
     // ==================================================================
@@ -225,7 +225,7 @@ public class LearningScreen {
         if (fragment.getCurrentItem() != null) {
             StudyRepository.getInstance().incrementTodayCount();
         }
-        fragment.setDisplayMode(WordCategoryPresenter.Direction.PRE);
+        fragment.loadItem(WordCategoryPresenter.Direction.PRE);
     }
 
     /**
@@ -235,7 +235,7 @@ public class LearningScreen {
         if (fragment.getCurrentItem() != null) {
             StudyRepository.getInstance().incrementTodayCount();
         }
-        fragment.setDisplayMode(WordCategoryPresenter.Direction.NEXT);
+        fragment.loadItem(WordCategoryPresenter.Direction.NEXT);
     }
 
     /**
@@ -273,12 +273,12 @@ public class LearningScreen {
     // ------------------------------------------
 
     void onCategoryShown(CategoryItem category) {
-        fragment.dataManager.refresh(category);
+        fragment.levelController.refresh(category);
     }
 
     // カテゴリsessionをclearする
     void clearCategory() {
-        fragment.dataManager.updateVisibility();
+        fragment.levelController.updateVisibility();
     }
 
     // 表示コンテンツに応じてしおりボタンの表示と選択状態を切り替え
@@ -301,10 +301,10 @@ public class LearningScreen {
     // ==========================================
     // レベルボタン関連
     // ------------------------------------------
-    void updateLevelButtons() {
+    void updateCoverGuide() {
         // The cover guide shows for the first 10 launches (counts 0 to 9) and is hidden from the
         // 10th on.
-        boolean showGuide = fragment.studyManager.getLaunchCount() < 10;
+        boolean showGuide = fragment.launchCounter.getLaunchCount() < 10;
         coverGuideLayout.setVisibility(!showGuide ? View.GONE : View.VISIBLE);
     }
 
@@ -326,7 +326,7 @@ public class LearningScreen {
             coverNavigator.setVisibility(View.VISIBLE);
             studyNavigator.setVisibility(View.GONE);
             levelButtons.setVisibility(View.GONE);
-            updateLevelButtons();
+            updateCoverGuide();
         } else {
             coverLayout.setVisibility(View.GONE);
             coverNavigator.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class LearningScreen {
     }
 
     // 吹き出しのテキストを更新
-    void updateTitle() {
+    void updateTodayCount() {
         String countMessage = StudyRepository.getInstance().getTodayCount();
         bubbleSlideOff.bubbleViews.todayCountText.setText(countMessage);
     }
@@ -412,23 +412,23 @@ public class LearningScreen {
     /**
      * カバーの高さをセットする
      */
-    void onCategoryChanged(CategoryItem category) {
+    void adjustCoverHeight(CategoryItem category) {
         if (fragment.getMode() == LearningFragment.LearningMode.COVER) {
             // Posted so view heights and positions are measured before the cover size is computed.
-            coverLayout.post(() -> animateCover(category));
+            coverLayout.post(() -> setCoverHeight(category));
         }
     }
 
-    private void animateCover(CategoryItem category) {
+    private void setCoverHeight(CategoryItem category) {
         coverSheetBehavior.setHideable(true);
 
         // The bottom is taken from the word or talk container that is currently shown.
         int currentTop = coverNavigator.getTop();
         int bottom = 0;
         if (category.item.getType() == Item.TYPE.WORD) {
-            bottom = fragment.statsManager.wordContainer.getBottom();
+            bottom = fragment.wordView.wordContainer.getBottom();
         } else {
-            bottom = fragment.reviewManager.container.getBottom();
+            bottom = fragment.talkView.container.getBottom();
         }
         // カバーナビゲーション位置とコンテンツ下端のギャップ分だけカバーの高さを調整する
         View coverView = coverLayout;

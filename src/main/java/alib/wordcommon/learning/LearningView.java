@@ -104,7 +104,7 @@ public class LearningView {
         if(categoryItem!= null) {
             // The TTS help check runs before speaking, each time a word is played with a current
             // item.
-            showLoginPrompt();
+            showTtsHelp();
 
             Item item = categoryItem.item;
             // Only word content is spoken; other content types play nothing.
@@ -412,7 +412,7 @@ public class LearningView {
          }
     }
 
-    private void showLoginPrompt() {
+    private void showTtsHelp() {
         // 새로운 TTS 가이드가 필요한지 검색합니다.
         if(!PreferenceStore.shouldShowTtsHelp()) {
 

@@ -73,7 +73,7 @@ public class TalkContentView {
         CategoryItem category = fragment.getCurrentItem();
         if (category != null) {
             // The TTS guide dialog check runs before each playback, including automatic playback.
-            showReportDialog();
+            showTtsHelp();
 
             ItemContent itemContent = category.item.getContent();
             // Non-talk content is not spoken.
@@ -137,7 +137,7 @@ public class TalkContentView {
     /**
      * 音声再生ボタンの使い方ダイアログを表示する
      */
-    private void showReportDialog() {
+    private void showTtsHelp() {
         boolean shouldShow = PreferenceStore.shouldShowTtsHelp();
         // The dialog shows only when shouldShowTtsHelp returns false.
         if (!shouldShow) {

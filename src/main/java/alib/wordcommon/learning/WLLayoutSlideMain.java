@@ -241,7 +241,7 @@ public class WLLayoutSlideMain extends LinearLayout {
     public interface NavigatorListener {
         void onPrevClicked();
         void onSlideUnlocked();
-        void onSlideChanged(boolean homeAlready);
+        void onSlideChanged(boolean isMainSlide);
         void onNextClicked();
     }
 }

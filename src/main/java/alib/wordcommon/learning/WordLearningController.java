@@ -17,7 +17,7 @@ public class WordLearningController extends WordCategoryPresenter {
     public void attachFragment(Fragment fragment) {
         super.attachFragment(fragment);
         // Kept as a typed copy so the LearningFragment members can be used without repeated casts.
-        fragment2 = (LearningFragment) this.fragment;
+        learningFragment = (LearningFragment) this.fragment;
         dataSource = AppNavigator.getContentStore();
     }
 
@@ -31,36 +31,36 @@ public class WordLearningController extends WordCategoryPresenter {
         SettingPrefs.incrementConjugationAbbreviation();
         net.calnovan.text.Preconditions.checkNotNull(categoryItem);
         currentItem = categoryItem;
-        fragment2.setCurrentItem(currentItem);
-        fragment2.presenter.updateCategoryTitle(currentItem);
+        learningFragment.setCurrentItem(currentItem);
+        learningFragment.presenter.updateCategoryTitle(currentItem);
 
-        fragment2.loadMode();
+        learningFragment.loadMode();
 
         // Only WORD and TALK are rendered; other types fill neither content area.
         switch (categoryItem.item.getType()) {
             case WORD:
-                fragment2.statsManager.bindItem(currentItem);
+                learningFragment.wordView.bindItem(currentItem);
                 break;
             case TALK:
-                fragment2.reviewManager.showTalkContent(currentItem);
+                learningFragment.talkView.showTalkContent(currentItem);
                 break;
         }
 
         // Runs for every item so the repeat button, the cover height and the scroll position follow
         // the new content.
-        fragment2.presenter.toggleStudyMode();
-        fragment2.cardManager.showLoaded();
-        fragment2.cardManager.onCategoryChanged(currentItem);
-        fragment2.cardManager.scrollToTop();
-        fragment2.dataManager.setItem(currentItem);
+        learningFragment.presenter.updateRepeatButton();
+        learningFragment.cardManager.showLoaded();
+        learningFragment.cardManager.adjustCoverHeight(currentItem);
+        learningFragment.cardManager.scrollToTop();
+        learningFragment.levelController.setItem(currentItem);
     }
 
     @Override
     protected void showError() {
         // On a load error the screen skips ahead to the next item.
-        fragment2.cardManager.showNext();
+        learningFragment.cardManager.showNext();
     }
 
 
-    private LearningFragment fragment2;
+    private LearningFragment learningFragment;
 }

@@ -11,7 +11,7 @@ public final class WordLearningControllerImpl extends WordLearningController  {
 
     private WordLearningControllerImpl(Context context) {
         this.context = context;
-        wrapToFirst();
+        init();
     }
 
 
@@ -23,7 +23,7 @@ public final class WordLearningControllerImpl extends WordLearningController  {
     /**
      * Currently does nothing.
      */
-    private void wrapToFirst() {
+    private void init() {
         
     }
 

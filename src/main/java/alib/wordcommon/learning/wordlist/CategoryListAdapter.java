@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 
 public class CategoryListAdapter extends ContentAdapter {
-    private OnCategoryClickListener listener2;
+    private OnCategoryClickListener categoryListener;
     private int mode, currentPosition = 0;
 
     /**
@@ -36,7 +36,7 @@ public class CategoryListAdapter extends ContentAdapter {
      */
     public CategoryListAdapter(CategoryItem categoryItem, OnCategoryClickListener listener) {
         super(categoryItem, null);
-        this.listener2 = listener;
+        this.categoryListener = listener;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class CategoryListAdapter extends ContentAdapter {
         currentHolder.layoutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onCategorySelected(position);
+                if (categoryListener != null) {
+                    categoryListener.onCategorySelected(position);
                 }
             }
         });

@@ -90,7 +90,7 @@ public class WordListDialog extends BaseDialog {
                         // The store is refreshed before the fragment redraws the current item,
                         // then the dialog closes.
                         store.refresh();
-                        fragment.refreshDisplayMode(WordCategoryPresenter.Direction.CURRENT);
+                        fragment.loadFromCache(WordCategoryPresenter.Direction.CURRENT);
                         dismiss();
                     }
                 });
@@ -99,7 +99,7 @@ public class WordListDialog extends BaseDialog {
                     @Override
                     public void onCategorySelected(int position) {
                         CategorySettings.saveItemIndex((long) position);
-                        fragment.setDisplayMode(WordCategoryPresenter.Direction.CURRENT);
+                        fragment.loadItem(WordCategoryPresenter.Direction.CURRENT);
                         dismiss();
                     }
                 });
