@@ -13,7 +13,7 @@ public final class ContextQuizPage extends QuizPage {
     private ContextQuizPage(Context context) {
         super();
         this.context = context;
-        showQuizViews();
+        initDialog();
     }
 
     public static ContextQuizPage create(Context context) {
@@ -21,10 +21,9 @@ public final class ContextQuizPage extends QuizPage {
     }
 
     /**
-     * Private, so it does not override the parent method of the same name; the parent's setup
-     * still calls its own version.
+     * Creates the category dialog from the context; runs once, from the constructor.
      */
-    private void showQuizViews() {
+    private void initDialog() {
         categoryDialog = CategoryDialogFactory.create(context);
     }
 }

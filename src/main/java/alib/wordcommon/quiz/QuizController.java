@@ -76,7 +76,7 @@ public class QuizController {
         // the button as it was.
         AppNavigator.toggleItemBookmark(fragment.getActivity(), fragment.getSelectedCategory().item, new AppNavigator.ToggleCallback() {
             @Override
-            public void onResult(boolean added, AppNavigator.ToggleResult result) {
+            public void onResult(boolean success, AppNavigator.ToggleResult result) {
                 if (result == AppNavigator.ToggleResult.ADDED) {
                     bookmarkButton.setSelected(true);
                     ToastUtils.show(R.string.bookmark_saved,Toast.LENGTH_SHORT);
@@ -86,7 +86,7 @@ public class QuizController {
                 }
 
                 //위 경향 처리 후 관련사항 업데이트 하기
-                getManager().loadBookmarkItems();
+                getStore().loadBookmarkItems();
             }
         });
     }
@@ -125,7 +125,7 @@ public class QuizController {
 
         // Passing true makes both quiz type controllers treat this as an all-question redraw of
         // the current item.
-        fragment.pageController.showItem(fragment.getSelectedCategory(), true);
+        fragment.itemPresenter.showItem(fragment.getSelectedCategory(), true);
     }
 
     void onSwitchClicked() {
@@ -137,8 +137,8 @@ public class QuizController {
      * so repeated taps cannot skip a mode.
      */
     private void animateSwitchButton() {
-        Animation myFadeInAnimation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.rotate_180);
-        myFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation rotateAnimation = AnimationUtils.loadAnimation(BaseApplication.getAppContext(), R.anim.rotate_180);
+        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 switchButton.setEnabled(false);
@@ -164,7 +164,7 @@ public class QuizController {
                 QuizSettings.setSwitchMode(nextMode);
                 updateSwitchIcon(nextMode);
 
-                fragment.pageController.showItem(fragment.getSelectedCategory());
+                fragment.itemPresenter.showItem(fragment.getSelectedCategory());
             }
 
             @Override
@@ -172,7 +172,7 @@ public class QuizController {
 
             }
         });
-        switchButton.startAnimation(myFadeInAnimation);
+        switchButton.startAnimation(rotateAnimation);
     }
 
     /**
@@ -224,8 +224,8 @@ public class QuizController {
     //퀴즈에서의 다음단어
     void nextQuestion() {
         if (CategorySettings.getCurrentCategory() == 5) {
-            if (getManager().moveNextIfAvailable() != null) {
-                getManager().refresh();
+            if (getStore().moveNextIfAvailable() != null) {
+                getStore().refresh();
 
             }
         } else {
@@ -251,7 +251,7 @@ public class QuizController {
             } catch (Exception e) {
                 LogUtils.logError("saveWrongAnswer=>"+e.getLocalizedMessage());
             } finally {
-                getManager().loadWrongItems();
+                getStore().loadWrongItems();
             }
         }
     }
@@ -269,13 +269,13 @@ public class QuizController {
         bookmarkButton.setSelected(AppNavigator.isItemSaved(fragment.getActivity(), categoryItem.item.id));
     }
 
-    void updateTitle() {
+    void updateTodayCount() {
         String todayCount = StudyRepository.getInstance().getTodayCount();
         bubbleSlideOff.bubbleViews.todayCountText.setText(todayCount);
     }
 
-    void setLoadingVisible(boolean isSoundOn) {
-        loadingLayout.setVisibility(isSoundOn ? View.VISIBLE : View.GONE);
+    void setLoadingVisible(boolean visible) {
+        loadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -374,12 +374,12 @@ public class QuizController {
     /**
      * Fetched on first use and then kept for the controller's lifetime.
      */
-    private CategoryItemStore manager;
-    public CategoryItemStore getManager() {
-        if (manager == null) {
-            manager = AppNavigator.getContentStore();
+    private CategoryItemStore store;
+    public CategoryItemStore getStore() {
+        if (store == null) {
+            store = AppNavigator.getContentStore();
         }
 
-        return manager;
+        return store;
     }
 }

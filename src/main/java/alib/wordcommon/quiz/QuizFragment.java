@@ -25,8 +25,8 @@ import lib.page.core.app.PreferenceUtils;
  */
 public class QuizFragment extends Fragment implements QuizSessionBase.SessionListener {
 
-    QuizTypeController dataSource;
-    QuizItemPresenter pageController;
+    QuizTypeController typeController;
+    QuizItemPresenter itemPresenter;
     QuizPage quizPage;
     QuizController questionController;
     TalkQuizController orderingController;
@@ -49,20 +49,20 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        injectDependencies();
+        attachCollaborators();
     }
 
     /**
      * Every field must already be non-null here, so this relies on the subclass assigning them
      * before calling super.onCreate.
      */
-    private void injectDependencies() {
+    private void attachCollaborators() {
         quizLoader.setListener(this);
         questionController.attachFragment(this);
         quizPage.attachFragment(this);
-        pageController.attachFragment(this);
+        itemPresenter.attachFragment(this);
         orderingController.setFragment(this);
-        dataSource.setFragment(this);
+        typeController.setFragment(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
     public void reloadQuiz() {
         quizPage.bindViews();
         questionController.initialize();
-        dataSource.start();
+        typeController.start();
         orderingController.start();
     }
 
@@ -85,14 +85,14 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
         // Polling starts before the loader and the first load, so its first tick can come about 50
         // ms later, alongside initQuiz.
         startPolling();
-        quizLoader.saveProgress();
-        quizLoader.finishSession();
-        quizLoader.persistIndex();
+        quizLoader.loadBookmarkItems();
+        quizLoader.loadWrongItems();
+        quizLoader.restoreCurrentCategory();
 
         initQuiz();
         showCurrentQuestion();
 
-        pageController.resumeLearning();
+        itemPresenter.resumeLearning();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
         // and stops.
         stopPolling();
         quizLoader.saveSettings();
-        quizLoader.releaseManager();
+        quizLoader.releaseStore();
     }
 
     @Override
@@ -123,29 +123,29 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
     }
 
     private void initQuiz() {
-        resetState();
-        loadDataWithRetry();
+        applyThemes();
+        updateClockWithRetry();
         // The sound flag is read from the action bar key with a default of true when unset.
         boolean soundOn = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
         questionController.setSoundOn(soundOn);
     }
 
     private void showCurrentQuestion() {
-        int stage = quizLoader.getIndex();
+        int stage = quizLoader.getCurrentCategory();
 
-        // Stage 5 goes through advanceQuestions and other stages through resumeQuestions; a
+        // Stage 5 goes through loadFromCache and other stages through loadFromNetwork; a
         // pending result moves NEXT instead of CURRENT.
         if (resultPending) {
             if (stage == 5) {
-                advanceQuestions(WordCategoryPresenter.Direction.NEXT);
+                loadFromCache(WordCategoryPresenter.Direction.NEXT);
             } else {
-                resumeQuestions(WordCategoryPresenter.Direction.NEXT);
+                loadFromNetwork(WordCategoryPresenter.Direction.NEXT);
             }
         } else {
             if (stage == 5) {
-                advanceQuestions(WordCategoryPresenter.Direction.CURRENT);
+                loadFromCache(WordCategoryPresenter.Direction.CURRENT);
             } else {
-                resumeQuestions(WordCategoryPresenter.Direction.CURRENT);
+                loadFromNetwork(WordCategoryPresenter.Direction.CURRENT);
             }
         }
 
@@ -163,16 +163,16 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
     }
     //endregion
 
-    void prepareQuestions(WordCategoryPresenter.Direction direction) {
-        pageController.loadItem(direction);
+    void loadItem(WordCategoryPresenter.Direction direction) {
+        itemPresenter.loadItem(direction);
     }
 
-    void advanceQuestions(WordCategoryPresenter.Direction direction) {
-        pageController.loadFromCache(direction);
+    void loadFromCache(WordCategoryPresenter.Direction direction) {
+        itemPresenter.loadFromCache(direction);
     }
 
-    void resumeQuestions(WordCategoryPresenter.Direction direction) {
-        pageController.loadFromNetwork(direction);
+    void loadFromNetwork(WordCategoryPresenter.Direction direction) {
+        itemPresenter.loadFromNetwork(direction);
     }
 
     /**
@@ -183,13 +183,13 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
 
         QuizSettings.QuizType type = QuizSettings.getQuizType();
         if (type == QuizSettings.QuizType.x1CHOICE) {
-            text = dataSource.wordController.getSelectedAnswer();
+            text = typeController.plainChoiceQuiz.getSelectedAnswer();
         } else if (type == QuizSettings.QuizType.x1CHOICE_SWITCH) {
-            text = dataSource.talkController.getSelectedAnswer();
+            text = typeController.switchChoiceQuiz.getSelectedAnswer();
         } else if (type == QuizSettings.QuizType.SPELLING) {
-            text = dataSource.itemController.getUserAnswer();
+            text = typeController.spellingQuiz.getUserAnswer();
         } else if (type == QuizSettings.QuizType.ORDERING_TALK) {
-            text = orderingController.controller.getUserAnswer();
+            text = orderingController.orderingQuiz.getUserAnswer();
         }
         return text;
     }
@@ -199,13 +199,13 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
 
         QuizSettings.QuizType type = QuizSettings.getQuizType();
         if (type == QuizSettings.QuizType.x1CHOICE) {
-            text = dataSource.wordController.getAnswerText();
+            text = typeController.plainChoiceQuiz.getAnswerText();
         } else if (type == QuizSettings.QuizType.x1CHOICE_SWITCH) {
-            text = dataSource.talkController.getAnswerText();
+            text = typeController.switchChoiceQuiz.getAnswerText();
         } else if (type == QuizSettings.QuizType.SPELLING) {
-            text = dataSource.itemController.getAnswer();
+            text = typeController.spellingQuiz.getAnswer();
         } else if (type == QuizSettings.QuizType.ORDERING_TALK) {
-            text = orderingController.controller.getAnswer();
+            text = orderingController.orderingQuiz.getAnswer();
         }
         return text;
     }
@@ -213,32 +213,32 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
     public List<CategoryItem> getCategoryItems() {
         QuizSettings.QuizType type = QuizSettings.getQuizType();
         if (type == QuizSettings.QuizType.x1CHOICE) {
-            return dataSource.wordController.getChoiceItems();
+            return typeController.plainChoiceQuiz.getChoiceItems();
         } else if (type == QuizSettings.QuizType.x1CHOICE_SWITCH) {
-            return dataSource.talkController.getChoiceItems();
+            return typeController.switchChoiceQuiz.getChoiceItems();
         }
 
         // Null for every type except the two choice quizzes, so callers must check.
         return null;
     }
 
-    public boolean isFinalStageReached() {
+    public boolean isCategoryMode() {
         // True only in planned (not random) order while category 5 is selected.
         return !SettingPrefs.isRandomOrder() && CategorySettings.getCurrentCategory() == 5;
     }
 
-    private void resetState() {
+    private void applyThemes() {
         quizPage.applyTheme();
 
         questionController.applyTheme();
 
-        dataSource.finish();
+        typeController.applyTheme();
 
-        orderingController.finish();
+        orderingController.applyTheme();
     }
 
     // Tries updating the header clock up to four times, then hides it
-    private void loadDataWithRetry() {
+    private void updateClockWithRetry() {
         int numberOfTry = 0;
         do {
             numberOfTry++;
@@ -267,7 +267,7 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
             public void run() {
                 // Runs on the timer thread; getActivity() may be null once the fragment is
                 // detached, and the reload is posted to the UI thread.
-                getActivity().runOnUiThread(() -> loadDataWithRetry());
+                getActivity().runOnUiThread(() -> updateClockWithRetry());
             }
         }, 50, 1000);
     }

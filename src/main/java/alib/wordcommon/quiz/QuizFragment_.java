@@ -13,15 +13,15 @@ public final class QuizFragment_
   extends QuizFragment
   implements HasViews, OnViewChangedListener
 {
-  private View rootView2;
+  private View contentView;
   private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   private void injectFields(android.os.Bundle savedInstanceState) {
     quizLoader = QuizSessionThreaded.create(getActivity());
-    pageController = QuizItemPresenterImpl.create2(getActivity());
+    itemPresenter = QuizItemPresenterImpl.create(getActivity());
     quizPage = ContextQuizPage.create(getActivity());
     questionController = QuizViewBinder.create(getActivity());
-    dataSource = QuizTypeControllerImpl.create(getActivity());
+    typeController = QuizTypeControllerImpl.create(getActivity());
     orderingController = TalkQuizControllerImpl.create(getActivity());
 
     OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -40,14 +40,14 @@ public final class QuizFragment_
 
   @Override
   public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-    this.rootView2 = super.onCreateView(inflater, container, savedInstanceState);
-    return this.rootView2;
+    this.contentView = super.onCreateView(inflater, container, savedInstanceState);
+    return this.contentView;
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    this.rootView2 = null;
+    this.contentView = null;
   }
 
   @Override
@@ -61,7 +61,7 @@ public final class QuizFragment_
   @Override
   public <T extends android.view.View> T internalFindViewById(int id) {
     // Returns null after onDestroyView clears the root view.
-    return (rootView2 == null ? null : ((T) rootView2.findViewById(id)));
+    return (contentView == null ? null : ((T) contentView.findViewById(id)));
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
  * 한 카테고리 아이템 전담 페이지 프리젠터
  */
 public class QuizItemPresenter extends WordCategoryPresenter {
-    private QuizFragment fragment3;
+    private QuizFragment quizFragment;
 
     public QuizItemPresenter() {
 
@@ -20,46 +20,46 @@ public class QuizItemPresenter extends WordCategoryPresenter {
     public void attachFragment(Fragment fragment) {
         super.attachFragment(fragment);
 
-        fragment3 = (QuizFragment) this.fragment;
+        quizFragment = (QuizFragment) this.fragment;
         // Replaces the parent's data source once the fragment is attached.
         dataSource = AppNavigator.getContentStore();
     }
 
     @Override
-    public void showItem(CategoryItem converted) {
-        showItem(converted, false);
+    public void showItem(CategoryItem item) {
+        showItem(item, false);
     }
 
     /**
      * Item types other than WORD and TALK are not dispatched, but the bookmark, title and
      * visibility updates below still run.
      */
-    public void showItem(CategoryItem converted, boolean allQuestion) {
-        this.currentItem = converted;
+    public void showItem(CategoryItem item, boolean allQuestion) {
+        this.currentItem = item;
         net.calnovan.text.Preconditions.checkNotNull(this.currentItem);
 
-        fragment3.setSelectedCategory(this.currentItem);
+        quizFragment.setSelectedCategory(this.currentItem);
         switch (this.currentItem.item.getType()) {
             case WORD:
-                fragment3.dataSource.showItem(this.currentItem, allQuestion);
+                quizFragment.typeController.showItem(this.currentItem, allQuestion);
                 break;
             case TALK:
-                fragment3.orderingController.showItem(this.currentItem, allQuestion);
+                quizFragment.orderingController.showItem(this.currentItem, allQuestion);
                 break;
 
         }
 
-        fragment3.quizPage.showCategoryTitle(this.currentItem);
+        quizFragment.quizPage.showCategoryTitle(this.currentItem);
         // Shows or hides the repeat button for the category mode and redraws its count.
-        fragment3.quizPage.submitAnswer();
+        quizFragment.quizPage.updateRepeatButton();
 
         //퀴즈에서의 북마크 관련 (showItem 에서 북마크 표시)
-        fragment3.questionController.updateBookmarkState(this.currentItem);
-        fragment3.questionController.updateTitle();
+        quizFragment.questionController.updateBookmarkState(this.currentItem);
+        quizFragment.questionController.updateTodayCount();
 
-        fragment3.questionController.setLoadingVisible(false);
+        quizFragment.questionController.setLoadingVisible(false);
 
-        fragment3.questionController.updateQuizTypeVisibility();
+        quizFragment.questionController.updateQuizTypeVisibility();
     }
 
     /**
@@ -67,6 +67,6 @@ public class QuizItemPresenter extends WordCategoryPresenter {
      */
     @Override
     protected void showError() {
-        fragment3.quizPage.submitAnswer();
+        quizFragment.quizPage.updateRepeatButton();
     }
 }

@@ -3,7 +3,7 @@ package alib.wordcommon.quiz;
 import android.content.Context;
 
 /**
- * Stores the context for later use; wrapToFirst does nothing.
+ * Stores the context for later use; init does nothing.
  */
 public final class QuizItemPresenterImpl extends QuizItemPresenter {
     private Context context;
@@ -11,14 +11,14 @@ public final class QuizItemPresenterImpl extends QuizItemPresenter {
     private QuizItemPresenterImpl(Context context) {
         this.context = (context);
 
-        wrapToFirst();
+        init();
     }
 
-    public static QuizItemPresenterImpl create2(Context context) {
+    public static QuizItemPresenterImpl create(Context context) {
         return new QuizItemPresenterImpl(context);
     }
 
-    private void wrapToFirst() {
+    private void init() {
 
     }
 }

@@ -50,10 +50,10 @@ public class QuizPage extends AbstractActionBar {
         setClickListeners();
     }
 
-    public void submitAnswer() {
+    public void updateRepeatButton() {
         // Repeat is switched off only when the final stage is not reached; the header is updated
         // in both cases.
-        if (quizFragment.isFinalStageReached()) {
+        if (quizFragment.isCategoryMode()) {
             quizFragment.quizPage.setRepeatVisible(true);
         } else {
             quizFragment.quizPage.setRepeatVisible(false);
@@ -106,14 +106,14 @@ public class QuizPage extends AbstractActionBar {
                 RepeatManager.showSettingDialog(new RepeatManager.RepeatSettingCallback() {
                     @Override
                     public void onGoNextSet() {
-                        quizFragment.pageController.reloadCurrent();
+                        quizFragment.itemPresenter.reloadCurrent();
                     }
 
                     @Override
                     public void onRepeatCountChanged() {
                         // Questions are prepared only when advanceCategory returns true.
                         if (RepeatManager.getInstance().advanceCategory()) {
-                            quizFragment.prepareQuestions(WordCategoryPresenter.Direction.CURRENT);
+                            quizFragment.loadItem(WordCategoryPresenter.Direction.CURRENT);
                         }
                     }
 
@@ -135,7 +135,7 @@ public class QuizPage extends AbstractActionBar {
                 // category 1; the item index restarts at 0.
                 CategorySettings.saveCategory(level + 1);
                 CategorySettings.saveItemIndex(0L);
-                quizFragment.resumeQuestions(WordCategoryPresenter.Direction.CURRENT);
+                quizFragment.loadFromNetwork(WordCategoryPresenter.Direction.CURRENT);
 
                 RepeatManager.getInstance().setRepeatOn(false);
             }
@@ -155,9 +155,9 @@ public class QuizPage extends AbstractActionBar {
                 }
 
                 // Category selection always switches to category 5, which showCurrentQuestion
-                // routes through advanceQuestions.
+                // routes through loadFromCache.
                 CategorySettings.saveCategory(5);
-                quizFragment.advanceQuestions(WordCategoryPresenter.Direction.CURRENT);
+                quizFragment.loadFromCache(WordCategoryPresenter.Direction.CURRENT);
             }
         };
 

@@ -19,38 +19,38 @@ public class QuizSessionBase {
         this.listener = listener;
     }
 
-    private CategoryItemStore manager;
-    CategoryItemStore getManager() {
-        if (manager == null) {
-            manager = AppNavigator.getContentStore();
+    private CategoryItemStore store;
+    CategoryItemStore getStore() {
+        if (store == null) {
+            store = AppNavigator.getContentStore();
         }
 
-        return manager;
+        return store;
     }
 
     /**
-     * Drops the cached store so the next getManager call fetches it again.
+     * Drops the cached store so the next getStore call fetches it again.
      */
-    void releaseManager() {
-        if (manager != null ) {
-            manager = null;
+    void releaseStore() {
+        if (store != null ) {
+            store = null;
         }
     }
 
-    void saveProgress() {
-        getManager().loadBookmarkItems();
+    void loadBookmarkItems() {
+        getStore().loadBookmarkItems();
     }
 
-    void finishSession() {
-        getManager().loadWrongItems();
+    void loadWrongItems() {
+        getStore().loadWrongItems();
     }
 
-    void persistIndex() {
-        // Restores the current category from the saved one; getIndex reads the restored value.
+    void restoreCurrentCategory() {
+        // Restores the current category from the saved one; getCurrentCategory reads the restored value.
         CategorySettings.setCurrentCategory(CategorySettings.getSavedCategory());
     }
 
-    int getIndex() {
+    int getCurrentCategory() {
         return CategorySettings.getCurrentCategory();
     }
 

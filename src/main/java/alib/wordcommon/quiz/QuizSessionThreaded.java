@@ -5,7 +5,7 @@ import org.androidannotations.api.BackgroundExecutor;
 import android.content.Context;
 
 /**
- * Runs progress saving, finishing and settings saving on a background executor, so callers return
+ * Runs the bookmark and wrong-item loads and settings saving on a background executor, so callers return
  * before the work is done.
  */
 public final class QuizSessionThreaded extends QuizSessionBase  {
@@ -22,14 +22,14 @@ public final class QuizSessionThreaded extends QuizSessionBase  {
     }
 
     @Override
-    void saveProgress() {
+    void loadBookmarkItems() {
         // Empty id, no delay and empty serial, so tasks are not queued in order and may run
         // concurrently.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    QuizSessionThreaded.super.saveProgress();
+                    QuizSessionThreaded.super.loadBookmarkItems();
                 } catch (Throwable e) {
                     // Errors are handed to the default uncaught handler rather than lost on the
                     // worker thread.
@@ -40,12 +40,12 @@ public final class QuizSessionThreaded extends QuizSessionBase  {
     }
 
     @Override
-    void finishSession() {
+    void loadWrongItems() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    QuizSessionThreaded.super.finishSession();
+                    QuizSessionThreaded.super.loadWrongItems();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

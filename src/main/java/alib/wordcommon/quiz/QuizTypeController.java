@@ -14,9 +14,9 @@ import android.support.v4.app.Fragment;
  */
 public class QuizTypeController {
     QuizFragment fragment;
-    ChoiceQuizPlain wordController;
-    ChoiceQuizSwitch talkController;
-    SpellingQuiz itemController;
+    ChoiceQuizPlain plainChoiceQuiz;
+    ChoiceQuizSwitch switchChoiceQuiz;
+    SpellingQuiz spellingQuiz;
 
     public QuizTypeController() {
 
@@ -28,10 +28,10 @@ public class QuizTypeController {
     }
 
     public void start() {
-        wordController.bindFragment((QuizFragment) fragment);
-        talkController.bindFragment((QuizFragment) fragment);
+        plainChoiceQuiz.bindFragment((QuizFragment) fragment);
+        switchChoiceQuiz.bindFragment((QuizFragment) fragment);
 
-        itemController.setFragment(fragment);
+        spellingQuiz.setFragment(fragment);
     }
 
     void showItem(CategoryItem item, boolean allQuestion) {
@@ -42,11 +42,11 @@ public class QuizTypeController {
         }
 
         if (quizType == QuizSettings.QuizType.x1CHOICE) {
-            wordController.startQuestion(item);
+            plainChoiceQuiz.startQuestion(item);
         } else if (quizType == QuizSettings.QuizType.x1CHOICE_SWITCH) {
-            talkController.startQuestion(item);
+            switchChoiceQuiz.startQuestion(item);
         } else if (quizType == QuizSettings.QuizType.SPELLING) {
-            itemController.loadItem(item);
+            spellingQuiz.loadItem(item);
         }
     }
 
@@ -69,11 +69,11 @@ public class QuizTypeController {
      * Random picks are drawn from 3 outcomes: 0 gives plain choice, 1 switched choice and 2
      * spelling.
      */
-    private int randomSeed = 3;
+    private int randomTypeCount = 3;
     private QuizSettings.QuizType resolveRandomType() {
         QuizSettings.QuizType quizType = QuizSettings.QuizType.x1CHOICE;
 
-        int index = RandomUtil.nextInt(randomSeed);
+        int index = RandomUtil.nextInt(randomTypeCount);
 
         // Any other index falls back to plain choice.
         if (index == 0) {
@@ -87,9 +87,9 @@ public class QuizTypeController {
         return quizType;
     }
 
-    void finish() {
-        wordController.applyTheme();
-        talkController.applyTheme();
-        itemController.applyTheme();
+    void applyTheme() {
+        plainChoiceQuiz.applyTheme();
+        switchChoiceQuiz.applyTheme();
+        spellingQuiz.applyTheme();
     }
 }

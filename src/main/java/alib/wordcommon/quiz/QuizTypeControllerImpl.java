@@ -24,8 +24,8 @@ public final class QuizTypeControllerImpl extends alib.wordcommon.quiz.QuizTypeC
     }
 
     private void initControllers() {
-        wordController = ChoiceQuizPlainBinder.create(context);
-        talkController = ChoiceQuizSwitchBinder.create(context);
-        itemController = SpellingQuizScreen.create(context);
+        plainChoiceQuiz = ChoiceQuizPlainBinder.create(context);
+        switchChoiceQuiz = ChoiceQuizSwitchBinder.create(context);
+        spellingQuiz = SpellingQuizScreen.create(context);
     }
 }

@@ -20,10 +20,10 @@ public class TalkQuizController {
     }
 
     public void start() {
-        controller.setFragment(fragment);
+        orderingQuiz.setFragment(fragment);
     }
 
-    OrderingQuiz controller;
+    OrderingQuiz orderingQuiz;
     /**
      * getType always returns ORDERING_TALK, so every item is loaded whatever allQuestion is.
      */
@@ -34,7 +34,7 @@ public class TalkQuizController {
         }
 
         if (type == QuizSettings.QuizType.ORDERING_TALK) {
-            controller.loadItem(selectedCategory);
+            orderingQuiz.loadItem(selectedCategory);
         }
     }
 
@@ -42,7 +42,7 @@ public class TalkQuizController {
         return QuizSettings.QuizType.ORDERING_TALK;
     }
 
-    void finish() {
-        controller.applyTheme();
+    void applyTheme() {
+        orderingQuiz.applyTheme();
     }
 }

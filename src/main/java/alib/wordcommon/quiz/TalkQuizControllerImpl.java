@@ -21,6 +21,6 @@ public final class TalkQuizControllerImpl extends alib.wordcommon.quiz.TalkQuizC
     }
 
     private void initController() {
-        controller = OrderingTalkQuizScreen.create(context);
+        orderingQuiz = OrderingTalkQuizScreen.create(context);
     }
 }
