@@ -98,12 +98,12 @@ public class ChoiceQuizPlain extends QuizChoiceBase {
         choiceTexts.add(answerText);
 
 
-        for(CategoryItem p: (List<CategoryItem>) getDataSource().getRandomItems(mainWordItem, choiceCount-1)) {
-            WordContent content1 = (WordContent) p.item.getContent();
-            String choice = content1.conciseForDisplay().split("\n")[0].replaceAll("([①②③④⑤⑥⑦⑧⑨])","");
+        for(CategoryItem randomItem: (List<CategoryItem>) getDataSource().getRandomItems(mainWordItem, choiceCount-1)) {
+            WordContent choiceContent = (WordContent) randomItem.item.getContent();
+            String choice = choiceContent.conciseForDisplay().split("\n")[0].replaceAll("([①②③④⑤⑥⑦⑧⑨])","");
             choiceTexts.add(choice);
             correctChoices.add(choice);
-            choiceItems.add(p);
+            choiceItems.add(randomItem);
         }
 
         // Options and distractors are shuffled independently, so hint order is unrelated to

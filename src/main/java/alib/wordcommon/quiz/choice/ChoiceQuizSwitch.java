@@ -88,11 +88,11 @@ public class ChoiceQuizSwitch extends QuizChoiceBase {
         answerText = mainWordItem.item.key;
         choiceTexts.add(answerText);
 
-        for(CategoryItem p: (List<CategoryItem>) getDataSource().getRandomItems(mainWordItem, choiceCount-1)) {
-            String choice = p.item.key;
+        for(CategoryItem randomItem: (List<CategoryItem>) getDataSource().getRandomItems(mainWordItem, choiceCount-1)) {
+            String choice = randomItem.item.key;
             choiceTexts.add(choice);
             correctChoices.add(choice);
-            choiceItems.add(p);
+            choiceItems.add(randomItem);
         }
 
         // Options and distractors are shuffled independently, so hint order is unrelated to

@@ -74,13 +74,13 @@ public abstract class QuizChoiceBase {
 		
 	    // Later selected views override earlier ones; with nothing selected the result is an empty
 	    // string.
-	    answer = option1View.isSelected() ? ((TextView)option1View).getText().toString() : "";
+	    answer = option1View.isSelected() ? option1View.getText().toString() : "";
 		
-		answer = option2View.isSelected() ? ((TextView)option2View).getText().toString() : answer;;
+		answer = option2View.isSelected() ? option2View.getText().toString() : answer;
 		
-		answer = option3View.isSelected() ? ((TextView)option3View).getText().toString() : answer;;
+		answer = option3View.isSelected() ? option3View.getText().toString() : answer;
 		
-		answer = option4View.isSelected() ? ((TextView)option4View).getText().toString() : answer;;
+		answer = option4View.isSelected() ? option4View.getText().toString() : answer;
 		
 		return answer.trim();
 	}
@@ -112,10 +112,10 @@ public abstract class QuizChoiceBase {
 	 * 텍스트뷰에 리스트에 있는 텍스트를 채운다.
 	 */
 	protected void showChoices() {
-		((TextView)option1View).setText(choiceTexts.get(0));
-	    ((TextView)option2View).setText(choiceTexts.get(1));
-	    ((TextView)option3View).setText(choiceTexts.get(2));
-	    ((TextView)option4View).setText(choiceTexts.get(3));
+		option1View.setText(choiceTexts.get(0));
+	    option2View.setText(choiceTexts.get(1));
+	    option3View.setText(choiceTexts.get(2));
+	    option4View.setText(choiceTexts.get(3));
 	}
 	
 	protected abstract void setupMainWord();
