@@ -20,7 +20,7 @@ import java.util.List;
 public class ChoiceQuizPlain extends QuizChoiceBase {
     TextView mainWord;
 
-    ImageButton hintButton2;
+    ImageButton hintImageButton;
 
     TextView example1;
 
@@ -55,7 +55,7 @@ public class ChoiceQuizPlain extends QuizChoiceBase {
         // The binder injects the subclass fields; they are copied into the base fields here, so
         // this must run after injection and before super.bindFragment hides the difficulty layout.
         mainWordView = mainWord;
-        hintButton = hintButton2;
+        hintButton = hintImageButton;
         option1View = example1;
         option2View = example2;
         option3View = example3;
@@ -64,11 +64,11 @@ public class ChoiceQuizPlain extends QuizChoiceBase {
     }
 
     @Override
-    public void startQuestion(CategoryItem nextData) {
+    public void startQuestion(CategoryItem item) {
         // Quiz type is recorded before the base flow runs, so anything reading QuizSettings during
         // setup sees this type.
         QuizSettings.setQuizType(QuizType.x1CHOICE);
-        super.startQuestion(nextData);
+        super.startQuestion(item);
     }
 
 
@@ -98,18 +98,18 @@ public class ChoiceQuizPlain extends QuizChoiceBase {
         choiceTexts.add(answerText);
 
 
-        for(CategoryItem randomItem: (List<CategoryItem>) getDataSource().getRandomItems(mainWordItem, choiceCount-1)) {
+        for(CategoryItem randomItem: (List<CategoryItem>) getStore().getRandomItems(mainWordItem, choiceCount-1)) {
             WordContent choiceContent = (WordContent) randomItem.item.getContent();
             String choice = choiceContent.conciseForDisplay().split("\n")[0].replaceAll("([①②③④⑤⑥⑦⑧⑨])","");
             choiceTexts.add(choice);
-            correctChoices.add(choice);
+            wrongChoices.add(choice);
             choiceItems.add(randomItem);
         }
 
         // Options and distractors are shuffled independently, so hint order is unrelated to
         // display order.
         Collections.shuffle(choiceTexts);
-        Collections.shuffle(correctChoices);
+        Collections.shuffle(wrongChoices);
         showChoices();
     }
 

@@ -40,7 +40,7 @@ public final class ChoiceQuizPlainBinder extends ChoiceQuizPlain implements OnVi
     // invoke inject for fields
     difficultyButtonLayout = (FrameLayout) finder.internalFindViewById( R.id.layout_button_difficulty );
     mainWord = (TextView) finder.internalFindViewById( R.id.text_main_word_4x1 );
-    hintButton2 = (ImageButton) finder.internalFindViewById( R.id.button_hint_4x1 );
+    hintImageButton = (ImageButton) finder.internalFindViewById( R.id.button_hint_4x1 );
     example1 = (TextView) finder.internalFindViewById( R.id.text_example1_4x1 );
     example2 = (TextView) finder.internalFindViewById( R.id.text_example2_4x1 );
     example3 = (TextView) finder.internalFindViewById( R.id.text_example3_4x1 );
@@ -48,8 +48,8 @@ public final class ChoiceQuizPlainBinder extends ChoiceQuizPlain implements OnVi
 
     // Each listener is attached only when its view was found, so a layout lacking an id leaves
     // that field null without failing here.
-    if (hintButton2 != null) {
-      hintButton2.setOnClickListener(new View.OnClickListener() {
+    if (hintImageButton != null) {
+      hintImageButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
           onHintClick(view);
         };

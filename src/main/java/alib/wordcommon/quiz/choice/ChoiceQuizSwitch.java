@@ -19,7 +19,7 @@ import java.util.List;
 public class ChoiceQuizSwitch extends QuizChoiceBase {
     TextView mainWord;
 
-    ImageButton hintButton2;
+    ImageButton hintImageButton;
 
     TextView example1;
 
@@ -52,7 +52,7 @@ public class ChoiceQuizSwitch extends QuizChoiceBase {
     @Override
     public void bindFragment(Fragment fragment) {
         mainWordView = mainWord;
-        hintButton = hintButton2;
+        hintButton = hintImageButton;
         option1View = example1;
         option2View = example2;
         option3View = example3;
@@ -61,9 +61,9 @@ public class ChoiceQuizSwitch extends QuizChoiceBase {
     }
 
     @Override
-    public void startQuestion(CategoryItem nextData) {
+    public void startQuestion(CategoryItem item) {
         QuizSettings.setQuizType(QuizType.x1CHOICE_SWITCH);
-        super.startQuestion(nextData);
+        super.startQuestion(item);
     }
 
     @Override
@@ -88,17 +88,17 @@ public class ChoiceQuizSwitch extends QuizChoiceBase {
         answerText = mainWordItem.item.key;
         choiceTexts.add(answerText);
 
-        for(CategoryItem randomItem: (List<CategoryItem>) getDataSource().getRandomItems(mainWordItem, choiceCount-1)) {
+        for(CategoryItem randomItem: (List<CategoryItem>) getStore().getRandomItems(mainWordItem, choiceCount-1)) {
             String choice = randomItem.item.key;
             choiceTexts.add(choice);
-            correctChoices.add(choice);
+            wrongChoices.add(choice);
             choiceItems.add(randomItem);
         }
 
         // Options and distractors are shuffled independently, so hint order is unrelated to
         // display order.
         Collections.shuffle(choiceTexts);
-        Collections.shuffle(correctChoices);
+        Collections.shuffle(wrongChoices);
         showChoices();
     }
 }

@@ -39,15 +39,15 @@ public final class ChoiceQuizSwitchBinder extends ChoiceQuizSwitch implements On
     // invoke inject for fields
     difficultyButtonLayout = (FrameLayout) finder.internalFindViewById( R.id.layout_button_difficulty );
     mainWord = (TextView) finder.internalFindViewById( R.id.text_main_word_4x1_switch );
-    hintButton2 = (ImageButton) finder.internalFindViewById( R.id.button_hint_4x1_switch );
+    hintImageButton = (ImageButton) finder.internalFindViewById( R.id.button_hint_4x1_switch );
     example1 = (TextView) finder.internalFindViewById( R.id.text_example1_4x1_switch );
     example2 = (TextView) finder.internalFindViewById( R.id.text_example2_4x1_switch );
     example3 = (TextView) finder.internalFindViewById( R.id.text_example3_4x1_switch );
     example4 = (TextView) finder.internalFindViewById( R.id.text_example4_4x1_switch );
 
     // Missing views leave their field null and get no listener.
-    if (hintButton2 != null) {
-      hintButton2.setOnClickListener(new View.OnClickListener() {
+    if (hintImageButton != null) {
+      hintImageButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
           onHintClick(view);
         };

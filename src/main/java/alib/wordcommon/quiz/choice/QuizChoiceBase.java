@@ -34,10 +34,10 @@ public abstract class QuizChoiceBase {
 	
 	protected List<String> choiceTexts = new ArrayList<>();
 	/**
-	 * Despite the name, this holds the wrong options (distractors); revealHint strikes them out in
+	 * The wrong options (distractors); revealHint strikes them out in
 	 * this list's order.
 	 */
-	protected List<String> correctChoices = new ArrayList<>();
+	protected List<String> wrongChoices = new ArrayList<>();
 	protected List<CategoryItem> choiceItems = new ArrayList<>();
 	
 	protected TextView mainWordView;
@@ -49,9 +49,9 @@ public abstract class QuizChoiceBase {
 	protected FrameLayout difficultyButtonLayout;
 
     /**
-     * lazy store value for getDataSource()
+     * lazy store value for getStore()
      */
-    private CategoryItemStore dataSource;
+    private CategoryItemStore store;
 	
 	protected int hintCount = 0;
 	
@@ -96,7 +96,7 @@ public abstract class QuizChoiceBase {
 	/**
 	 * 초기화를 한다. 텍스트뷰들을 비우고, 메인워드를 설정한다. 선택지를 화면에 보여준다.
 	 */
-	public void startQuestion(CategoryItem nextData){
+	public void startQuestion(CategoryItem item){
 		// Order matters: resetState clears the lists that loadChoices then fills, and
 		// setupMainWord needs quizFragment set by bindFragment.
 		resetState();
@@ -125,7 +125,7 @@ public abstract class QuizChoiceBase {
 		hintCount = 0;
 		answerText = "";
 		choiceTexts.clear();
-		correctChoices.clear();
+		wrongChoices.clear();
 		choiceItems.clear();
 		resetViews();
 	}
@@ -159,7 +159,7 @@ public abstract class QuizChoiceBase {
 			QuizDataSource.onHintUsed(quizFragment);
 			// Throws IndexOutOfBoundsException if fewer than hintCount+1 distractors were loaded,
 			// for example when the store returned fewer random items.
-			String choiceToEliminate = correctChoices.get(hintCount);
+			String choiceToEliminate = wrongChoices.get(hintCount);
 	        TextView v = null;
 
 	        if ( TextUtils.equals(option1View.getText(), choiceToEliminate) ) {
@@ -209,11 +209,11 @@ public abstract class QuizChoiceBase {
 		option4View.setBackgroundResource(ThemeResources.getQuizExampleDrawable());
 	}
 
-    public CategoryItemStore getDataSource() {
+    public CategoryItemStore getStore() {
         // Fetched once from AppNavigator.provider and cached for later calls.
-        if(dataSource == null) {
-            dataSource = AppNavigator.getContentStore();
+        if(store == null) {
+            store = AppNavigator.getContentStore();
         }
-        return dataSource;
+        return store;
     }
 }
