@@ -62,8 +62,7 @@ public class OrderingQuiz extends BaseQuiz {
     public String getUserAnswer() {
         // A spaceless answer has all spaces removed, matching the space-joined display from
         // refreshText.
-        String answer = spacelessAnswer ? answerTextView.getText().toString().replaceAll(" ", "") : answerTextView.getText().toString().trim();
-        return answer;
+        return spacelessAnswer ? answerTextView.getText().toString().replaceAll(" ", "") : answerTextView.getText().toString().trim();
     }
 
     @Override
@@ -82,8 +81,6 @@ public class OrderingQuiz extends BaseQuiz {
 
     @Override
     protected int prepareAnswer() {
-        String exampleText = this.exampleText;
-
         // A space at index 0 alone does not count; the text is then split into characters.
         if (exampleText.indexOf(" ") > 0) {
             spacelessAnswer = false;
@@ -102,9 +99,7 @@ public class OrderingQuiz extends BaseQuiz {
     private List<String> splitBySpace(String text) {
         // Consecutive spaces produce empty words; these get no tile.
         String[] split = text.split(" ");
-        List<String> splitList = new ArrayList<String>(Arrays.asList(split));
-
-        return splitList;
+        return new ArrayList<String>(Arrays.asList(split));
     }
 
     @Override

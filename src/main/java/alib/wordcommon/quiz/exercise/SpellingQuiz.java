@@ -48,8 +48,7 @@ public class SpellingQuiz extends BaseQuiz {
     }
 
     public String getUserAnswer() {
-        String answer = answerTextView.getText().toString();
-        return answer;
+        return answerTextView.getText().toString();
     }
 
     @Override
