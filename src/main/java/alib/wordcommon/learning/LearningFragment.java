@@ -41,8 +41,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
     public static LearningFragment newInstance() {
         // Returns the generated subclass, because dependency injection and the view-changed
         // callback that triggers reloadData live there.
-        LearningFragment fragment = new LearningFragment_();
-        return fragment;
+        return new LearningFragment_();
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class QuizItemPresenterImpl extends QuizItemPresenter {
     private Context context;
 
     private QuizItemPresenterImpl(Context context) {
-        this.context = (context);
+        this.context = context;
 
         init();
     }

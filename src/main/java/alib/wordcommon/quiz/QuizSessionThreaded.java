@@ -12,7 +12,7 @@ public final class QuizSessionThreaded extends QuizSessionBase  {
     private Context context;
 
     private QuizSessionThreaded(Context context) {
-        this.context = (context);
+        this.context = context;
 
         init();
     }

@@ -14,7 +14,7 @@ public final class QuizTypeControllerImpl extends alib.wordcommon.quiz.QuizTypeC
     private Context context;
 
     private QuizTypeControllerImpl(Context context) {
-        this.context = (context);
+        this.context = context;
 
         initControllers();
     }

@@ -20,7 +20,7 @@ public final class QuizViewBinder extends QuizController implements OnViewChange
      * layout being built become available.
      */
     private QuizViewBinder(Context context) {
-        this.context = (context);
+        this.context = context;
 
         init();
     }

@@ -11,7 +11,7 @@ public final class TalkQuizControllerImpl extends alib.wordcommon.quiz.TalkQuizC
     private Context context;
 
     private TalkQuizControllerImpl(Context context) {
-        this.context = (context);
+        this.context = context;
 
         initController();
     }

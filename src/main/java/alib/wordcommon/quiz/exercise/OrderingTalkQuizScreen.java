@@ -26,8 +26,7 @@ public final class OrderingTalkQuizScreen extends OrderingQuiz implements OnView
     }
 
     public static OrderingTalkQuizScreen create(Context context) {
-        OrderingTalkQuizScreen screen = new OrderingTalkQuizScreen(context);
-        return screen;
+        return new OrderingTalkQuizScreen(context);
     }
 
     private void init() {

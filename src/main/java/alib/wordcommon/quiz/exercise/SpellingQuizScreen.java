@@ -26,8 +26,7 @@ public final class SpellingQuizScreen extends SpellingQuiz implements OnViewChan
     }
 
     public static SpellingQuizScreen create(Context context) {
-        SpellingQuizScreen screen = new SpellingQuizScreen(context);
-        return screen;
+        return new SpellingQuizScreen(context);
     }
 
     private void init() {
