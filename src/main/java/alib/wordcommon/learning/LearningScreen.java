@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import lib.page.core.app.PreferenceUtils;
 import lib.page.core.app.util.ToastUtils;
@@ -108,10 +109,10 @@ public class LearningScreen {
             public void onResult(boolean success, AppNavigator.ToggleResult result) {
                 if (result == AppNavigator.ToggleResult.ADDED) {
                     bookmarkButton.setSelected(true);
-                    ToastUtils.show(R.string.bookmark_saved, 0);
+                    ToastUtils.show(R.string.bookmark_saved, Toast.LENGTH_SHORT);
                 } else if (result == AppNavigator.ToggleResult.DELETED) {
                     bookmarkButton.setSelected(false);
-                    ToastUtils.show(R.string.bookmark_delete, 0);
+                    ToastUtils.show(R.string.bookmark_delete, Toast.LENGTH_SHORT);
                 }
                 // Bookmark items are reloaded whatever the result, including when the toggle did
                 // not succeed.
@@ -373,7 +374,7 @@ public class LearningScreen {
                 switch (newState) {
                     default:
                         break;
-                    case 1:
+                    case BottomSheetBehavior.STATE_DRAGGING:
                         break;
                 }
                 // Relayout is posted after every state change so the sheet redraws once the state
@@ -438,9 +439,8 @@ public class LearningScreen {
         // The peek height equals the cover height, so the collapsed sheet covers everything below
         // the content.
         coverSheetBehavior.setPeekHeight(coverView.getLayoutParams().height);
-        // State 4 is collapsed in BottomSheetBehavior.
         BottomSheetBehavior.from(coverLayout)
-                .setState(4);
+                .setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
 
