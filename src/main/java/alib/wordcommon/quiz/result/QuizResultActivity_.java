@@ -39,7 +39,7 @@ public final class QuizResultActivity_ extends ResultActivity implements HasView
   }
 
   private void initViews(Bundle savedInstanceState) {
-    topView = ResultScreenBinder.create((Context) this);
+    screenController = ResultScreenBinder.create((Context) this);
     levelView = ResultLevelViewImpl.create((Context) this);
     resultView = ResultViewImpl.create((Context) this);
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 public class ResultActivity extends BaseLockActivity {
 
-    ResultScreenController topView;
+    ResultScreenController screenController;
     ResultLevelView levelView;
     ResultView resultView;
 
@@ -21,13 +21,13 @@ public class ResultActivity extends BaseLockActivity {
     protected void onCreate( Bundle savedInstanceState )
     {
         super.onCreate(savedInstanceState);
-        // Reads the result on creation. topView, levelView and resultView must be non-null by this
+        // Reads the result on creation. screenController, levelView and resultView must be non-null by this
         // point.
         loadResult();
     }
 
     public void initTracker() {
-        topView.show();
+        screenController.show();
         // showResult must run before the first theme pass, because resultView.applyTheme reads the
         // result code.
         resultView.showResult();
@@ -45,17 +45,16 @@ public class ResultActivity extends BaseLockActivity {
     }
 
     private void loadResult() {
-        Intent i = getIntent();
-        Bundle b = i.getBundleExtra("bundle");
+        Intent intent = getIntent();
+        Bundle bundle = intent.getBundleExtra("bundle");
         // Expects a bundle extra "bundle" holding a parcelable "options". If either is missing,
         // this throws a NullPointerException.
-        ResultData d = b.getParcelable("options");
+        resultData = bundle.getParcelable("options");
 
-        resultData = d;
         resultData.setCorrect(isCorrect());
 
         // load others
-        topView.setScreen(this);
+        screenController.setScreen(this);
         levelView.setActivity(this);
         resultView.setActivity(this);
     }
@@ -84,7 +83,7 @@ public class ResultActivity extends BaseLockActivity {
 
         ((LinearLayout)findViewById(R.id.bg)).setBackgroundColor(ThemeResources.getContentBackgroundColor());
 
-        topView.applyTheme();
+        screenController.applyTheme();
         levelView.updateStyle();
         resultView.applyTheme();
     }

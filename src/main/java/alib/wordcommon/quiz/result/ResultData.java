@@ -22,14 +22,14 @@ public class ResultData implements Parcelable {
 	private CategoryItem categoryItem;
 	private String answer;
 	private String source = "local";
-	private String question;
+	private String myAnswer;
     protected List<CategoryItem> categoryItems = new ArrayList<>();
 
-	public ResultData(QuizType quizType, CategoryItem categoryItem, String answer, String question, List<CategoryItem> items) {
+	public ResultData(QuizType quizType, CategoryItem categoryItem, String answer, String myAnswer, List<CategoryItem> items) {
 		this.quizType = quizType;
 		this.categoryItem = categoryItem;
 		this.answer = answer;
-		this.question = question;
+		this.myAnswer = myAnswer;
         // The list is stored as given, not copied.
         categoryItems = items;
 	}
@@ -59,7 +59,7 @@ public class ResultData implements Parcelable {
 	}
 	
 	public String getMyAnswer() {
-		return question;
+		return myAnswer;
 	}
 	
 	public List<CategoryItem> getOtherItems() {
@@ -89,7 +89,7 @@ public class ResultData implements Parcelable {
 		dest.writeValue(categoryItem);
 		dest.writeString(this.answer);
 		dest.writeString(source);
-		dest.writeString(question);
+		dest.writeString(myAnswer);
 		dest.writeTypedList(categoryItems);
 	}
 
@@ -100,7 +100,7 @@ public class ResultData implements Parcelable {
 		categoryItem = (CategoryItem) in.readValue(CategoryItem.class.getClassLoader());
 		answer = in.readString();
 		source = in.readString();
-		question = in.readString();
+		myAnswer = in.readString();
 		// Appends into the list created by the field initializer.
 		in.readTypedList(categoryItems, CategoryItem.CREATOR);
 	}
