@@ -2,7 +2,6 @@ package alib.wordcommon.quiz.result;
 
 import alib.wordcommon.R;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,28 +38,28 @@ public final class QuizResultActivity_ extends ResultActivity implements HasView
   }
 
   private void initViews(Bundle savedInstanceState) {
-    screenController = ResultScreenBinder.create((Context) this);
-    levelView = ResultLevelViewImpl.create((Context) this);
-    resultView = ResultViewImpl.create((Context) this);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    screenController = ResultScreenBinder.create(this);
+    levelView = ResultLevelViewImpl.create(this);
+    resultView = ResultViewImpl.create(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injectionHelper.notifyViewChanged((HasViews) this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.notifyViewChanged((HasViews) this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.notifyViewChanged((HasViews) this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
