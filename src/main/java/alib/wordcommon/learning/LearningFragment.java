@@ -123,7 +123,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
         applyThemes();
 
         boolean showActionbar = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
-        cardManager.applyStudyState(showActionbar);
+        cardManager.setActionbarShown(showActionbar);
 
         wordView.setFontSizes();
         talkView.applyFontSizes();

@@ -125,16 +125,16 @@ public class LearningScreen {
     // トグルボタン
     void onToggleClick(View view) {
         // The stored flag defaults to true, so the first tap stores false and passes false to
-        // applyStudyState.
+        // setActionbarShown.
         boolean visible = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
         PreferenceUtils.putBoolean(CategorySettings.showActionbarKey, !visible);
-        applyStudyState(!visible);
+        setActionbarShown(!visible);
     }
 
-    void applyStudyState(boolean useCoverMode) {
-        // The button is selected when cover mode is off.
-        simpleActionbarButton.setSelected(!useCoverMode);
-        fragment.presenter.setFunctionsVisible(useCoverMode);
+    void setActionbarShown(boolean shown) {
+        // The button is selected when the action bar is hidden.
+        simpleActionbarButton.setSelected(!shown);
+        fragment.presenter.setFunctionsVisible(shown);
     }
 
     // endregion

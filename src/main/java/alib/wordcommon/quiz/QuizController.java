@@ -91,19 +91,19 @@ public class QuizController {
         });
     }
 
-    void onSoundClicked(View view) {
+    void onActionbarToggleClicked(View view) {
         // Flips a stored boolean that defaults to true when unset, so the first click stores
         // false.
-        boolean useAudio = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
-        PreferenceUtils.putBoolean(CategorySettings.showActionbarKey, !useAudio);
+        boolean shown = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
+        PreferenceUtils.putBoolean(CategorySettings.showActionbarKey, !shown);
 
-        setSoundOn(!useAudio);
+        setActionbarShown(!shown);
     }
 
-    public void setSoundOn(boolean on) {
-        // The button shows as selected when sound is off, so its state is the inverse of the flag.
-        actionbarButton.setSelected(!on); //선택표시 버튼  반전
-        fragment.quizPage.setFunctionsVisible(on);
+    public void setActionbarShown(boolean shown) {
+        // The button shows as selected when the action bar is hidden, so its state is the inverse of the flag.
+        actionbarButton.setSelected(!shown); //선택표시 버튼  반전
+        fragment.quizPage.setFunctionsVisible(shown);
     }
 
     /**

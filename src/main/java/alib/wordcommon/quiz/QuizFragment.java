@@ -125,9 +125,9 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
     private void initQuiz() {
         applyThemes();
         updateClockWithRetry();
-        // The sound flag is read from the action bar key with a default of true when unset.
-        boolean soundOn = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
-        questionController.setSoundOn(soundOn);
+        // The action bar flag defaults to true when unset.
+        boolean showActionbar = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
+        questionController.setActionbarShown(showActionbar);
     }
 
     private void showCurrentQuestion() {

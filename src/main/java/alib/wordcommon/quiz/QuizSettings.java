@@ -22,7 +22,7 @@ public class QuizSettings {
 
     //except user config session field
     private static QuizType quizType = QuizType.NON;
-    private static boolean soundEnabled = false;
+    private static boolean replaying = false;
 
     //user config session field
     private static Difficulty difficulty = Difficulty.NON;
@@ -38,12 +38,12 @@ public class QuizSettings {
 
     //except user config session field
 
-    public static boolean isSoundEnabled() {
-        return soundEnabled;
+    public static boolean isReplaying() {
+        return replaying;
     }
 
-    public static void setSoundEnabled(boolean soundEnabled) {
-        QuizSettings.soundEnabled = soundEnabled;
+    public static void setReplaying(boolean replaying) {
+        QuizSettings.replaying = replaying;
     }
 
     //user config session field

@@ -80,7 +80,7 @@ public final class QuizViewBinder extends QuizController implements OnViewChange
 
             public void onClick(View v) {
 
-                onSoundClicked(v);
+                onActionbarToggleClicked(v);
 
             }
 

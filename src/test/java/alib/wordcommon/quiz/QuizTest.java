@@ -71,7 +71,7 @@ public class QuizTest {
         QuizSettings.setQuizType(QuizSettings.QuizType.NON);
         QuizSettings.setDifficulty(QuizSettings.Difficulty.NORMAL);
         QuizSettings.setSwitchMode(QuizSettings.SwitchMode.NORMAL);
-        QuizSettings.setSoundEnabled(false);
+        QuizSettings.setReplaying(false);
     }
 
     @Test

@@ -76,10 +76,10 @@ public class ResultScreenController {
 	}
 
 	/**
-	 * The day's count is incremented only when sound is off.
+	 * The day's count is incremented only when the question is not being replayed.
 	 */
 	void onNextClick(View v) {
-		if(!QuizSettings.isSoundEnabled()){
+		if(!QuizSettings.isReplaying()){
 			StudyRepository.getInstance().incrementTodayCount();
 		}
 		// Result codes for the caller: 1001 replay, 1002 next, 1003 slider unlocked.
@@ -88,14 +88,14 @@ public class ResultScreenController {
 	}
 	
 	void onViewResultClick(View v) {
-		// Viewing the answer turns sound off, so a following Next increments the day's count.
-		QuizSettings.setSoundEnabled(false);
+		// Viewing the answer ends the replay, so a following Next increments the day's count.
+		QuizSettings.setReplaying(false);
 		screen.showCombo();
 		setResultVisibility(true);
 	}
 	
 	void onReplayClick() {
-		QuizSettings.setSoundEnabled(true);
+		QuizSettings.setReplaying(true);
 		Intent intent = new Intent();
 		// The current question's item is returned so the caller can replay it.
 		intent.putExtra("result", screen.getResult().getCategoryItem());

@@ -109,9 +109,9 @@ public class ResultView {
         mainDefinition.setText("-");
         definitionText.setText("");
         showMyAnswer();
-        // The stored count is reset only while the sound flag is set. The count is read
+        // The stored count is reset only while the question is being replayed. The count is read
         // afterwards, so the text reflects any reset.
-        if(QuizSettings.isSoundEnabled())
+        if(QuizSettings.isReplaying())
             StudyRepository.getInstance().resetQuiz();
         String txt = StudyRepository.getInstance().getQuizCount();
         comboText.setText(txt);
@@ -136,9 +136,9 @@ public class ResultView {
         oxImage.setImageResource(R.drawable.correct_icon);
         bindQuestion();
         StudyRepository.getInstance().incrementQuiz();
-        // Clearing the flag after an increment means a wrong answer that follows skips resetQuiz,
+        // Clearing the replay flag after an increment means a wrong answer that follows skips resetQuiz,
         // until something sets the flag again.
-        QuizSettings.setSoundEnabled( false );
+        QuizSettings.setReplaying( false );
         // The count is read after the increment, so it includes this answer.
         String txt = StudyRepository.getInstance().getQuizCount();
         comboText.setText(txt);
