@@ -432,13 +432,12 @@ public class LearningScreen {
             bottom = fragment.talkView.container.getBottom();
         }
         // カバーナビゲーション位置とコンテンツ下端のギャップ分だけカバーの高さを調整する
-        View coverView = coverLayout;
         // The currentTop terms cancel, leaving container height minus content bottom; e.g. 1200 -
         // 700 gives a 500 px cover.
-        coverView.getLayoutParams().height = contentContainer.getHeight() - currentTop + (currentTop - bottom);
+        coverLayout.getLayoutParams().height = contentContainer.getHeight() - currentTop + (currentTop - bottom);
         // The peek height equals the cover height, so the collapsed sheet covers everything below
         // the content.
-        coverSheetBehavior.setPeekHeight(coverView.getLayoutParams().height);
+        coverSheetBehavior.setPeekHeight(coverLayout.getLayoutParams().height);
         BottomSheetBehavior.from(coverLayout)
                 .setState(BottomSheetBehavior.STATE_COLLAPSED);
     }

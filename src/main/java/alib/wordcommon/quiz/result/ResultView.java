@@ -113,8 +113,7 @@ public class ResultView {
         // afterwards, so the text reflects any reset.
         if(QuizSettings.isReplaying())
             StudyRepository.getInstance().resetQuiz();
-        String txt = StudyRepository.getInstance().getQuizCount();
-        comboText.setText(txt);
+        comboText.setText(StudyRepository.getInstance().getQuizCount());
     }
 
     private void showMyAnswer()
@@ -140,8 +139,7 @@ public class ResultView {
         // until something sets the flag again.
         QuizSettings.setReplaying( false );
         // The count is read after the increment, so it includes this answer.
-        String txt = StudyRepository.getInstance().getQuizCount();
-        comboText.setText(txt);
+        comboText.setText(StudyRepository.getInstance().getQuizCount());
     }
 
     void speakExample(View view) {
