@@ -5,6 +5,7 @@ import alib.wordcommon.ThemeResources;
 import alib.wordcommon.util.DisplayUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,9 +125,9 @@ public class WLLayoutSliderQuizOff extends LinearLayout {
             // effect.
             slider.requestLayout();
 
-            // Color 0 is fully transparent, letting the theme drawables set later show through.
-            slider.viewHolder.slideLayout.setBackgroundColor(0);
-            slider.viewHolder.thumb.setBackgroundColor(0);
+            // Transparent, letting the theme drawables set later show through.
+            slider.viewHolder.slideLayout.setBackgroundColor(Color.TRANSPARENT);
+            slider.viewHolder.thumb.setBackgroundColor(Color.TRANSPARENT);
 
             // Empty callbacks; slide results reach the caller only through the slider listener set
             // in setup.
