@@ -78,7 +78,7 @@ public class WLLayoutSliderQuizOff extends LinearLayout {
     }
 
     /**
-     * Resets the button to its closed-state background, matching what onPanelChanged sets when the
+     * Resets the button to its closed-state background, matching what onSlideChanged sets when the
      * panel closes.
      */
     public void updateStyle() {
@@ -133,7 +133,7 @@ public class WLLayoutSliderQuizOff extends LinearLayout {
             // in setup.
             slider.viewHolder.slideLayout.setOnSlideListener(new OnSlideListener() {
                 @Override
-                public void onSlideProgress(SlideLayout layout, float parcent) {
+                public void onSlideProgress(SlideLayout layout, float percent) {
                 }
 
                 @Override

@@ -127,8 +127,8 @@ public abstract class BaseQuiz {
         return tokens;
     }
 
-    private void setupRound(int blankCount) {
-        chooseBlanks(blankCount);
+    private void setupRound(int totalSlots) {
+        chooseBlanks(totalSlots);
         refreshText();
         refreshTiles();
     }
@@ -136,12 +136,12 @@ public abstract class BaseQuiz {
     /**
      * 난이도에 따라 적절히 지정된 개수와 위치에 빈칸을 만든다.
      *
-     * @param blankCount
+     * @param totalSlots
      */
-    private void chooseBlanks(int blankCount) {
-        // Indices are picked without repetition from 0..blankCount-1. A count larger than
-        // blankCount throws, so EASY and NORMAL need at least 2 slots.
-        picker = new IndexPicker(blankCount);
+    private void chooseBlanks(int totalSlots) {
+        // Indices are picked without repetition from 0..totalSlots-1. A count larger than
+        // totalSlots throws, so EASY and NORMAL need at least 2 slots.
+        picker = new IndexPicker(totalSlots);
 
         QuizSettings.Difficulty difficulty = QuizSettings.getDifficulty();
         if (difficulty == QuizSettings.Difficulty.EASY) {
@@ -149,15 +149,15 @@ public abstract class BaseQuiz {
             hiddenIndices = picker.pickIndices(count);
         } else if (difficulty == QuizSettings.Difficulty.NORMAL) {
             // For example, 8 slots give 4 blanks, while 3 or fewer slots give 2.
-            int count = blankCount > 3 ? blankCount / 2 : 2;
+            int count = totalSlots > 3 ? totalSlots / 2 : 2;
             hiddenIndices = picker.pickIndices(count);
         } else {
             // At most 9 blanks; 12 slots give 9 and 5 slots give 5.
-            int maxCount = blankCount > 9 ? 9 : blankCount;
+            int maxCount = totalSlots > 9 ? 9 : totalSlots;
             hiddenIndices = picker.pickIndices(maxCount);
         }
 
-        // slotCount is already set by loadItem, so it matches blankCount here.
+        // slotCount is already set by loadItem, so it matches totalSlots here.
         for (int i = 0; i < slotCount; i++) {
             int hiddenSeqIndex = hiddenIndices.indexOf(i);
 
@@ -278,7 +278,7 @@ public abstract class BaseQuiz {
         SpannableStringBuilder ssbDisplay = new SpannableStringBuilder();
         for (int i = 0; i < slotCount; i++) {
             String slotContent = slotContents.get(i);
-            boolean append = false;
+            boolean filledByUser = false;
             if (TextUtils.equals(blankMarker, slotContent)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ForegroundColorSpan fcs = new ForegroundColorSpan(ThemeResources.getQuizBlankColor());
@@ -293,11 +293,11 @@ public abstract class BaseQuiz {
             // hidden get it.
             for (int filledIndex : filledIndices) {
                 if (i == filledIndex) {
-                    append = true;
+                    filledByUser = true;
                 }
             }
 
-            if (!append && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (!filledByUser && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ForegroundColorSpan fcs = new ForegroundColorSpan(ThemeResources.getQuizFilledColor());
                 ssbDisplay.append(slotContent, fcs, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {

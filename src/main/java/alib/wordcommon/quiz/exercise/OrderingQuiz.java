@@ -107,7 +107,7 @@ public class OrderingQuiz extends BaseQuiz {
         SpannableStringBuilder ssbDisplay = new SpannableStringBuilder();
         for (int i = 0; i < slotCount; i++) {
             String slotContent = slotContents.get(i);
-            boolean append = false;
+            boolean filledByUser = false;
             if (TextUtils.equals(blankMarker, slotContent)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ForegroundColorSpan fcs = new ForegroundColorSpan(ThemeResources.getQuizBlankColor());
@@ -122,11 +122,11 @@ public class OrderingQuiz extends BaseQuiz {
 
             for (int filledIndex : filledIndices) {
                 if (i == filledIndex) {
-                    append = true;
+                    filledByUser = true;
                 }
             }
 
-            if (!append && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (!filledByUser && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ForegroundColorSpan fcs = new ForegroundColorSpan(ThemeResources.getQuizFilledColor());
                 ssbDisplay.append(slotContent, fcs, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {

@@ -62,10 +62,10 @@ public class SpellingQuiz extends BaseQuiz {
         WordContent wc = (WordContent) item.item.getContent();
         exampleText = wc.word;
 
-        String partsOfSpeech = wc.conciseForDisplay();
+        String conciseMeaning = wc.conciseForDisplay();
 
         // Only the first line of the concise meaning is used.
-        String[] splitMeanings = partsOfSpeech.split("\n");
+        String[] splitMeanings = conciseMeaning.split("\n");
         String firstMeaning = splitMeanings[0];
 
         // remove the circle numbers

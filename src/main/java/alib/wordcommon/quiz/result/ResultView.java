@@ -194,12 +194,12 @@ public class ResultView {
      */
     public void bindQuestion()
     {
-        QuizSettings.QuizType mType;
-        mType = resultData.getQuizType();
+        QuizSettings.QuizType quizType;
+        quizType = resultData.getQuizType();
 
-        if( mType == QuizSettings.QuizType.x1CHOICE ||
-                mType == QuizSettings.QuizType.x1CHOICE_SWITCH ||
-                mType == QuizSettings.QuizType.SPELLING) {
+        if( quizType == QuizSettings.QuizType.x1CHOICE ||
+                quizType == QuizSettings.QuizType.x1CHOICE_SWITCH ||
+                quizType == QuizSettings.QuizType.SPELLING) {
             WordContent wordContent = (WordContent) currentItem.item.getContent();
             String key = currentItem.item.key;
             String text = wordContent.conciseForDisplay();
@@ -224,14 +224,14 @@ public class ResultView {
             bindVoice();
             autoPlaySound();
         }
-        else if(mType == QuizSettings.QuizType.ORDERING_TALK) {
+        else if(quizType == QuizSettings.QuizType.ORDERING_TALK) {
             TalkContent talkContent = (TalkContent) currentItem.item.getContent();
-            String str1 = talkContent.example;
-            String str2 = talkContent.explanation;
-            mainContent.setText(str1);
-            mainDefinition.setText(str2);
+            String example = talkContent.example;
+            String explanation = talkContent.explanation;
+            mainContent.setText(example);
+            mainDefinition.setText(explanation);
             // Talk sentences longer than 20 characters drop to size 18.
-            if(str1.length()>20)
+            if(example.length()>20)
                 mainContent.setTextSize(18);
 
             bindTalkWords();
@@ -277,15 +277,15 @@ public class ResultView {
             String key1 = catItem.item.key;
             other1Word.setText(key1);
             other1Grammar.setText(cont1.grammer);
-            StringBuffer b = new StringBuffer();
+            StringBuffer meaning = new StringBuffer();
             // The meaning shows at most the first two lines, joined with no separator. For
             // example, "a\nb\nc" becomes "ab".
             String[] split = cont1.conciseForDisplay().split("\n");
             for (int i = 0; i < split.length; i++) {
                 if (i == 2) break;
-                b.append(split[i]);
+                meaning.append(split[i]);
             }
-            str = b.toString();
+            str = meaning.toString();
             other1Mean.setText(str);
             // The mark appears when the user's answer occurs inside the key or inside the first
             // meaning line.
@@ -299,13 +299,13 @@ public class ResultView {
             String key2 = catItem.item.key;
             other2Word.setText(key2);
             other2Grammar.setText(cont2.grammer);
-            b = new StringBuffer();
+            meaning = new StringBuffer();
             split = cont2.conciseForDisplay().split("\n");
             for (int i = 0; i < split.length; i++) {
                 if (i == 2) break;
-                b.append(split[i]);
+                meaning.append(split[i]);
             }
-            str = b.toString();
+            str = meaning.toString();
             other2Mean.setText(str);
             if(matchesAnswer(key2, split[0]))
                 other2Mark.setVisibility(View.VISIBLE);
@@ -317,13 +317,13 @@ public class ResultView {
             String key3 = catItem.item.key;
             other3Word.setText(key3);
             other3Grammar.setText(cont3.grammer);
-            b = new StringBuffer();
+            meaning = new StringBuffer();
             split = cont3.conciseForDisplay().split("\n");
             for (int i = 0; i < split.length; i++) {
                 if (i == 2) break;
-                b.append(split[i]);
+                meaning.append(split[i]);
             }
-            str = b.toString();
+            str = meaning.toString();
             other3Mean.setText(str);
             if(matchesAnswer(key3, split[0]))
                 other3Mark.setVisibility(View.VISIBLE);
