@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 7-9: the quiz in quiz mode, its result screen and repeat sets, on the sample database. */
+/** The quiz in quiz mode, its result screen and repeat sets, on the sample database. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented so that RepeatManager's clock follows the test clock.
 @Config(instrumentedPackages = "alib.wordcommon.repeat")
