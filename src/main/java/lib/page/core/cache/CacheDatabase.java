@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import lib.page.core.util.DateUtils2;
+import lib.page.core.util.DateUtils;
 import lib.page.core.util.LogUtils;
 
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
   public CacheDatabase put(String key, String data, int expireAfter) { // in minutes
     if (key == null)
       return this;
-    Calendar calendar = Calendar.getInstance(DateUtils2.utcZone);
+    Calendar calendar = Calendar.getInstance(DateUtils.utcZone);
     calendar.add(Calendar.MINUTE, expireAfter);
     return putUntil(key, data, calendar.getTime());
   }
@@ -77,7 +77,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
     remove(key);
     SQLiteDatabase db = getWritableDatabase();
     // Takes a fresh clone because a shared SimpleDateFormat must not be used from several threads.
-    SimpleDateFormat isoFormat = DateUtils2.getIsoFormat();
+    SimpleDateFormat isoFormat = DateUtils.getIsoFormat();
     try {
       db.execSQL("INSERT INTO items (key, data, expire_at) VALUES (?,?,?);",
           new String[]{key, data, isoFormat.format(expireAt)});

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 
-public class DateUtils2 {
+public class DateUtils {
   
   /**
    * UTC zone shared by all formats here and by the cache's expiry calculation.
