@@ -15,7 +15,7 @@ public class CategorySettings {
 
     public static int getSavedCategory() {
         // Defaults to 5, which isLearnLevelMode treats as learn-level mode.
-        return PreferenceUtils.getInt2(categoryKey, 5);
+        return PreferenceUtils.getInt(categoryKey, 5);
     }
 
     public static void saveCategory(int value) {
@@ -36,7 +36,7 @@ public class CategorySettings {
     }
 
     public static long getSavedItemIndex() {
-        return PreferenceUtils.getLong2(itemIndexKey, 0L);
+        return PreferenceUtils.getLong(itemIndexKey, 0L);
     }
 
     public static void saveItemIndex(long index) {

@@ -148,7 +148,7 @@ public class LearnLevelButtons {
 	 */
 	public static boolean shouldShowHint() {
 		if (hintShownCount == -1) {
-			hintShownCount = PreferenceUtils.getInt2("show_text_for_learnlevel_button", 0);
+			hintShownCount = PreferenceUtils.getInt("show_text_for_learnlevel_button", 0);
 		}
 		boolean shouldShow = hintShownCount < 15;
 		if (shouldShow) {

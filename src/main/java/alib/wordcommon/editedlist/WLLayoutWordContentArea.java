@@ -222,7 +222,7 @@ public class WLLayoutWordContentArea extends LinearLayout {
         this.views.voiceUsaContainer.setVisibility(hasVoiceUsa ? View.VISIBLE : View.INVISIBLE);
         // Only "uk" picks the UK form; any other stored value, including the default "us", picks
         // the US form.
-        String voiceTypeValue = PreferenceUtils.getString2("setting_voice_type", "us");
+        String voiceTypeValue = PreferenceUtils.getString("setting_voice_type", "us");
 
         if(voiceTypeValue.compareTo("uk") == 0) {
             this.views.voiceUsaText.setText(getContext().getString(R.string.voice_eng_format) + " " + (content.voice_eng == null ? "" : content.voice_eng));

@@ -112,15 +112,15 @@ public class EnvironmentReporter {
 							
 							obj.put("setting_onscreen_show_order", SettingPrefs.getOnscreenShowOrder());
 							obj.put("setting_is_word_position_abc", SettingPrefs.isWordPositionAbc());
-							obj.put("setting_voice_type", PreferenceUtils.getString2("setting_voice_type", "us"));
+							obj.put("setting_voice_type", PreferenceUtils.getString("setting_voice_type", "us"));
 							
 							// Keys are read raw from preferences, with the defaults given here.
-							obj.put("setting_onscreen_expire_time_stamp", PreferenceUtils.getLong2("setting_onscreen_expire_time_stamp", 0L));
+							obj.put("setting_onscreen_expire_time_stamp", PreferenceUtils.getLong("setting_onscreen_expire_time_stamp", 0L));
 							
-							obj.put("setting_avoid_time_interval", PreferenceUtils.getString2("setting_avoid_time_interval", ""));
-							obj.put("setting_avoid_alarm_on", PreferenceUtils.getBoolean2("setting_avoid_alarm_on", false));
-							obj.put("setting_default_web_tts", PreferenceUtils.getBoolean2("setting_default_web_tts", true));
-							obj.put("setting_default_system_tts", PreferenceUtils.getBoolean2("setting_default_system_tts", false));
+							obj.put("setting_avoid_time_interval", PreferenceUtils.getString("setting_avoid_time_interval", ""));
+							obj.put("setting_avoid_alarm_on", PreferenceUtils.getBoolean("setting_avoid_alarm_on", false));
+							obj.put("setting_default_web_tts", PreferenceUtils.getBoolean("setting_default_web_tts", true));
+							obj.put("setting_default_system_tts", PreferenceUtils.getBoolean("setting_default_system_tts", false));
 							
 							obj.put("setting_word_word_font_size", SettingPrefs.getWordFontSize());
 							obj.put("setting_word_voice_font_size", SettingPrefs.getVoiceFontSize());
@@ -132,7 +132,7 @@ public class EnvironmentReporter {
 							obj.put("setting_talk_words_font_size", SettingPrefs.getTalkWordsFontSize());
 							
 							obj.put("setting_move_to_pin_setting", PreferenceStore.isMovedToPinSetting());
-							obj.put("setting_is_autosound", PreferenceUtils.getBoolean2("setting_is_autosound", false));
+							obj.put("setting_is_autosound", PreferenceUtils.getBoolean("setting_is_autosound", false));
 							obj.put("setting_is_show_learnlevel_button_on_screen", SettingPrefs.isShowLearnLevelButton());
 							
 							obj.put("is_more_button_clicked", PreferenceStore.isMoreButtonClicked());

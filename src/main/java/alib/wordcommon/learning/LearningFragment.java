@@ -122,7 +122,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
     private void restoreState() {
         applyThemes();
 
-        boolean showActionbar = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
+        boolean showActionbar = PreferenceUtils.getBoolean(CategorySettings.showActionbarKey, true);
         cardManager.setActionbarShown(showActionbar);
 
         wordView.setFontSizes();

@@ -56,14 +56,14 @@ public class LearningLaunchCounter {
      * Read-then-write without locking, so concurrent calls may lose an increment.
      */
     void incrementLaunchCount() {
-        PreferenceUtils.putInt(launchCountKey, PreferenceUtils.getInt2(launchCountKey, 0) + 1);
+        PreferenceUtils.putInt(launchCountKey, PreferenceUtils.getInt(launchCountKey, 0) + 1);
     }
 
     /**
      * Returns 0 when nothing has been stored yet.
      */
     int getLaunchCount() {
-        return PreferenceUtils.getInt2(launchCountKey, 0);
+        return PreferenceUtils.getInt(launchCountKey, 0);
     }
 
     private CategoryItemStore session;

@@ -126,7 +126,7 @@ public class LearningScreen {
     void onToggleClick(View view) {
         // The stored flag defaults to true, so the first tap stores false and passes false to
         // setActionbarShown.
-        boolean visible = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
+        boolean visible = PreferenceUtils.getBoolean(CategorySettings.showActionbarKey, true);
         PreferenceUtils.putBoolean(CategorySettings.showActionbarKey, !visible);
         setActionbarShown(!visible);
     }

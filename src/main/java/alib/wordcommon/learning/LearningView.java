@@ -348,7 +348,7 @@ public class LearningView {
         // ==============================
         voiceSymbolContainer.setVisibility(hasVoice ? View.VISIBLE : View.GONE);
         // Any stored voice type other than "uk" counts as US.
-        boolean isUK = PreferenceUtils.getString2("setting_voice_type", "us").compareTo("uk")==0;
+        boolean isUK = PreferenceUtils.getString("setting_voice_type", "us").compareTo("uk")==0;
         if(!isUK)
         	voiceSymbol.setText(fragment.getString(R.string.voice_usa_format) + " " + (content.voice_usa==null? "" : content.voice_usa));
         else
@@ -407,7 +407,7 @@ public class LearningView {
         
          // With auto-sound on, every bind also speaks the word, and that can raise the TTS help
          // dialog.
-         if(PreferenceUtils.getBoolean2("setting_is_autosound", false)) {
+         if(PreferenceUtils.getBoolean("setting_is_autosound", false)) {
         	 playWord();
          }
     }

@@ -111,7 +111,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 	private boolean isScreenOnTimerValid() {
 		// The stored timestamp is a screen-on expiry; once passed it is deleted, and a missing
 		// value counts as already expired.
-		final long timestamp = PreferenceUtils.getLong2("setting_onscreen_expire_time_stamp", 0L);
+		final long timestamp = PreferenceUtils.getLong("setting_onscreen_expire_time_stamp", 0L);
 		boolean result = true;
 		if (System.currentTimeMillis() > timestamp) {
 			PreferenceUtils.remove("setting_onscreen_expire_time_stamp");
@@ -127,8 +127,8 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 	 */
 	private boolean isAvoidTimeActive() {
 		boolean result = false;
-		final boolean used = PreferenceUtils.getBoolean2("setting_avoid_alarm_on", false);
-		final String range = PreferenceUtils.getString2("setting_avoid_time_interval", "");
+		final boolean used = PreferenceUtils.getBoolean("setting_avoid_alarm_on", false);
+		final String range = PreferenceUtils.getString("setting_avoid_time_interval", "");
 		// Only an exactly 11-character "HH:mm-HH:mm" value is parsed; e.g. "23:00-07:00", which
 		// crosses midnight and so matches after the start or before the end.
 		if (range.length() == 11) {

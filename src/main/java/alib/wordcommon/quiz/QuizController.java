@@ -94,7 +94,7 @@ public class QuizController {
     void onActionbarToggleClicked(View view) {
         // Flips a stored boolean that defaults to true when unset, so the first click stores
         // false.
-        boolean shown = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
+        boolean shown = PreferenceUtils.getBoolean(CategorySettings.showActionbarKey, true);
         PreferenceUtils.putBoolean(CategorySettings.showActionbarKey, !shown);
 
         setActionbarShown(!shown);

@@ -126,7 +126,7 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
         applyThemes();
         updateClockWithRetry();
         // The action bar flag defaults to true when unset.
-        boolean showActionbar = PreferenceUtils.getBoolean2(CategorySettings.showActionbarKey, true);
+        boolean showActionbar = PreferenceUtils.getBoolean(CategorySettings.showActionbarKey, true);
         questionController.setActionbarShown(showActionbar);
     }
 

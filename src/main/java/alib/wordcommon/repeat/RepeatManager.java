@@ -98,9 +98,9 @@ public class RepeatManager {
      * Reads the persisted settings, then rebuilds the item window from the stored start position.
      */
     private RepeatManager() {
-        this.repeatOn = PreferenceUtils.getBoolean2(this.onOffKey, false);
-        this.repeatCount = PreferenceUtils.getInt2(this.countKey, this.defaultCount);
-        this.dueTime = PreferenceUtils.getLong2(this.dueTimeKey, 0);
+        this.repeatOn = PreferenceUtils.getBoolean(this.onOffKey, false);
+        this.repeatCount = PreferenceUtils.getInt(this.countKey, this.defaultCount);
+        this.dueTime = PreferenceUtils.getLong(this.dueTimeKey, 0);
         // Starts equal to repeatCount; loadCategoryItems lowers it when fewer items remain.
         this.effectiveCount = this.repeatCount;
 
@@ -216,7 +216,7 @@ public class RepeatManager {
         CategoryItemStore store = AppNavigator.getContentStore();
         CategoryItem item = store.ensureCurrentItem();
         int defaultStartPosition = item == null ? -1 : getItemPosition(item);
-        int foundStartPosition = PreferenceUtils.getInt2(this.startPositionKey, defaultStartPosition);
+        int foundStartPosition = PreferenceUtils.getInt(this.startPositionKey, defaultStartPosition);
         fetchItemsFrom(foundStartPosition);
     }
 

@@ -201,7 +201,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
         
             // Stored format is fixed width "HH:MM~HH:MM"; substrings 0-5 and 6-11 assume exactly
             // that shape.
-            String avoidTimeInterval = PreferenceUtils.getString2(
+            String avoidTimeInterval = PreferenceUtils.getString(
                     "setting_avoid_time_interval",
                     "07:00~08:00");
             String startTime = avoidTimeInterval.substring(0, 5);
@@ -212,7 +212,7 @@ public class CustomPreferenceAvoidAlarmOn extends DialogPreference {
 
             // The check listener is already attached, so restoring true here is validated against
             // the times just filled in.
-            boolean alarmState = PreferenceUtils.getBoolean2(
+            boolean alarmState = PreferenceUtils.getBoolean(
                     "setting_avoid_alarm_on",
                     false);
             alarmCheck.setChecked(alarmState);

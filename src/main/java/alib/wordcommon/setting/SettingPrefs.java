@@ -25,7 +25,7 @@ public class SettingPrefs extends PreferenceUtils {
         String default_theme = "ntheme_2";	// 기본값
 		// The stored value is checked on every read, so a stale or unknown theme name never
 		// reaches the caller.
-		String theme = getString2("setting_main_theme", default_theme);
+		String theme = getString("setting_main_theme", default_theme);
 		
 		// 유효한 테마가 아니면 기본값으로 변경한다.
 		boolean check = isValidTheme(theme);
@@ -78,7 +78,7 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static boolean isWordPositionAbc() {
-		return getBoolean2("setting_is_word_position_abc", false);
+		return getBoolean("setting_is_word_position_abc", false);
 	}
 
 	public static boolean isRandomOrder() {
@@ -86,12 +86,12 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static String getOnscreenShowOrder() {
-		return getString2("setting_onscreen_show_order",
+		return getString("setting_onscreen_show_order",
 				DEFAULT_ONSCREEN_ORDER);
 	}
 
 	public static String getStudyMode() {
-		return getString2("setting_study_mode", "study");
+		return getString("setting_study_mode", "study");
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class SettingPrefs extends PreferenceUtils {
 	 * stored non-numeric value makes parseInt throw.
 	 */
 	public static int getWordFontSize() {
-		String size = getString2("setting_word_word_font_size",
+		String size = getString("setting_word_word_font_size",
 				String.valueOf(AppNavigator.getProgressStore()
 						.getDefaultWordFontSize()));
 		return Integer.parseInt(size);
@@ -121,7 +121,7 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static int getVoiceFontSize() {
-		String size = getString2("setting_word_voice_font_size",
+		String size = getString("setting_word_voice_font_size",
 				String.valueOf(AppNavigator.getProgressStore()
 						.getDefaultVoiceFontSize()));
 		return Integer.parseInt(size);
@@ -132,7 +132,7 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static int getConciseFontSize() {
-		String size = getString2("setting_word_concise_font_size",
+		String size = getString("setting_word_concise_font_size",
 				String.valueOf(AppNavigator.getProgressStore()
 						.getDefaultConciseFontSize()));
 		return Integer.parseInt(size);
@@ -143,7 +143,7 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static int getWordExampleFontSize() {
-		String size = getString2("setting_word_example_font_size",
+		String size = getString("setting_word_example_font_size",
 				String.valueOf(AppNavigator.getProgressStore()
 						.getDefaultWordExampleFontSize()));
 		return Integer.parseInt(size);
@@ -154,7 +154,7 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static int getTalkExampleFontSize() {
-		String size = getString2("setting_talk_example_font_size",
+		String size = getString("setting_talk_example_font_size",
 				String.valueOf(AppNavigator.getProgressStore()
 						.getDefaultTalkExampleFontSize()));
 		return Integer.parseInt(size);
@@ -165,7 +165,7 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static int getTalkExplanationFontSize() {
-		String size = getString2("setting_talk_explanation_font_size",
+		String size = getString("setting_talk_explanation_font_size",
 				String.valueOf(AppNavigator.getProgressStore()
 						.getDefaultTalkExplanationFontSize()));
 		return Integer.parseInt(size);
@@ -176,7 +176,7 @@ public class SettingPrefs extends PreferenceUtils {
 	}
 
 	public static int getTalkWordsFontSize() {
-		String size = getString2("setting_talk_words_font_size",
+		String size = getString("setting_talk_words_font_size",
 				String.valueOf(AppNavigator.getProgressStore()
 						.getDefaultTalkWordsFontSize()));
 		return Integer.parseInt(size);
@@ -224,28 +224,28 @@ public class SettingPrefs extends PreferenceUtils {
 	@Deprecated
 	public static int getTotalStudyCount() {
 		// Defaults to 1, unlike the other counters, which default to 0.
-		return getInt2("total_study_count", 1);
+		return getInt("total_study_count", 1);
 	}
 
 	@Deprecated
 	public static int getMaxComboCount() {
-		return getInt2("max_combo_count", 0);
+		return getInt("max_combo_count", 0);
 	}
 
 	@Deprecated
 	public static int getComboCount() {
-		return getInt2("combo_count", 0);
+		return getInt("combo_count", 0);
 	}
 
 	public static boolean isShowLearnLevelButton() {
-		return getBoolean2("setting_is_show_learnlevel_button_on_screen", true);
+		return getBoolean("setting_is_show_learnlevel_button_on_screen", true);
 	}
 
 	/**
 	 * 동사 변화 약어표시 횟수를 센다. 100회까지만 센다.
 	 */
 	public static void incrementConjugationAbbreviation() {
-		int count = SettingPrefs.getInt2("count_conjugation_abbreviation", 0);
+		int count = SettingPrefs.getInt("count_conjugation_abbreviation", 0);
 		// The count stops at 100, so isConjugationAbbreviationLimitReached turns true after the
 		// 100th call and stays true.
 		if(count < 100){
@@ -257,7 +257,7 @@ public class SettingPrefs extends PreferenceUtils {
 	 * 동사 변화 약어표시 횟수가 최대값에 도달했는지 여부를 반환한다.
 	 */
 	public static boolean isConjugationAbbreviationLimitReached() {
-		int count = SettingPrefs.getInt2("count_conjugation_abbreviation", 0);
+		int count = SettingPrefs.getInt("count_conjugation_abbreviation", 0);
 		return (count >= 100);
 	}
 	
@@ -267,7 +267,7 @@ public class SettingPrefs extends PreferenceUtils {
 
 	public static String getGuid() {
 		// Returns null when no guid has been stored.
-		return SettingPrefs.getString2("setter_guid", null);
+		return SettingPrefs.getString("setter_guid", null);
 	}
 
 	public static void setEnvironmentInfoSent(long time) {
@@ -276,6 +276,6 @@ public class SettingPrefs extends PreferenceUtils {
 
 	public static long getEnvironmentInfoSent() {
 		// 0 means the environment info has not been recorded as sent.
-		return SettingPrefs.getLong2("key_environmentinfo_sent", 0L);
+		return SettingPrefs.getLong("key_environmentinfo_sent", 0L);
 	}
 }

@@ -220,7 +220,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 			ListPreference list = (ListPreference) pref;
 			// Summary is seeded from the stored value; an unknown or empty value clears the
 			// summary through updateListSummary.
-			String value = PreferenceUtils.getString2(pref.getKey(), "");
+			String value = PreferenceUtils.getString(pref.getKey(), "");
 			updateListSummary(list, value);
 			pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
@@ -237,7 +237,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 		Preference pref = findPreference("setting_onscreen_show_order");
 		if (pref != null) {
 			ListPreference list = (ListPreference) pref;
-			String value = PreferenceUtils.getString2(pref.getKey(), "");
+			String value = PreferenceUtils.getString(pref.getKey(), "");
 			updateListSummary(list, value);
 			pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
@@ -272,7 +272,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 		Preference pref = findPreference("setting_voice_type");
 		if (pref != null) {
 			VoiceRegion.Region originRegion = AppNavigator.getProgressStore().getRegion();
-			String value = PreferenceUtils.getString2(pref.getKey(), "");
+			String value = PreferenceUtils.getString(pref.getKey(), "");
 			// First run only: the voice defaults to "uk" when the progress region is UK, otherwise
 			// "us", and the value is re-read so the summary reflects it.
 			if (TextUtils.isEmpty(value)) {
@@ -284,7 +284,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 			}
 
 			ListPreference list = (ListPreference) pref;
-			value = PreferenceUtils.getString2(pref.getKey(), "");
+			value = PreferenceUtils.getString(pref.getKey(), "");
 			updateListSummary(list, value);
 
 			pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -323,7 +323,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	private String getExpireTimeSummary() {
-		final long oldTimeStamp = PreferenceUtils.getLong2("setting_onscreen_expire_time_stamp", 0L);
+		final long oldTimeStamp = PreferenceUtils.getLong("setting_onscreen_expire_time_stamp", 0L);
 		final long currentTimeStamp = System.currentTimeMillis();
 
 		String text = "";
@@ -355,8 +355,8 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 
 	private String getAvoidAlarmSummary() {
 		boolean isTimeForAvoidAlarm = false;
-		String timeText = PreferenceUtils.getString2("setting_avoid_time_interval", "");
-		isTimeForAvoidAlarm = PreferenceUtils.getBoolean2("setting_avoid_alarm_on", false);
+		String timeText = PreferenceUtils.getString("setting_avoid_time_interval", "");
+		isTimeForAvoidAlarm = PreferenceUtils.getBoolean("setting_avoid_alarm_on", false);
 		// A null summary hides the text when the avoid-alarm switch is off, even if an interval
 		// string is stored.
 		return isTimeForAvoidAlarm ? timeText : null;
@@ -374,7 +374,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 
 		// Missing value defaults to web TTS, so a fresh install shows web checked and system
 		// unchecked.
-		boolean useWebTts = PreferenceUtils.getBoolean2("setting_default_web_tts", true);
+		boolean useWebTts = PreferenceUtils.getBoolean("setting_default_web_tts", true);
 		if (useWebTts) {
 			webTtsPref.setChecked(true);
 			systemTtsPref.setChecked(false);

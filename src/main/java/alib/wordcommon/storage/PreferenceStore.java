@@ -327,7 +327,7 @@ public class PreferenceStore {
      * This flag is kept through PreferenceUtils, not through the preference_store file.
      */
     public static boolean isMovedToPinSetting(){
-     return   PreferenceUtils.getBoolean2(KEY_MOVE_TO_PIN_SETTING,false);
+     return   PreferenceUtils.getBoolean(KEY_MOVE_TO_PIN_SETTING,false);
     }
 
     public static void setMoveToPinSetting(boolean isMoved){

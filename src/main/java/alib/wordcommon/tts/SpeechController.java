@@ -120,7 +120,7 @@ public class SpeechController {
 
     private void speakNow(String text, CompletionCallback callback, int queueMode) {
         // The voice is read on every call, so a change in the settings takes effect at once.
-        boolean isUK = PreferenceUtils.getString2("setting_voice_type", "us").compareTo("uk") == 0;
+        boolean isUK = PreferenceUtils.getString("setting_voice_type", "us").compareTo("uk") == 0;
         tts.setLanguage(isUK ? Locale.UK : Locale.US);
 
         String utteranceId = "speech_" + (nextUtteranceId++);

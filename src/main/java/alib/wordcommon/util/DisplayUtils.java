@@ -45,7 +45,7 @@ public class DisplayUtils {
 	 * when none is stored.
 	 */
 	public static void applyFontSize(TextView textView, String key, String defaultSize) {
-		String size = PreferenceUtils.getString2(key, defaultSize);
+		String size = PreferenceUtils.getString(key, defaultSize);
 		textView.setTextSize(Integer.parseInt(size));
 	}
 

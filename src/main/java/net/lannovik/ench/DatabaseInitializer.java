@@ -16,7 +16,7 @@ public class DatabaseInitializer {
 	public void runInitialization(BaseMainActivity.OnReadyListener callback) {
 		try {
 			CategoryProvider provider = (CategoryProvider)AppBootstrap.getContentStore();
-			int currentVersion = PreferenceUtils.getInt2("db_init", 0);
+			int currentVersion = PreferenceUtils.getInt("db_init", 0);
 			// The migration runs once per marker value. Since the marker is written only after
 			// success, a failure repeats it on the next launch.
 			if (13 != currentVersion) {

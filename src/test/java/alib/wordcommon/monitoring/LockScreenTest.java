@@ -93,7 +93,7 @@ public class LockScreenTest {
 
         PreferenceUtils.putLong("setting_onscreen_expire_time_stamp", System.currentTimeMillis() - 1);
         assertEquals(MainActivity_.class.getName(), broadcast(Intent.ACTION_SCREEN_ON).getComponent().getClassName());
-        assertEquals(0L, PreferenceUtils.getLong2("setting_onscreen_expire_time_stamp", 0L));
+        assertEquals(0L, PreferenceUtils.getLong("setting_onscreen_expire_time_stamp", 0L));
     }
 
     @Test

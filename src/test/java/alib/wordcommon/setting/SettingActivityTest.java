@@ -118,7 +118,7 @@ public class SettingActivityTest {
         View sky = themes.getAdapter().getView(1, null, themes);
         assertTrue(((RadioButton) sky.findViewById(R.id.list_view_row_radio_btn)).isChecked());
         dialog.findViewById(R.id.dialog_ok_button).performClick();
-        assertEquals("ntheme_2", PreferenceUtils.getString2("setting_main_theme", ""));
+        assertEquals("ntheme_2", PreferenceUtils.getString("setting_main_theme", ""));
     }
 
     @Test
@@ -147,13 +147,13 @@ public class SettingActivityTest {
         long before = System.currentTimeMillis();
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_1_hr_off).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        long stamp = PreferenceUtils.getLong2("setting_onscreen_expire_time_stamp", 0L);
+        long stamp = PreferenceUtils.getLong("setting_onscreen_expire_time_stamp", 0L);
         assertTrue(stamp >= before + 3600000L && stamp <= System.currentTimeMillis() + 3600000L);
         assertNotEquals("", settings.findPreference("setting_onscreen_expire_time").getSummary().toString());
 
         tap(settings, "setting_onscreen_expire_time");
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_always_on).performClick();
-        assertEquals(0L, PreferenceUtils.getLong2("setting_onscreen_expire_time_stamp", -1L));
+        assertEquals(0L, PreferenceUtils.getLong("setting_onscreen_expire_time_stamp", -1L));
     }
 
     @Test
@@ -181,8 +181,8 @@ public class SettingActivityTest {
         dialog.findViewById(R.id.check_alarm).performClick();
         dialog.findViewById(R.id.button_ok).performClick();
 
-        assertTrue(PreferenceUtils.getBoolean2("setting_avoid_alarm_on", false));
-        assertEquals("23:10~00:10", PreferenceUtils.getString2("setting_avoid_time_interval", ""));
+        assertTrue(PreferenceUtils.getBoolean("setting_avoid_alarm_on", false));
+        assertEquals("23:10~00:10", PreferenceUtils.getString("setting_avoid_time_interval", ""));
         assertEquals("23:10~00:10", settings.findPreference("setting_avoid_alarm_on").getSummary());
 
         // A window within the first hours of the day stays as typed.
@@ -231,8 +231,8 @@ public class SettingActivityTest {
     public void rowsOpenTheirScreens() {
         SettingActivity_ settings = open();
         tap(settings, "setting_default_system_tts");
-        assertTrue(PreferenceUtils.getBoolean2("setting_default_system_tts", false));
-        assertEquals(false, PreferenceUtils.getBoolean2("setting_default_web_tts", true));
+        assertTrue(PreferenceUtils.getBoolean("setting_default_system_tts", false));
+        assertEquals(false, PreferenceUtils.getBoolean("setting_default_web_tts", true));
 
         tap(settings, "setting_move_to_bookmarks");
         assertEquals(10, shadowOf(settings).getNextStartedActivity().getIntExtra("edit_type", 0));

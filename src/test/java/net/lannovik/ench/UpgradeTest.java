@@ -61,7 +61,7 @@ public class UpgradeTest {
 
         new DatabaseInitializer().runInitialization(() -> { });
         assertEquals(0, deleteFlag(content, 101));
-        assertEquals(13, PreferenceUtils.getInt2("db_init", 0));
+        assertEquals(13, PreferenceUtils.getInt("db_init", 0));
         content.execSQL("UPDATE items SET delete_flag=1");
         new DatabaseInitializer().runInitialization(() -> { });
         assertEquals(1, deleteFlag(content, 101));

@@ -352,7 +352,7 @@ public class ResultView {
         if(currentItem.item.getType()== Item.TYPE.WORD) {
             WordContent cont = (WordContent) currentItem.item.getContent();
             // The voice type defaults to "us", and only "uk" selects voice_eng.
-            String type = PreferenceUtils.getString2("setting_voice_type", "us");
+            String type = PreferenceUtils.getString("setting_voice_type", "us");
             if (type.compareTo("uk") == 0)
                 ttsText.setText( BaseApplication.getAppContext().getString(R.string.voice_eng_format) + " " + (cont.voice_eng==null?"":cont.voice_eng) );
             else
@@ -363,7 +363,7 @@ public class ResultView {
     private void autoPlaySound(){
 
         // 자동발음 설정에 따라 자동 발음을 실행한다..
-        boolean isAutoSound = PreferenceUtils.getBoolean2("setting_is_autosound", false);
+        boolean isAutoSound = PreferenceUtils.getBoolean("setting_is_autosound", false);
         if(isAutoSound)
             ttsLayout.performClick();
     }

@@ -18,7 +18,7 @@ public class PreferenceUtils {
 
 
   /* String Preferences */
-  public static String getString2(String key, String defValue) {
+  public static String getString(String key, String defValue) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
     return prefs.getString(key, defValue);
   }
@@ -32,7 +32,7 @@ public class PreferenceUtils {
   }
 
   /* Int Preferences */
-  public static int getInt2(String key, int defValue) {
+  public static int getInt(String key, int defValue) {
     return PreferenceManager.getDefaultSharedPreferences(appContext).getInt(key, defValue);
   }
 
@@ -43,7 +43,7 @@ public class PreferenceUtils {
   }
 
   /* Long Preferences */
-  public static long getLong2(String key, long defValue) {
+  public static long getLong(String key, long defValue) {
     return PreferenceManager.getDefaultSharedPreferences(appContext).getLong(key, defValue);
   }
 
@@ -54,7 +54,7 @@ public class PreferenceUtils {
   }
 
   /* Boolean Preferences */
-  public static boolean getBoolean2(String key, boolean defValue) {
+  public static boolean getBoolean(String key, boolean defValue) {
     return PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean(key, defValue);
   }
 

@@ -170,7 +170,7 @@ public class TalkSettingActivity extends PreferenceActivity {
     private void refreshPreference(final Preference preference) {
         preference.setOnPreferenceChangeListener(changeListener);
         // An unset key reads as "", and the handler turns that into the default size.
-        changeListener.onPreferenceChange(preference, PreferenceUtils.getString2(preference.getKey(), ""));
+        changeListener.onPreferenceChange(preference, PreferenceUtils.getString(preference.getKey(), ""));
     }
 
     private Preference.OnPreferenceChangeListener changeListener = (preference, newValue) -> onPreferenceValueChanged(preference, newValue);

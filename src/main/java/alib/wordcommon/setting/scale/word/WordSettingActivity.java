@@ -186,7 +186,7 @@ public class WordSettingActivity extends PreferenceActivity {
     private void refreshPreference(final Preference preference) {
         preference.setOnPreferenceChangeListener(changeListener);
         // An unset key reads as "", which the handler replaces with the default.
-        changeListener.onPreferenceChange(preference, PreferenceUtils.getString2(preference.getKey(), ""));
+        changeListener.onPreferenceChange(preference, PreferenceUtils.getString(preference.getKey(), ""));
     }
 
     private Preference.OnPreferenceChangeListener changeListener = (preference, newValue) -> onPreferenceValueChanged(preference, newValue);
