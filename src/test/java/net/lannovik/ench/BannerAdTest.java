@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** The banner slot of the main screen, filled by BaseActivity's PageStatsTracker (order: admob,facebook). */
+/** The banner slot of the main screen, filled by BaseActivity's BannerController (order: admob,facebook). */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
 

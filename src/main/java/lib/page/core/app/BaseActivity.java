@@ -3,43 +3,43 @@ package lib.page.core.app;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import lib.page.core.ad.banner.PageStatsTracker;
+import lib.page.core.ad.banner.BannerController;
 
 /**
- * Creates a fresh stats tracker per activity. Tracking runs from onResume to onPause.
+ * Creates a fresh banner controller per activity. Banners run from onResume to onPause.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-	protected PageStatsTracker tracker;
+	protected BannerController bannerController;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTracker();
+		initBannerController();
 	}
 
-	private void initTracker() {
-		tracker = new PageStatsTracker();
+	private void initBannerController() {
+		bannerController = new BannerController();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// onCreate must already have set tracker, or this call throws.
-		tracker.start(this);
+		// onCreate must already have set bannerController, or this call throws.
+		bannerController.start(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		tracker.stop();
+		bannerController.stop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops the tracker so that it is not kept after the activity is destroyed.
-		tracker = null;
+		// Drops the controller so that it is not kept after the activity is destroyed.
+		bannerController = null;
 	}
 
 }

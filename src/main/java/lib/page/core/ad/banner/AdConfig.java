@@ -190,7 +190,7 @@ public class AdConfig {
 
     /**
      * Builds the rotation: "admob,facebook" gives [admob, facebook, off]. Entries are not trimmed,
-     * so " facebook" matches no tracker case. Every reparse restarts at index 0.
+     * so " facebook" matches no controller case. Every reparse restarts at index 0.
      */
     private void parseOrder(JSONObject json) {
         bannerOrder.clear();

@@ -44,7 +44,7 @@ public class AdmobBanner extends AdSlotBase {
         }
     }
 
-    public View show(ViewGroup container, final PageStatsTracker.BannerListener listener) {
+    public View show(ViewGroup container, final BannerController.BannerListener listener) {
         // The previous banner carries the same id, so removing it keeps at most one banner in the
         // container.
         View existingBanner = container.findViewById(adIdResId);
@@ -82,7 +82,7 @@ public class AdmobBanner extends AdSlotBase {
         if (adView instanceof AdView) {
             AdView admobView = (AdView) adView;
             admobView.destroy();
-            // Cleared so the destroyed view keeps no reference to the tracker's listener.
+            // Cleared so the destroyed view keeps no reference to the controller's listener.
             admobView.setAdListener(null);
         }
     }

@@ -43,7 +43,7 @@ public class FacebookBanner extends AdSlotBase {
         }
     }
 
-    public View show(ViewGroup container, final PageStatsTracker.BannerListener listener) {
+    public View show(ViewGroup container, final BannerController.BannerListener listener) {
         // The previous banner has the same id, so only one banner stays in the container.
         View existingBanner = container.findViewById(adIdResId);
         if (existingBanner != null) {

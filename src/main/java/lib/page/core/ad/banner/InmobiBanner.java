@@ -46,7 +46,7 @@ public class InmobiBanner extends AdSlotBase {
         }
     }
 
-    public View show(ViewGroup container, final PageStatsTracker.BannerListener listener) {
+    public View show(ViewGroup container, final BannerController.BannerListener listener) {
         // Removing the view with the shared id keeps one banner per container.
         View existingBanner = container.findViewById(adIdResId);
         if (existingBanner != null) {
@@ -54,7 +54,7 @@ public class InmobiBanner extends AdSlotBase {
         }
         String adKey = adConfig.getKeyValue("inmobi");
         // The key must be a decimal number. A missing key gives "", and Long.valueOf then throws
-        // NumberFormatException, which is reported as a failure so the tracker still retries.
+        // NumberFormatException, which is reported as a failure so the controller still retries.
         long placementId;
         try {
             placementId = Long.valueOf(adKey);

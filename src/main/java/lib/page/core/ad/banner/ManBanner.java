@@ -37,14 +37,14 @@ public class ManBanner extends AdSlotBase {
         super(activity);
     }
 
-    public View show(ViewGroup container, final PageStatsTracker.BannerListener listener) {
+    public View show(ViewGroup container, final BannerController.BannerListener listener) {
         // remove previous ad view
         View existingBanner = container.findViewById(adIdResId);
         if (existingBanner != null) {
             container.removeView(existingBanner);
         }
         // A bad "man" key, or an error while starting the view, is reported as a failure instead of
-        // being thrown, so the tracker still schedules a retry.
+        // being thrown, so the controller still schedules a retry.
         try {
             final AdView adView = createAdView();
             com.b.a.a.b_2 adListener = new com.b.a.a.b_2() {

@@ -35,7 +35,7 @@ public class TadBanner extends AdSlotBase {
         super(activity);
     }
 
-    public View show(ViewGroup container, final PageStatsTracker.BannerListener listener) {
+    public View show(ViewGroup container, final BannerController.BannerListener listener) {
         // The previous banner has the same id, so only one stays in the container.
         View existingBanner = container.findViewById(adIdResId);
         if (existingBanner != null) {
@@ -56,7 +56,7 @@ public class TadBanner extends AdSlotBase {
             }
         };
         adView.setListener(adListener);
-        // If loadAd throws, the exception is printed and reported as a failure, so the tracker
+        // If loadAd throws, the exception is printed and reported as a failure, so the controller
         // schedules a retry. The view is still added.
         try {
             adView.loadAd();

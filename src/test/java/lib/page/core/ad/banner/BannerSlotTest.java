@@ -21,7 +21,7 @@ public class BannerSlotTest {
 
     private final List<String> failed = new ArrayList<>();
 
-    private final PageStatsTracker.BannerListener listener = new PageStatsTracker.BannerListener() {
+    private final BannerController.BannerListener listener = new BannerController.BannerListener() {
         @Override
         public void onBannerLoaded(String type) {
         }

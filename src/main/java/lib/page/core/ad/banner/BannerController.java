@@ -10,7 +10,7 @@ import lib.page.core.app.DebugLogger;
 /**
  * 배너 광고를 조절하기 위한 클래스
  */
-public class PageStatsTracker {
+public class BannerController {
     private Activity activity;
     private Handler handler;
     private final int layoutId = R.id.ad_layout;
@@ -24,7 +24,7 @@ public class PageStatsTracker {
     private ManBanner manBanner;
     private TadBanner tadBanner;
 
-    public PageStatsTracker() {
+    public BannerController() {
         retryDelayMillis = 3000L;
     }
 
