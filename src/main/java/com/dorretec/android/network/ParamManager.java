@@ -3,7 +3,7 @@ package com.dorretec.android.network;
 import android.content.Context;
 
 import com.adsdk.common.GeoInfo;
-import com.adsdk.common.QuizModes;
+import com.adsdk.common.LogUtil;
 import com.adsdk.common.RequestIdUtil;
 import com.adsdk.common.SecurityUtil;
 import com.dorretec.android.share.AdInfoKey;
@@ -29,11 +29,11 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
      */
     public String getSecurityParam(String noSecParam) {
 
-        QuizModes.debug(">>>암호화 적용 전 :" + noSecParam + "\n\n");
+        LogUtil.debug(">>>암호화 적용 전 :" + noSecParam + "\n\n");
         String securityParam = SecurityUtil.encrypt(noSecParam);
-        QuizModes.debug(">>>암호화 :" + securityParam + "\n\n");
+        LogUtil.debug(">>>암호화 :" + securityParam + "\n\n");
 
-        QuizModes.debug(">>>복호화 :" + SecurityUtil.decrypt(securityParam) + "\n\n");
+        LogUtil.debug(">>>복호화 :" + SecurityUtil.decrypt(securityParam) + "\n\n");
 
         return securityParam;
     }
@@ -43,7 +43,7 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
     * init정보를 서버로 전송하기 위해 파라미터를 문자열로 만든다.
     */
     public String getParamInitInfo() {
-        QuizModes.debug("getParamInitInfo");
+        LogUtil.debug("getParamInitInfo");
 
         StringBuilder param = new StringBuilder(getParamStart())
                 .append("&d_os_index=" + "3")
@@ -61,7 +61,7 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
     * pkglist 정보를 서버로 전송하기 위해 파라미터를 문자열로 만든다.
     */
     public String getParamPkgList(String pub, String med) {
-        QuizModes.debug("getParamPkgList");
+        LogUtil.debug("getParamPkgList");
 
         StringBuilder param = new StringBuilder(getParamStart())
                 .append("&d_os_index=" + "3")
@@ -222,14 +222,14 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
             track.savePreferences(getContext(), "ad_group_no" + pub + med + sec, "");
         }
 
-        QuizModes.debug("★★★★★★★★★★★★★★★★★★★★★★★★★★★★");
-        QuizModes.debug("★ pub ★ " + pub);
-        QuizModes.debug("★ med ★ " + med);
-        QuizModes.debug("★ sec ★ " + sec);
-        QuizModes.debug("★★★★★★★★★★★★★★★★★★★★★★★★★★★★");
-        QuizModes.debug("★ pkgflag  ★ " + toggle);
-        QuizModes.debug("★ ad_group_no  [" + pub + " , " + med + " , " + sec + "] ★ " + track.getPreferences(getContext(), "ad_group_no" + pub + med + sec));
-        QuizModes.debug("★★★★★★★★★★★★★★★★★★★★★★★★★★★★");
+        LogUtil.debug("★★★★★★★★★★★★★★★★★★★★★★★★★★★★");
+        LogUtil.debug("★ pub ★ " + pub);
+        LogUtil.debug("★ med ★ " + med);
+        LogUtil.debug("★ sec ★ " + sec);
+        LogUtil.debug("★★★★★★★★★★★★★★★★★★★★★★★★★★★★");
+        LogUtil.debug("★ pkgflag  ★ " + toggle);
+        LogUtil.debug("★ ad_group_no  [" + pub + " , " + med + " , " + sec + "] ★ " + track.getPreferences(getContext(), "ad_group_no" + pub + med + sec));
+        LogUtil.debug("★★★★★★★★★★★★★★★★★★★★★★★★★★★★");
 
 
         String adGroup = toggle ? track.getPreferences(getContext(), "ad_group_no" + pub + med + sec) : "";

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.adsdk.common.QuizModes;
+import com.adsdk.common.LogUtil;
 import com.adsdk.common.callback.AdvertisingIdListener;
 import com.adsdk.common.adid.AdvertisingIdUtil;
 
@@ -30,7 +30,7 @@ public class GetAdvertisingIdTask extends AsyncTask<Void, Integer, AdvertisingId
             idInfo = AdvertisingIdUtil.getAdvertisingIdInfo(context);
 
         } catch (Exception e) {
-            QuizModes.error(e.getMessage());
+            LogUtil.error(e.getMessage());
         }
 
         return idInfo;

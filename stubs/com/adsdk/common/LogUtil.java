@@ -1,10 +1,10 @@
-// A plain stand-in for the MAN ad SDK's logger com.adsdk.common.QuizModes (the name its callers
-// use), which no registry serves. It writes to the Android log.
+// A plain stand-in for the MAN ad SDK's logger, which no registry serves. It writes to the
+// Android log.
 package com.adsdk.common;
 
 import android.util.Log;
 
-public final class QuizModes {
+public final class LogUtil {
     private static final String TAG = "adsdk";
 
     public static void debug(String message) {
