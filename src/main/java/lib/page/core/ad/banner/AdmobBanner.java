@@ -89,9 +89,9 @@ public class AdmobBanner extends AdSlotBase {
 
     private AdView createAdView() {
         // Width -1 is AdSize.FULL_WIDTH, and the height is 50 dp.
-        AdSize managerAdSize = new AdSize(-1, 50);
+        AdSize adSize = new AdSize(-1, 50);
         AdView child = new AdView(activity);
-        child.setAdSize(managerAdSize);
+        child.setAdSize(adSize);
         child.setAdUnitId(AdConfig.getInstance().getKeyValue("admob"));
         child.setId(adIdResId);
         child.setTag(R.id.adview_type_tag, "admob");

@@ -37,8 +37,8 @@ public class FacebookBanner extends AdSlotBase {
      * whatever key comes back.
      */
     private void initSdk() {
-        String appId = adConfig.getKeyValue("facebook");
-        if (!TextUtils.isEmpty(appId)) {
+        String adKey = adConfig.getKeyValue("facebook");
+        if (!TextUtils.isEmpty(adKey)) {
             FacebookSdk.sdkInitialize(BaseApplication.getAppContext());
         }
     }
