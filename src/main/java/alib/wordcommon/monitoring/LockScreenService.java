@@ -31,7 +31,7 @@ public class LockScreenService extends Service {
 
 		// Schedules a repeating alarm that restarts this service, so the lock screen returns after
 		// the process is killed.
-		registerRestartAlarm2();
+		registerRestartAlarm();
 	}
 
 	@Override
@@ -88,23 +88,23 @@ public class LockScreenService extends Service {
 		}
 	}
 
-	private void registerRestartAlarm2() {
+	private void registerRestartAlarm() {
 		Logger.debug("registerRestartAlarm()");
 		Intent intent = new Intent(getApplicationContext(), LockScreenService.class);
 		// FLAG_CANCEL_CURRENT, combined with cancel below, keeps only one restart alarm pending.
 		PendingIntent sender = PendingIntent.getService(getApplicationContext(), 1001, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// 30분..
-		long firstTime = 60*30*1000;
+		long interval = 60*30*1000;
 
-		scheduleAlarm(sender, firstTime);
+		scheduleAlarm(sender, interval);
 	}
 
-	private void scheduleAlarm(PendingIntent sender, long firsttime) {
+	private void scheduleAlarm(PendingIntent sender, long interval) {
 		AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(getApplicationContext().ALARM_SERVICE);
 		am.cancel(sender);
 		// First fires immediately, then about every 30 minutes; the inexact schedule lets the
 		// system batch it.
-		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), firsttime, sender);
+		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), interval, sender);
 	}
 }

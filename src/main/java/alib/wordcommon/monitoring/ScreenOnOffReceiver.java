@@ -40,13 +40,13 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 		// unconditionally.
 		if (shouldShowLock() && TextUtils.equals("android.intent.action.SCREEN_ON", action) ||
 				TextUtils.equals("android.intent.action.BOOT_COMPLETED", action)) {
-			showAppUi2(context);
+			showAppUi(context);
 		} else if (TextUtils.equals("android.intent.action.SCREEN_OFF", action)) {
-			hideAppUi2(context);
+			hideAppUi(context);
 		}
 	}
 
-	private void showAppUi2(Context context) {
+	private void showAppUi(Context context) {
 		Logger.debug("ScreenOnOffReceiver showAppUi()");
 		// Without a completed PIN setup the main activity opens; otherwise the current activity is
 		// finished and the PIN lock is shown in its place.
@@ -62,7 +62,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private void hideAppUi2(final Context context) {
+	private void hideAppUi(final Context context) {
 		Logger.debug("ScreenOnOffReceiver hideAppUi()");
 		if (PreferenceStore.isMovedToPinSetting() && !PreferenceStore.getPinCode().isEmpty()) {
 			PinLockManager.getInstance(context).hide();
