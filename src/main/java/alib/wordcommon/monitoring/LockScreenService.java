@@ -95,7 +95,7 @@ public class LockScreenService extends Service {
 		PendingIntent sender = PendingIntent.getService(getApplicationContext(), 1001, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// 30분..
-		long interval = 60*30*1000;
+		long interval = AlarmManager.INTERVAL_HALF_HOUR;
 
 		scheduleAlarm(sender, interval);
 	}
