@@ -86,7 +86,7 @@ public class ForegroundNotifier {
 					.setContentIntent(pendingIntent)
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setStyle(new Notification.BigTextStyle())
-					.setContentTitle((CharSequence) appContext.getString(R.string.noti_title_app_running))
+					.setContentTitle(appContext.getString(R.string.noti_title_app_running))
 					.setContentText(appContext.getString(R.string.noti_des_app_running))
 					.build();
 		}
