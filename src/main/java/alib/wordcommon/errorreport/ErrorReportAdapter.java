@@ -39,8 +39,8 @@ public class ErrorReportAdapter extends RecyclerView.Adapter {
     }
 
     public ErrorReportViewHolder createHolder(final ViewGroup parent, int viewType) {
-        LayoutInflater infalter = LayoutInflater.from(parent.getContext());
-        View rowView = infalter.inflate(R.layout.item_err_report,
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View rowView = inflater.inflate(R.layout.item_err_report,
                 parent, false);
         ErrorReportViewHolder rowHolder = new ErrorReportViewHolder(rowView);
         return rowHolder;

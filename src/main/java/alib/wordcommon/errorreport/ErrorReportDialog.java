@@ -119,35 +119,35 @@ public class ErrorReportDialog extends BaseDialog {
 			// "1" literal, which is interned.
 			boolean isChecked = item.get("checked") == "1";
 			if (isChecked) {
-				String v = null;
+				String code = null;
 				// Codes are found by comparing the row title with the localized strings, so these
 				// must stay the same resources that ErrorReportAdapter uses.
 				if (title.contentEquals(context.getString(R.string.error_report1))) {
-					v = "1";
+					code = "1";
 				}
 				else if (title.contentEquals(context.getString(R.string.error_report2))) {
-					v = "2";
+					code = "2";
 				}
 				else if (title.contentEquals(context.getString(R.string.error_report3))) {
-					v = "3";
+					code = "3";
 				}
 				else if (title.contentEquals(context.getString(R.string.error_report4))) {
-					v = "4";
+					code = "4";
 				}
 				else if (title.contentEquals(context.getString(R.string.error_report5))) {
-					v = "5";
+					code = "5";
 				}
 				else if (title.contentEquals(context.getString(R.string.error_report6))) {
-					v = "6";
+					code = "6";
 				}
 				
-				// A checked title that matches none of the strings leaves v null, and "null" is
+				// A checked title that matches none of the strings leaves code null, and "null" is
 				// added to the list.
 				if (answerType == null) {
-					answerType = v;
+					answerType = code;
 				}
 				else {
-					answerType += ("," + v);
+					answerType += ("," + code);
 				}
 			}
 		}
