@@ -42,8 +42,7 @@ public class ErrorReportAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View rowView = inflater.inflate(R.layout.item_err_report,
                 parent, false);
-        ErrorReportViewHolder rowHolder = new ErrorReportViewHolder(rowView);
-        return rowHolder;
+        return new ErrorReportViewHolder(rowView);
     }
 
     /**

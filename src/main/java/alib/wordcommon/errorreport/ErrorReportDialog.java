@@ -169,7 +169,7 @@ public class ErrorReportDialog extends BaseDialog {
     			.addBodyParameter("order", String.valueOf(contentStore.getMode()))
     			.addBodyParameter("category_name", categoryTitle)
     			.addBodyParameter("position_in_category", String.valueOf(order))
-    			.addBodyParameter("answer_type", String.valueOf(answerType))
+    			.addBodyParameter("answer_type", answerType)
     			.addBodyParameter("package_name", pkg)
     			.addBodyParameter("version", version)
     			.addBodyParameter("api_level", "1")
