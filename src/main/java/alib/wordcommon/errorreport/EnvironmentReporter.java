@@ -89,8 +89,8 @@ public class EnvironmentReporter {
 					String lastErrorAckStr = null;
 					// The stored value is the earliest time the next send is allowed. Until then
 					// the count is forced to 3, which blocks the send below.
-					long lastErrorAck = SettingPrefs.getEnvironmentInfoSent();
-					if (System.currentTimeMillis() < lastErrorAck) {
+					long nextSendTime = SettingPrefs.getEnvironmentInfoSent();
+					if (System.currentTimeMillis() < nextSendTime) {
 						lastErrorAckStr = "3";
 					}
 					
@@ -155,7 +155,7 @@ public class EnvironmentReporter {
 			    						obj.put("usage_total_study_count", totalCount);
 			    					}
 			    					else if (mimeType.contentEquals("mime_today_count")) {
-			    						String totalCountStr = c.getString(2);
+			    						String todayCountStr = c.getString(2);
 			    						String createdDt = c.getString(3);
 			    						
 			    						// The "mime_today_count" value is reported only when the
@@ -165,8 +165,8 @@ public class EnvironmentReporter {
 			    								yesterday.getYear(), yesterday.getMonthOfYear(), yesterday.getDayOfMonth());
 			    						
 			    						if (yesterdayTimeStr.contentEquals(createdDt)) {
-			    							int totalCount = Integer.parseInt(totalCountStr);
-			    							obj.put("usage_today_study_count", totalCount);
+			    							int todayCount = Integer.parseInt(todayCountStr);
+			    							obj.put("usage_today_study_count", todayCount);
 			    						}
 			    					}
 			    					else if (mimeType.contentEquals("mime_quiz")) {
