@@ -82,7 +82,7 @@ public abstract class AbstractActionBar
 			@Override
 			public void onClick(View v) {
 				// Search opens the main screen's drawer through the provider; it starts no screen.
-				AppNavigator.setEnabled(true);
+				AppNavigator.setDrawerOpen(true);
 			}
 		});
 

@@ -66,8 +66,8 @@ public class AppNavigator {
 	public static Class getMainActivityClass() {
 		return provider != null ? provider.getMainActivityClass() : null;
 	}
-	public static void setEnabled(boolean enabled) {
-		if (provider != null) provider.setDrawerOpen(enabled);
+	public static void setDrawerOpen(boolean open) {
+		if (provider != null) provider.setDrawerOpen(open);
 	}
 
 	/**

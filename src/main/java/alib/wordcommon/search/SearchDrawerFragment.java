@@ -325,7 +325,7 @@ public class SearchDrawerFragment extends Fragment implements SearchClient.Searc
     }
 
     void closeDrawer() {
-        AppNavigator.setEnabled(false);
+        AppNavigator.setDrawerOpen(false);
     }
 
     void clearHistory() {
