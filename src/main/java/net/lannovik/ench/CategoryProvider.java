@@ -28,7 +28,7 @@ public class CategoryProvider extends CategoryItemStore<CategoryProvider> {
 			@Override
 			public String label(Category category) {
 				// Labels come from the name table. Positions not in the table get a null label.
-				return isVisible(category);
+				return lookupLabel(category);
 			}
 		};
 
@@ -48,7 +48,7 @@ public class CategoryProvider extends CategoryItemStore<CategoryProvider> {
 	/**
 	 * Returns the label text, or null when the category is null or not in the table.
 	 */
-	public String isVisible(Category category){
+	public String lookupLabel(Category category){
 		if(category == null) return null;
 		return categoryNames.get(category.position);
 	}
