@@ -61,7 +61,7 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
      * Runs from onViewChanged once the views are bound. The order matters: the study mode is read
      * before awaitDatabase loads a fragment.
      */
-    public void initTracker() {
+    public void afterViews() {
 
         databaseInitializer.initDatabase(this);
 

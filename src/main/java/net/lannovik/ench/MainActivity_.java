@@ -29,7 +29,7 @@ public final class MainActivity_ extends BaseMainActivity implements HasViews, O
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView runs after super.onCreate. It triggers onViewChanged, which then calls
-        // initTracker, so every field must be ready by then.
+        // afterViews, so every field must be ready by then.
         setContentView(R.layout.activity_main);
     }
 
@@ -59,12 +59,12 @@ public final class MainActivity_ extends BaseMainActivity implements HasViews, O
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // These fields must be set before initTracker, because applyTheme and the drawer setup use
+        // These fields must be set before afterViews, because applyTheme and the drawer setup use
         // them.
         contentLayout = (LinearLayout) hasViews.internalFindViewById(R.id.bg_main);
         drawerLayout = (DrawerLayout) hasViews.internalFindViewById(R.id.layout_drawer_layout);
         drawerInset = (ScrimInsetsFrameLayout) hasViews.internalFindViewById(R.id.drawer_inset);
-        initTracker();
+        afterViews();
     }
 
     @Override
