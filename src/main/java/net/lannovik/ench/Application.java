@@ -17,7 +17,7 @@ public class Application extends BaseApplication {
      * Returns the context held by the base class. This is static, so it can be reached without an
      * Activity.
      */
-    public static Context initContext() {
+    public static Context getContext() {
         return appContext;
     }
 

@@ -251,7 +251,7 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
                 @Override
                 public void onPositive() {
                     instance.finish();
-                    AppBootstrap.openMainActivity(Application.initContext());
+                    AppBootstrap.openMainActivity(Application.getContext());
                 }
 
                 @Override
