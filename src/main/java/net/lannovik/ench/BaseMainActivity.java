@@ -63,7 +63,7 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
      */
     public void afterViews() {
 
-        databaseInitializer.initDatabase(this);
+        databaseInitializer.setListener(this);
 
         mode = AppBootstrap.getStudyMode();
 

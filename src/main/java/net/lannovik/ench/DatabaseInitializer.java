@@ -9,7 +9,7 @@ public class DatabaseInitializer {
 	
 	private DatabaseInitCallback listener;
 	
-	public void initDatabase( DatabaseInitCallback listener  ) {
+	public void setListener( DatabaseInitCallback listener  ) {
 		this.listener = listener;
 	}
 
