@@ -84,10 +84,10 @@ public abstract class WordCategoryPresenter {
 			Logger.logError(e.toString());
 			// An empty item list turns repeat mode off before the login dialog appears, so that
 			// check has a side effect and must come first.
-			if (hasNoUser()) {
-				requireLogin();
+			if (hasNoItems()) {
+				showAllLearnedOnEmptyList();
 			} else if (e instanceof EndOfCategoryException) {
-				promptLogin();
+				showAllLearnedThenReload();
 			} else {
 				showError();
 			}
@@ -128,18 +128,18 @@ public abstract class WordCategoryPresenter {
 		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			if (e instanceof EndOfCategoryException) {
-				promptLogin();
+				showAllLearnedThenReload();
 			} else if (e instanceof NoSuchElementException) {
 				// Running off the start with repeat on wraps to the repeat range's next item
 				// instead of stopping.
-				if (hasNoUser()) {
-					requireLogin();
+				if (hasNoItems()) {
+					showAllLearnedOnEmptyList();
 				} else if (RepeatManager.getInstance().isRepeatOn()) {
 					try {
 						CategoryItem prev = nextItem();
 						showItem(prev);
 					} catch (EndOfCategoryException ex) {
-						promptLogin();
+						showAllLearnedThenReload();
 					}
 				} else {
 					showMessage(R.string.dialog_title_info_first);
@@ -176,10 +176,10 @@ public abstract class WordCategoryPresenter {
 		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			if (e instanceof EndOfCategoryException) {
-				promptLogin();
+				showAllLearnedThenReload();
 			} else if (e instanceof NoSuchElementException) {
-				if (hasNoUser()) {
-					requireLogin();
+				if (hasNoItems()) {
+					showAllLearnedOnEmptyList();
 				} else if (RepeatManager.getInstance().isRepeatOn()) {
 					try {
 						// Running off the end with repeat on wraps back to the repeat range's
@@ -187,7 +187,7 @@ public abstract class WordCategoryPresenter {
 						CategoryItem prev = previousItem();
 						showItem(prev);
 					} catch (EndOfCategoryException ex) {
-						promptLogin();
+						showAllLearnedThenReload();
 					}
 				} else {
 					// Without repeat, reaching the end offers finishing or restarting the
@@ -228,7 +228,7 @@ public abstract class WordCategoryPresenter {
 		public void onError(Throwable e) {
 			Logger.logError(e.toString());
 			if (e instanceof EndOfCategoryException) {
-				promptLogin();
+				showAllLearnedThenReload();
 			}
 		}
 
@@ -380,7 +380,7 @@ public abstract class WordCategoryPresenter {
 		}
 	}
 
-	void promptLogin() {
+	void showAllLearnedThenReload() {
 		RepeatManager.showAllLearnedDialog(new RepeatManager.AllLearnedCallback() {
 			@Override
 			public void onContinue() {
@@ -419,7 +419,7 @@ public abstract class WordCategoryPresenter {
 						CategoryItem item = previousItem();
 						showItem(item);
 					} catch (EndOfCategoryException ex) {
-						promptLogin();
+						showAllLearnedThenReload();
 					}
 				}
 
@@ -444,7 +444,7 @@ public abstract class WordCategoryPresenter {
 		}
 	}
 
-	protected void requireLogin() {
+	protected void showAllLearnedOnEmptyList() {
 		RepeatManager.showAllLearnedDialog(new RepeatManager.AllLearnedCallback() {
 			@Override
 			public void onContinue() {
@@ -611,7 +611,7 @@ public abstract class WordCategoryPresenter {
 		return dataSource.ensureCurrentItem();
 	}
 
-	private boolean hasNoUser() {
+	private boolean hasNoItems() {
 		// An empty ordered list also forces repeat mode off as a side effect.
 		if (AppNavigator.getContentStore().listAllItemsOrdered().length() == 0) {
 			RepeatManager.getInstance().setRepeatOn(false);
