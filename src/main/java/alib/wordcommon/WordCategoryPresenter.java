@@ -30,7 +30,7 @@ public abstract class WordCategoryPresenter {
 	 * Each emit pushes one item and then completes; a throw from the selector reaches the
 	 * subscriber's error callback.
 	 */
-	protected rx.Observable<CategoryItem> randomObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
+	protected rx.Observable<CategoryItem> levelCurrentObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
 			emit((rx.Subscriber) o);
@@ -43,7 +43,7 @@ public abstract class WordCategoryPresenter {
 			sub.onCompleted();
 		}
 	});
-	protected rx.Subscriber<CategoryItem> randomSubscriber = new rx.Subscriber<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> levelCurrentSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
 		public void onCompleted() {
 		}
@@ -206,7 +206,7 @@ public abstract class WordCategoryPresenter {
 			dataSource.refresh();
 		}
 	};
-	protected rx.Observable<CategoryItem> learnObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
+	protected rx.Observable<CategoryItem> storeRandomObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
 		@Override
 		public void call(Object o) {
 			emit((rx.Subscriber) o);
@@ -219,7 +219,7 @@ public abstract class WordCategoryPresenter {
 			sub.onCompleted();
 		}
 	});
-	protected rx.Subscriber<CategoryItem> learnSubscriber = new rx.Subscriber<CategoryItem>() {
+	protected rx.Subscriber<CategoryItem> storeRandomSubscriber = new rx.Subscriber<CategoryItem>() {
 		@Override
 		public void onCompleted() {
 		}
@@ -261,7 +261,7 @@ public abstract class WordCategoryPresenter {
 			// On failure it informs the user that they are at the first item, then reloads the
 			// current position.
 			showMessage(R.string.dialog_title_info_first);
-			loadFromNetwork(Direction.CURRENT);
+			loadFromLevelList(Direction.CURRENT);
 		}
 
 		@Override
@@ -320,7 +320,7 @@ public abstract class WordCategoryPresenter {
 			// A random pick failure resets the review schedule and falls back to the cached
 			// current item.
 			AppNavigator.resetReviewSchedule();
-			loadFromCache(Direction.CURRENT);
+			loadFromStore(Direction.CURRENT);
 		}
 
 		@Override
@@ -343,9 +343,9 @@ public abstract class WordCategoryPresenter {
 	 */
 	public void loadItem(Direction direction) {
 		if (CategorySettings.isLearnLevelMode()) {
-			loadFromCache(direction);
+			loadFromStore(direction);
 		} else {
-			loadFromNetwork(direction);
+			loadFromLevelList(direction);
 		}
 	}
 
@@ -355,10 +355,10 @@ public abstract class WordCategoryPresenter {
 	 * their onError; subscribe would unsubscribe them after the first load and then drop the errors
 	 * thrown while an item is fetched, such as moveNext's at the end.
 	 */
-	public void loadFromCache(Direction direction) {
+	public void loadFromStore(Direction direction) {
 		// Random order ignores the direction for both sources.
 		if (SettingPrefs.isRandomOrder()) {
-			learnObservable.unsafeSubscribe(learnSubscriber);
+			storeRandomObservable.unsafeSubscribe(storeRandomSubscriber);
 		} else if (direction == Direction.CURRENT) {
 			currentObservable.unsafeSubscribe(currentSubscriber);
 		} else if (direction == Direction.PRE) {
@@ -368,11 +368,11 @@ public abstract class WordCategoryPresenter {
 		}
 	}
 
-	public void loadFromNetwork(Direction direction) {
+	public void loadFromLevelList(Direction direction) {
 		if (SettingPrefs.isRandomOrder()) {
 			randomSequenceObservable.unsafeSubscribe(randomSequenceSubscriber);
 		} else if (direction == Direction.CURRENT) {
-			randomObservable.unsafeSubscribe(randomSubscriber);
+			levelCurrentObservable.unsafeSubscribe(levelCurrentSubscriber);
 		} else if (direction == Direction.PRE) {
 			previousObservable.unsafeSubscribe(previousFallbackSubscriber);
 		} else if (direction == Direction.NEXT) {
@@ -437,7 +437,7 @@ public abstract class WordCategoryPresenter {
 		// the current item but nothing is reloaded here.
 		if (wrapToFirst()) {
 			if (CategorySettings.getCurrentCategory() == 5) {
-				loadFromCache(Direction.CURRENT);
+				loadFromStore(Direction.CURRENT);
 			}
 		} else {
 			startLearning();

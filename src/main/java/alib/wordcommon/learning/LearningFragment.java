@@ -144,12 +144,12 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
         itemController.loadItem(dir);
     }
 
-    public void loadFromCache(WordCategoryPresenter.Direction dir) {
-        itemController.loadFromCache(dir);
+    public void loadFromStore(WordCategoryPresenter.Direction dir) {
+        itemController.loadFromStore(dir);
     }
 
-    void loadFromNetwork(WordCategoryPresenter.Direction dir) {
-        itemController.loadFromNetwork(dir);
+    void loadFromLevelList(WordCategoryPresenter.Direction dir) {
+        itemController.loadFromLevelList(dir);
     }
 
     public boolean isCategoryMode() {

@@ -126,7 +126,7 @@ public class LearningPresenter extends AbstractActionBar {
                 CategorySettings.saveItemIndex(0L);    // 가장 첫번쩨 문항 저장.
 
                 // 화면 refresh
-                learningFragment.loadFromNetwork(WordCategoryPresenter.Direction.CURRENT);
+                learningFragment.loadFromLevelList(WordCategoryPresenter.Direction.CURRENT);
 
                 RepeatManager.getInstance().setRepeatOn(false);
             }
@@ -143,7 +143,7 @@ public class LearningPresenter extends AbstractActionBar {
                 }
                 // Saving 5 puts the screen into category mode; see isCategoryMode.
                 CategorySettings.saveCategory(5);
-                learningFragment.loadFromCache(WordCategoryPresenter.Direction.CURRENT);
+                learningFragment.loadFromStore(WordCategoryPresenter.Direction.CURRENT);
             }
         });
 

@@ -133,19 +133,19 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
     private void showCurrentQuestion() {
         int stage = quizLoader.getCurrentCategory();
 
-        // Stage 5 goes through loadFromCache and other stages through loadFromNetwork; a
+        // Stage 5 goes through loadFromStore and other stages through loadFromLevelList; a
         // pending result moves NEXT instead of CURRENT.
         if (resultPending) {
             if (stage == 5) {
-                loadFromCache(WordCategoryPresenter.Direction.NEXT);
+                loadFromStore(WordCategoryPresenter.Direction.NEXT);
             } else {
-                loadFromNetwork(WordCategoryPresenter.Direction.NEXT);
+                loadFromLevelList(WordCategoryPresenter.Direction.NEXT);
             }
         } else {
             if (stage == 5) {
-                loadFromCache(WordCategoryPresenter.Direction.CURRENT);
+                loadFromStore(WordCategoryPresenter.Direction.CURRENT);
             } else {
-                loadFromNetwork(WordCategoryPresenter.Direction.CURRENT);
+                loadFromLevelList(WordCategoryPresenter.Direction.CURRENT);
             }
         }
 
@@ -167,12 +167,12 @@ public class QuizFragment extends Fragment implements QuizSessionBase.SessionLis
         itemPresenter.loadItem(direction);
     }
 
-    void loadFromCache(WordCategoryPresenter.Direction direction) {
-        itemPresenter.loadFromCache(direction);
+    void loadFromStore(WordCategoryPresenter.Direction direction) {
+        itemPresenter.loadFromStore(direction);
     }
 
-    void loadFromNetwork(WordCategoryPresenter.Direction direction) {
-        itemPresenter.loadFromNetwork(direction);
+    void loadFromLevelList(WordCategoryPresenter.Direction direction) {
+        itemPresenter.loadFromLevelList(direction);
     }
 
     /**

@@ -135,7 +135,7 @@ public class QuizPage extends AbstractActionBar {
                 // category 1; the item index restarts at 0.
                 CategorySettings.saveCategory(level + 1);
                 CategorySettings.saveItemIndex(0L);
-                quizFragment.loadFromNetwork(WordCategoryPresenter.Direction.CURRENT);
+                quizFragment.loadFromLevelList(WordCategoryPresenter.Direction.CURRENT);
 
                 RepeatManager.getInstance().setRepeatOn(false);
             }
@@ -155,9 +155,9 @@ public class QuizPage extends AbstractActionBar {
                 }
 
                 // Category selection always switches to category 5, which showCurrentQuestion
-                // routes through loadFromCache.
+                // routes through loadFromStore.
                 CategorySettings.saveCategory(5);
-                quizFragment.loadFromCache(WordCategoryPresenter.Direction.CURRENT);
+                quizFragment.loadFromStore(WordCategoryPresenter.Direction.CURRENT);
             }
         };
 

@@ -90,7 +90,7 @@ public class WordListDialog extends BaseDialog {
                         // The store is refreshed before the fragment redraws the current item,
                         // then the dialog closes.
                         store.refresh();
-                        fragment.loadFromCache(WordCategoryPresenter.Direction.CURRENT);
+                        fragment.loadFromStore(WordCategoryPresenter.Direction.CURRENT);
                         dismiss();
                     }
                 });
