@@ -317,7 +317,7 @@ public abstract class WordCategoryPresenter {
 		@Override
 		public void onError(Throwable e) {
 			Logger.logError(e.toString());
-			// A random pick failure resets the review schedule and falls back to the cached
+			// A random pick failure resets the review schedule and falls back to the store's
 			// current item.
 			AppNavigator.resetReviewSchedule();
 			loadFromStore(Direction.CURRENT);
@@ -433,7 +433,7 @@ public abstract class WordCategoryPresenter {
 	}
 
 	public void reloadCurrent() {
-		// The cache reload happens only in category 5; in other categories the wrap still moves
+		// The store reload happens only in category 5; in other categories the wrap still moves
 		// the current item but nothing is reloaded here.
 		if (wrapToFirst()) {
 			if (CategorySettings.getCurrentCategory() == 5) {
