@@ -19,8 +19,8 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
 
     private Context context;
 
-    public ParamManager(Context cnx) {
-        setContext(cnx);
+    public ParamManager(Context context) {
+        setContext(context);
     }
 
 
@@ -209,15 +209,15 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
     /*
     * 서버로 전송할 파라미터를 만든다.
     */
-    private String commonParam(StringBuilder param, String age, String email, String mlID, String gender, String pub, String med, String sec, String adType, String rich, String extParam, int _formatXML) {
+    private String commonParam(StringBuilder param, String age, String email, String mlID, String gender, String pub, String med, String sec, String adType, String rich, String extParam, int responseFormat) {
         Track track = new Track();
 
         // 패키지 리스트 수신 여부
-        boolean toggle = track.getAppPreferencesBoolean(getContext(), "pkg_flag");
+        boolean pkgListReceived = track.getAppPreferencesBoolean(getContext(), "pkg_flag");
         // If the package list was never received, any stored group for this pub/med/sec is
         // cleared. A later request made after the flag turns true then reads an empty group until
         // a new one is saved.
-        if (!toggle) {
+        if (!pkgListReceived) {
             // 패키지 리스트를 받지 못했다면 ad_group_no 값을 비운다
             track.savePreferences(getContext(), "ad_group_no" + pub + med + sec, "");
         }
@@ -227,15 +227,15 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
         LogUtil.debug("★ med ★ " + med);
         LogUtil.debug("★ sec ★ " + sec);
         LogUtil.debug("★★★★★★★★★★★★★★★★★★★★★★★★★★★★");
-        LogUtil.debug("★ pkgflag  ★ " + toggle);
+        LogUtil.debug("★ pkgflag  ★ " + pkgListReceived);
         LogUtil.debug("★ ad_group_no  [" + pub + " , " + med + " , " + sec + "] ★ " + track.getPreferences(getContext(), "ad_group_no" + pub + med + sec));
         LogUtil.debug("★★★★★★★★★★★★★★★★★★★★★★★★★★★★");
 
 
-        String adGroup = toggle ? track.getPreferences(getContext(), "ad_group_no" + pub + med + sec) : "";
+        String adGroup = pkgListReceived ? track.getPreferences(getContext(), "ad_group_no" + pub + med + sec) : "";
         // The agree flag is "1" only when the flag is set and a non-empty group is stored. In
         // every other case both the flag and the group are sent empty or "0".
-        String agree = toggle && adGroup.length() > 0 ? "1" : "0";      //1 : 동의,  0  :  동의안함
+        String agree = pkgListReceived && adGroup.length() > 0 ? "1" : "0";      //1 : 동의,  0  :  동의안함
 
         String deviceInfo = ShareUtil.getInstance().getDeviceInfo(getContext(), adType);
 
@@ -257,7 +257,7 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
         }
 
         // 파라미터 구분자 : XML, JSON, Image
-        param.append("&" + ShareUtil.getInstance().getResponseFormat(_formatXML));
+        param.append("&" + ShareUtil.getInstance().getResponseFormat(responseFormat));
 
         param.append("&a_publisher=" + pub);
         param.append("&a_media=" + med);
