@@ -273,9 +273,7 @@ public class ParamManager implements AdInfoKey, InterBannerKey {
     * 공통으로 들어가는 파라미터의 시작 부분을 만든다.
     */
     private String getParamStart() {
-        StringBuilder instance = new StringBuilder("d_adid=" + ShareUtil.getInstance().getgoogleAdvertiseID(getContext()));
-
-        return instance.toString();
+        return new StringBuilder("d_adid=" + ShareUtil.getInstance().getgoogleAdvertiseID(getContext())).toString();
     }
 
     public Context getContext() {
