@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** Job 13: the error report from a word card, posted to the server stand-in. */
+/** The error report from a word card, posted to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

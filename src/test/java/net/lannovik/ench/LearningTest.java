@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Jobs 2 to 6: the learning screen as a user drives it from the main screen. */
+/** The learning screen as a user drives it from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
     private Activity main;
