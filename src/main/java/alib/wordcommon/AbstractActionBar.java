@@ -234,7 +234,7 @@ public abstract class AbstractActionBar
 	/**
 	 * Fetched once on first use and cached for the life of this action bar.
 	 */
-	protected CategoryItemStore getHelper() {
+	protected CategoryItemStore getItemStore() {
 		if(itemStore == null) {
 			itemStore = AppNavigator.getContentStore();
 		}

@@ -136,8 +136,8 @@ public class LearningPresenter extends AbstractActionBar {
             public void onCategoriesSelected(Set<Category> categories) {
                 // Reselecting the same categories keeps the current set and just deactivates
                 // repeat.
-                if(!getHelper().getCategorySet().equals(categories)) {
-                    getHelper().selectCategories(categories);
+                if(!getItemStore().getCategorySet().equals(categories)) {
+                    getItemStore().selectCategories(categories);
                 } else {
                     RepeatManager.setRepeatActive(false);
                 }
@@ -163,15 +163,15 @@ public class LearningPresenter extends AbstractActionBar {
         // order or alphabetical order depending on the store mode.
         if(category == 5) {
             Category c = item.category;
-            int position = getHelper().getMode() == CategoryItemStore.Mode.PLANNED
+            int position = getItemStore().getMode() == CategoryItemStore.Mode.PLANNED
                 ? item.position_in_category : item.position_abc_in_category;
 
             // Dynamic Category
             if (c.id == 1) {
-                c.item_count = getHelper().getBookmarkItems().length();
+                c.item_count = getItemStore().getBookmarkItems().length();
             }
             if (c.id == 2) {
-                c.item_count = getHelper().getWrongItems().length();
+                c.item_count = getItemStore().getWrongItems().length();
             }
 
             setCategory(c.title, String.format(Locale.US, "(%d/%d)", position, c.item_count));

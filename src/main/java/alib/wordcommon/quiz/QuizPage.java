@@ -148,8 +148,8 @@ public class QuizPage extends AbstractActionBar {
             public void onCategoriesSelected(Set<Category> selectedCategories) {
                 // Selecting an unchanged set does not reselect; it only clears the repeat-active
                 // flag.
-                if (!getHelper().getCategorySet().equals(selectedCategories)) {
-                    getHelper().selectCategories(selectedCategories);
+                if (!getItemStore().getCategorySet().equals(selectedCategories)) {
+                    getItemStore().selectCategories(selectedCategories);
                 } else {
                     RepeatManager.setRepeatActive(false);
                 }
@@ -179,7 +179,7 @@ public class QuizPage extends AbstractActionBar {
         if (category == 5) {
             Category cat = item.category;
             int index;
-            if (getHelper().getMode() == CategoryItemStore.Mode.PLANNED) {
+            if (getItemStore().getMode() == CategoryItemStore.Mode.PLANNED) {
                 index = item.position_in_category;
             } else {
                 index = item.position_abc_in_category;
@@ -187,8 +187,8 @@ public class QuizPage extends AbstractActionBar {
 
             // Categories with id 1 and 2 take their counts from the primary and secondary lists
             // each time the title is shown.
-            if (cat.id == 1) cat.item_count = getHelper().getBookmarkItems().length();
-            if (cat.id == 2) cat.item_count = getHelper().getWrongItems().length();
+            if (cat.id == 1) cat.item_count = getItemStore().getBookmarkItems().length();
+            if (cat.id == 2) cat.item_count = getItemStore().getWrongItems().length();
 
             // Index is shown as stored, without adding 1, unlike the level branch below.
             setCategory(cat.title, String.format(Locale.US, "(%d/%d)", index, cat.item_count));
