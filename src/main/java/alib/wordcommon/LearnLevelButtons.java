@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import lib.page.core.app.BaseApplication;
 import lib.page.core.app.PreferenceUtils;
@@ -79,7 +80,7 @@ public class LearnLevelButtons {
 			learnLevelStore.removeItem(1, item.item.id);
 		} else {
 			learnLevelStore.setLevel(1, item);
-			ToastUtils.show(R.string.text_learnlevel_item_added_unknown, 0);
+			ToastUtils.show(R.string.text_learnlevel_item_added_unknown, Toast.LENGTH_SHORT);
 		}
 		refresh(item);
 	}
@@ -89,7 +90,7 @@ public class LearnLevelButtons {
 			learnLevelStore.removeItem(2, item.item.id);
 		} else {
 			learnLevelStore.setLevel(2, item);
-			ToastUtils.show(R.string.text_learnlevel_item_added_uncertain, 0);
+			ToastUtils.show(R.string.text_learnlevel_item_added_uncertain, Toast.LENGTH_SHORT);
 		}
 		refresh(item);
 	}
@@ -102,7 +103,7 @@ public class LearnLevelButtons {
 		} else {
 			learnLevelStore.setLevel(3, item);
 			RepeatManager.getInstance().setDeleteFlag(item, 0);
-			ToastUtils.show(R.string.text_learnlevel_item_added_unknown_uncertain, 0);
+			ToastUtils.show(R.string.text_learnlevel_item_added_unknown_uncertain, Toast.LENGTH_SHORT);
 		}
 		refresh(item);
 	}

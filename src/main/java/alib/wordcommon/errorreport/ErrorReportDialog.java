@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -177,11 +178,11 @@ public class ErrorReportDialog extends BaseDialog {
     			.build().getAsJSONObject(new JSONObjectRequestListener() {
 		            @Override
 		            public void onResponse(JSONObject response) {
-		            	ToastUtils.show(alib.wordcommon.R.string.send_report_ok, 0);
+		            	ToastUtils.show(alib.wordcommon.R.string.send_report_ok, Toast.LENGTH_SHORT);
 		            }
 		            @Override
 		            public void onError(ANError e) {
-		            	ToastUtils.show(alib.wordcommon.R.string.send_report_error, 0);
+		            	ToastUtils.show(alib.wordcommon.R.string.send_report_error, Toast.LENGTH_SHORT);
 		            }
 		        });
 		}
