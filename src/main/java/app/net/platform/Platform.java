@@ -3,7 +3,7 @@ package app.net.platform;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import app.net.tls.BasicChainCleaner;
-import app.net.tls.CertificateCleanerFactory;
+import app.net.tls.TrustRoots;
 import app.net.tls.ChainCleaner;
 import okio.Buffer;
 
@@ -54,7 +54,7 @@ public class Platform {
   }
 
   public ChainCleaner certificateChainCleaner(X509TrustManager trustManager) {
-    return new BasicChainCleaner(CertificateCleanerFactory.create(trustManager));
+    return new BasicChainCleaner(TrustRoots.from(trustManager));
   }
 
 

@@ -7,11 +7,11 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Gives the trusted roots that a {@link BasicChainCleaner} ends its chains at.
  */
-public final class CertificateCleanerFactory {
-  private CertificateCleanerFactory() {
+public final class TrustRoots {
+  private TrustRoots() {
   }
 
-  public static X509Certificate[] create(X509TrustManager trustManager) {
+  public static X509Certificate[] from(X509TrustManager trustManager) {
     return trustManager.getAcceptedIssuers();
   }
 }
