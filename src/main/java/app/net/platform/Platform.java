@@ -104,9 +104,9 @@ public class Platform {
       return jdk9;
     }
 
-    Platform alpn = ConscryptPlatform.buildIfSupported();
-    if (alpn != null) {
-      return alpn;
+    Platform conscrypt = ConscryptPlatform.buildIfSupported();
+    if (conscrypt != null) {
+      return conscrypt;
     }
 
     return new Platform();
