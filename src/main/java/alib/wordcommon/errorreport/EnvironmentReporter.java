@@ -78,7 +78,7 @@ public class EnvironmentReporter {
 			return;
 		}
 		
-		final String CATEGORY_IDS = categoryIds;
+		final String allCategoryIds = categoryIds;
 		
 		AsyncRunner.run(new AsyncRunner.Task() {
 			@Override
@@ -106,7 +106,7 @@ public class EnvironmentReporter {
 						
 						JSONObject obj = new JSONObject();
 						try {
-							obj.put("categories", CATEGORY_IDS);
+							obj.put("categories", allCategoryIds);
 							obj.put("setting_study_mode", SettingPrefs.getStudyMode());
 							obj.put("setting_main_theme", ThemeUtil.getThemeName(context));
 							
