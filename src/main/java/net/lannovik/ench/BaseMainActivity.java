@@ -72,7 +72,7 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
         applyTheme();
         // If the guide is still pending this calls finish(), but the rest of the method still
         // runs; only the ask-use dialog waits for the activity started after the guide.
-        finishIfRestricted();
+        openGuideIfFirstStart();
 
         if (!isFinishing()) {
             showAskUseDialog();
@@ -161,7 +161,7 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
         }
     }
 
-    private void finishIfRestricted() {
+    private void openGuideIfFirstStart() {
         if (PreferenceStore.isFirstGuide()) {
             AppBootstrap.openGuide(this);
             finish();
