@@ -229,7 +229,7 @@ public class BaseMainActivity extends BaseLockActivity implements  DatabaseIniti
      * A null item means the current item is taken from the store.
      */
     private void reloadItem() {
-        showItem((CategoryItem)null);
+        showItem(null);
     }
 
     private void showItem( CategoryItem item) {
