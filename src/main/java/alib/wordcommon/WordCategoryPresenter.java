@@ -53,7 +53,7 @@ public abstract class WordCategoryPresenter {
 			Logger.logError(e.toString());
 			// On any failure in CURRENT mode the user is offered the finish dialog rather than
 			// left on a blank screen.
-			loadFirstItem();
+			showFinishThenRestartLevel();
 		}
 
 		@Override
@@ -192,7 +192,7 @@ public abstract class WordCategoryPresenter {
 				} else {
 					// Without repeat, reaching the end offers finishing or restarting the
 					// category.
-					startLearning();
+					showFinishThenRestartCategory();
 				}
 			} else {
 				showError();
@@ -289,7 +289,7 @@ public abstract class WordCategoryPresenter {
 		@Override
 		public void onError(Throwable e) {
 			Logger.logError(e.toString());
-			loadFirstItem();
+			showFinishThenRestartLevel();
 		}
 
 		@Override
@@ -389,7 +389,7 @@ public abstract class WordCategoryPresenter {
 		});
 	}
 
-	protected void startLearning() {
+	protected void showFinishThenRestartCategory() {
 		RepeatManager rm = RepeatManager.getInstance();
 		rm.showFinishDialog(new RepeatManager.FinishCategoryCallback() {
 			@Override
@@ -440,7 +440,7 @@ public abstract class WordCategoryPresenter {
 				loadFromStore(Direction.CURRENT);
 			}
 		} else {
-			startLearning();
+			showFinishThenRestartCategory();
 		}
 	}
 
@@ -453,7 +453,7 @@ public abstract class WordCategoryPresenter {
 		});
 	}
 
-	protected void loadFirstItem() {
+	protected void showFinishThenRestartLevel() {
 		RepeatManager rm = RepeatManager.getInstance();
 		rm.showFinishDialog(new RepeatManager.FinishCategoryCallback() {
 			@Override
