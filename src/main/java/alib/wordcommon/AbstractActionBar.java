@@ -178,7 +178,7 @@ public abstract class AbstractActionBar
 		weekDay = weekDay.replaceFirst(firstLetter, firstLetter.toUpperCase());
 
 		// A custom locale puts the weekday line first; otherwise the date comes first.
-		return (AppNavigator.getProgressStore().isCustomLocale()) ? String.format("%s\n%s", weekDay, formattedDate) :
+		return (AppNavigator.getAppSettings().isCustomLocale()) ? String.format("%s\n%s", weekDay, formattedDate) :
 				String.format("%s\n%s", formattedDate, weekDay);
 	}
 
@@ -188,7 +188,7 @@ public abstract class AbstractActionBar
 		if (time < 0) return "";
 		// A custom locale forces US formatting. Otherwise the device default locale applies. A new
 		// formatter per call means no formatter state is shared between callers.
-		final SimpleDateFormat dateFormat = (AppNavigator.getProgressStore().isCustomLocale()) ?
+		final SimpleDateFormat dateFormat = (AppNavigator.getAppSettings().isCustomLocale()) ?
 				new SimpleDateFormat(format, Locale.US) : new SimpleDateFormat(format);
 		return dateFormat.format(new Date(time));
 	}

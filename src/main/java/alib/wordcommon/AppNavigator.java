@@ -49,8 +49,8 @@ public class AppNavigator {
 		return provider != null ? provider.getContentStore() : null;
 	}
 
-	public static AppSettings getProgressStore() {
-		return provider != null ? provider.getProgressStore() : null;
+	public static AppSettings getAppSettings() {
+		return provider != null ? provider.getAppSettings() : null;
 	}
 
 	public interface StoreProvider {
@@ -58,7 +58,7 @@ public class AppNavigator {
 		
 		CategoryItemStore getContentStore();
 
-		AppSettings getProgressStore();
+		AppSettings getAppSettings();
 		
 		void setDrawerOpen(boolean show);
 	}

@@ -30,7 +30,7 @@ public abstract class BaseLockActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		AppUtils.fixLocale(this, AppNavigator.getProgressStore().getLocale());
+		AppUtils.fixLocale(this, AppNavigator.getAppSettings().getLocale());
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		int lockEnabled = 0;

@@ -151,7 +151,7 @@ public class CategoryDetailView extends LinearLayout {
 
         // In the similar-expression category only value3 is shown, under its own subtitle; the
         // other four fields are ignored there.
-        if (AppNavigator.getProgressStore().isSimilarExpressionEnabled()
+        if (AppNavigator.getAppSettings().isSimilarExpressionEnabled()
                 && categoryItem.category.title.contentEquals(BaseApplication.getAppContext().getString(R.string.similar_en_expression_category))) {
             if (value3 != null) {
                 ContentLineView view = new ContentLineView(BaseApplication.getAppContext());
@@ -182,7 +182,7 @@ public class CategoryDetailView extends LinearLayout {
 
         // The word list is independent of the branches above, so it can follow either the
         // similar-expression line or the info row.
-        if (AppNavigator.getProgressStore().isDontConfuseEnabled() && value5 != null) {
+        if (AppNavigator.getAppSettings().isDontConfuseEnabled() && value5 != null) {
             RealWordListView wordList = new RealWordListView(BaseApplication.getAppContext());
             addView(wordList);
             wordList.setWords(BaseApplication.getAppContext().getString(R.string.kaad_title_for_dont_confuse), value5, false, new RealWordListView.WordClickListener() {
@@ -242,7 +242,7 @@ public class CategoryDetailView extends LinearLayout {
                 String conjugationText = null;
                 ArrayList<ArrayList<String>> conjugationTables = null;
 
-                if (AppNavigator.getProgressStore().isLineConjugationFormat()) {
+                if (AppNavigator.getAppSettings().isLineConjugationFormat()) {
                     // Italic markers become accent-colored font tags so the dialog can render them
                     // in the theme color.
                     value = value.replace("<i>", String.format(Locale.US, "<font color='%s'>", ThemeResources.getAccentColorHex()));
@@ -278,7 +278,7 @@ public class CategoryDetailView extends LinearLayout {
                     // Stays null when every row was blank.
                     conjugationText = wordString;
 
-                } else if (AppNavigator.getProgressStore().isHtmlConjugationFormat()) {
+                } else if (AppNavigator.getAppSettings().isHtmlConjugationFormat()) {
                     conjugationTables = new ArrayList<>();
 
                     // Each box after the split is one table; the piece before the first box

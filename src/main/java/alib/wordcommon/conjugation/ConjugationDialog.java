@@ -69,7 +69,7 @@ public class ConjugationDialog extends BaseDialog {
         this.conjugationText = conjugationText;
 
         // Conjugations are kept only in list mode, the only mode in populateRows that reads them.
-        if (AppNavigator.getProgressStore().isConjugationListMode()) {
+        if (AppNavigator.getAppSettings().isConjugationListMode()) {
 
             this.conjugations = conjugations;
         }
@@ -146,7 +146,7 @@ public class ConjugationDialog extends BaseDialog {
 
     public void populateRows() {
 
-        if (AppNavigator.getProgressStore().isConjugationGridMode()) {
+        if (AppNavigator.getAppSettings().isConjugationGridMode()) {
 
 
             ttsArea.setPadding(DisplayUtils.dpToPx(context, 28),
@@ -195,7 +195,7 @@ public class ConjugationDialog extends BaseDialog {
                 }
             }
 
-        } else if (AppNavigator.getProgressStore().isConjugationListMode()) {
+        } else if (AppNavigator.getAppSettings().isConjugationListMode()) {
 
 
             ttsArea.setPadding(DisplayUtils.dpToPx(context, 8),

@@ -86,7 +86,7 @@ public class ConjugationRow extends LinearLayout {
         this.views.title.setText(title);
 
 
-        if (AppNavigator.getProgressStore().isConjugationGridMode()) {
+        if (AppNavigator.getAppSettings().isConjugationGridMode()) {
 
             // Grid mode expects exactly six forms; index i maps to the fixed pronoun in order, and
             // an array longer than six would leave left null and throw.
@@ -154,7 +154,7 @@ public class ConjugationRow extends LinearLayout {
                 }
             }
 
-        } else if (AppNavigator.getProgressStore().isConjugationListMode()) {
+        } else if (AppNavigator.getAppSettings().isConjugationListMode()) {
 
             // In list mode element 0 is the title, so forms run from index 1 and map to lines 1 to
             // 6.
@@ -252,13 +252,13 @@ public class ConjugationRow extends LinearLayout {
     private void appendForm(String formal, String form) {
 
         String text = null;
-        if (AppNavigator.getProgressStore().isSplitLineMode()) {
+        if (AppNavigator.getAppSettings().isSplitLineMode()) {
 
             String v = cleanForm(form);
             if (v != null) {
                 text = String.format(Locale.US, "%s %s", formal, v);
             }
-        } else if (AppNavigator.getProgressStore().isFormalMode()) {
+        } else if (AppNavigator.getAppSettings().isFormalMode()) {
 
             // "Ud." does not occur inside "Uds.", so either order of the two replacements gives
             // "Usted" and "Ustedes".
@@ -355,7 +355,7 @@ public class ConjugationRow extends LinearLayout {
 
 
         // List mode fixes each pronoun column at 100 dp so forms line up.
-        if (AppNavigator.getProgressStore().isConjugationListMode()) {
+        if (AppNavigator.getAppSettings().isConjugationListMode()) {
 
 
             int leftMargin = DisplayUtils.dpToPx(getContext(), 10);

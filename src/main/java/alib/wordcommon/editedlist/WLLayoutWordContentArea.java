@@ -208,7 +208,7 @@ public class WLLayoutWordContentArea extends LinearLayout {
 
         WordContent content = (WordContent)this.categoryItem.item.getContent();
 
-        boolean isEngVoiceEnabled = AppNavigator.getProgressStore().isEnglishVoiceEnabled();
+        boolean isEngVoiceEnabled = AppNavigator.getAppSettings().isEnglishVoiceEnabled();
         boolean hasVoiceUsa = !TextUtils.isEmpty(content.voice_usa);
         boolean hasGrammar = !TextUtils.isEmpty(content.grammer);
 

@@ -84,7 +84,7 @@ public class LearningFragment extends Fragment implements LearningLaunchCounter.
         // later on the UI thread.
         startPolling();
 
-        // Show, hide and save run back to back, so one resume counts as exactly one saved launch.
+        // The saved lists and category are loaded again on each resume.
         launchCounter.loadBookmarkItems();
         launchCounter.loadWrongItems();
         launchCounter.restoreCurrentCategory();

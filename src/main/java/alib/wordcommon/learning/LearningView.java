@@ -249,9 +249,9 @@ public class LearningView {
     void setFontSizes(){
         // Each view gets its size from a preference key, with the stored progress value as the
         // default.
-        DisplayUtils.applyFontSize(mainWord, "setting_word_word_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultWordFontSize()));
-        DisplayUtils.applyFontSize(voiceSymbol, "setting_word_voice_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultVoiceFontSize()));
-        DisplayUtils.applyFontSize(concise, "setting_word_concise_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultConciseFontSize()));
+        DisplayUtils.applyFontSize(mainWord, "setting_word_word_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultWordFontSize()));
+        DisplayUtils.applyFontSize(voiceSymbol, "setting_word_voice_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultVoiceFontSize()));
+        DisplayUtils.applyFontSize(concise, "setting_word_concise_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultConciseFontSize()));
     }
     
 
@@ -333,7 +333,7 @@ public class LearningView {
         // - 영어 발음 추가 여부
         // - 문법 
         
-        boolean engVoice = AppNavigator.getProgressStore().isEnglishVoiceEnabled();
+        boolean engVoice = AppNavigator.getAppSettings().isEnglishVoiceEnabled();
 		boolean hasVoice = !TextUtils.isEmpty(content.voice_usa);
 		// 문법 범위 
         boolean useGrammer = !TextUtils.isEmpty(content.grammer);

@@ -90,9 +90,9 @@ public class TalkContentView {
     // フォントサイズ反映
     public void applyFontSizes() {
         // Each font size is passed in as text under its own settings key.
-        DisplayUtils.applyFontSize(exampleText, "setting_talk_example_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkExampleFontSize()));
-        DisplayUtils.applyFontSize(explanationText, "setting_talk_explanation_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkExplanationFontSize()));
-        DisplayUtils.applyFontSize(wordsText, "setting_talk_words_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkWordsFontSize()));
+        DisplayUtils.applyFontSize(exampleText, "setting_talk_example_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkExampleFontSize()));
+        DisplayUtils.applyFontSize(explanationText, "setting_talk_explanation_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkExplanationFontSize()));
+        DisplayUtils.applyFontSize(wordsText, "setting_talk_words_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkWordsFontSize()));
     }
 
     /**

@@ -126,7 +126,7 @@ public class Category implements Parcelable {
 		// position is below the progress store's max results.
 		if (id == 1 || id == 2)
 			return false;
-		return position < AppNavigator.getProgressStore().getMaxResults();
+		return position < AppNavigator.getAppSettings().getMaxResults();
 	}
 
 }

@@ -91,7 +91,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 	 * @return
 	 */
 	private boolean canShowLock() {
-		AppSettings progressStore = AppNavigator.getProgressStore();
+		AppSettings progressStore = AppNavigator.getAppSettings();
 
 		// Blocks the lock when there is no progress store, or when examples are shown while the
 		// lock setting is off.

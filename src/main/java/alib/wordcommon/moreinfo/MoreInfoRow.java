@@ -60,7 +60,7 @@ public class MoreInfoRow extends LinearLayout {
 
         if (header1 != null && content1 != null) {
 
-            if (AppNavigator.getProgressStore().isSplitLineMode() && content1 != null) {
+            if (AppNavigator.getAppSettings().isSplitLineMode() && content1 != null) {
                 // one form per line instead of dash-separated
                 String[] forms = content1.split("-");
 
@@ -107,7 +107,7 @@ public class MoreInfoRow extends LinearLayout {
             holder.content3.setText(content3);
 
             // The plural icon is added to header3 only in more-info mode.
-            if (content3 != null && AppNavigator.getProgressStore().isMoreInfoMode())
+            if (content3 != null && AppNavigator.getAppSettings().isMoreInfoMode())
                 holder.header3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.plural_icon, 0);
 
         } else {
@@ -120,7 +120,7 @@ public class MoreInfoRow extends LinearLayout {
             // In split-line mode a dash-separated fourth content is split into singular and
             // feminine plural, the plural going into the fifth pair with a full or abbreviated
             // header.
-            if (AppNavigator.getProgressStore().isSplitLineMode() && content4.contains("-")) {
+            if (AppNavigator.getAppSettings().isSplitLineMode() && content4.contains("-")) {
 
                 String[] list = content4.split("-");
 
@@ -160,8 +160,8 @@ public class MoreInfoRow extends LinearLayout {
         }
 
 
-        boolean isActiveGrid = AppNavigator.getProgressStore().isConjugationGridMode();
-        boolean isActiveList = AppNavigator.getProgressStore().isConjugationListMode();
+        boolean isActiveGrid = AppNavigator.getAppSettings().isConjugationGridMode();
+        boolean isActiveList = AppNavigator.getAppSettings().isConjugationListMode();
 
         // In grid or list mode the "more" controls are hidden when both the first and second
         // contents are null; the label is also hidden once the abbreviation limit is reached.

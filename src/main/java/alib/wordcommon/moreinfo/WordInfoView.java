@@ -27,16 +27,16 @@ public class WordInfoView extends LinearLayout {
             // printed and swallowed, leaving the holder unchanged.
             LinearLayout holderLayout = (LinearLayout)holder;
 
-            if (item.item.getType() == Item.TYPE.WORD && AppNavigator.getProgressStore().isMoreInfoMode()) {
+            if (item.item.getType() == Item.TYPE.WORD && AppNavigator.getAppSettings().isMoreInfoMode()) {
 
                 WordInfoLayout wordInfoLayout = new WordInfoLayout(BaseApplication.getAppContext());
 
                 wordInfoLayout.show(activity, holderLayout, item);
 
-            } else if (item.item.getType() == Item.TYPE.WORD && AppNavigator.getProgressStore().isConjugationGridMode()) {
+            } else if (item.item.getType() == Item.TYPE.WORD && AppNavigator.getAppSettings().isConjugationGridMode()) {
                 CategoryDetailView view = new CategoryDetailView(BaseApplication.getAppContext());
                 view.show(activity, holderLayout, item);
-            } else if (item.item.getType() == Item.TYPE.WORD && AppNavigator.getProgressStore().isConjugationListMode()) {
+            } else if (item.item.getType() == Item.TYPE.WORD && AppNavigator.getAppSettings().isConjugationListMode()) {
 
                 CategoryDetailView view = new CategoryDetailView(BaseApplication.getAppContext());
                 view.show(activity, holderLayout, item);

@@ -54,7 +54,7 @@ public class SearchClient {
             encodedQuery = query;
         }
         StringBuffer searchUrl = new StringBuffer();
-        searchUrl.append("https://search.vocabulary.example/search/1.php?package=" + AppNavigator.getProgressStore().getPackageName() + "&type=" +  searchType + "&q=" + encodedQuery);
+        searchUrl.append("https://search.vocabulary.example/search/1.php?package=" + AppNavigator.getAppSettings().getPackageName() + "&type=" +  searchType + "&q=" + encodedQuery);
         // A page of 0 or less omits the p parameter.
         if(page > 0) {
             searchUrl.append("&p=" + page);

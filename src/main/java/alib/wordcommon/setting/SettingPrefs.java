@@ -111,7 +111,7 @@ public class SettingPrefs extends PreferenceUtils {
 	 */
 	public static int getWordFontSize() {
 		String size = getString("setting_word_word_font_size",
-				String.valueOf(AppNavigator.getProgressStore()
+				String.valueOf(AppNavigator.getAppSettings()
 						.getDefaultWordFontSize()));
 		return Integer.parseInt(size);
 	}
@@ -122,7 +122,7 @@ public class SettingPrefs extends PreferenceUtils {
 
 	public static int getVoiceFontSize() {
 		String size = getString("setting_word_voice_font_size",
-				String.valueOf(AppNavigator.getProgressStore()
+				String.valueOf(AppNavigator.getAppSettings()
 						.getDefaultVoiceFontSize()));
 		return Integer.parseInt(size);
 	}
@@ -133,7 +133,7 @@ public class SettingPrefs extends PreferenceUtils {
 
 	public static int getConciseFontSize() {
 		String size = getString("setting_word_concise_font_size",
-				String.valueOf(AppNavigator.getProgressStore()
+				String.valueOf(AppNavigator.getAppSettings()
 						.getDefaultConciseFontSize()));
 		return Integer.parseInt(size);
 	}
@@ -144,7 +144,7 @@ public class SettingPrefs extends PreferenceUtils {
 
 	public static int getWordExampleFontSize() {
 		String size = getString("setting_word_example_font_size",
-				String.valueOf(AppNavigator.getProgressStore()
+				String.valueOf(AppNavigator.getAppSettings()
 						.getDefaultWordExampleFontSize()));
 		return Integer.parseInt(size);
 	}
@@ -155,7 +155,7 @@ public class SettingPrefs extends PreferenceUtils {
 
 	public static int getTalkExampleFontSize() {
 		String size = getString("setting_talk_example_font_size",
-				String.valueOf(AppNavigator.getProgressStore()
+				String.valueOf(AppNavigator.getAppSettings()
 						.getDefaultTalkExampleFontSize()));
 		return Integer.parseInt(size);
 	}
@@ -166,7 +166,7 @@ public class SettingPrefs extends PreferenceUtils {
 
 	public static int getTalkExplanationFontSize() {
 		String size = getString("setting_talk_explanation_font_size",
-				String.valueOf(AppNavigator.getProgressStore()
+				String.valueOf(AppNavigator.getAppSettings()
 						.getDefaultTalkExplanationFontSize()));
 		return Integer.parseInt(size);
 	}
@@ -177,7 +177,7 @@ public class SettingPrefs extends PreferenceUtils {
 
 	public static int getTalkWordsFontSize() {
 		String size = getString("setting_talk_words_font_size",
-				String.valueOf(AppNavigator.getProgressStore()
+				String.valueOf(AppNavigator.getAppSettings()
 						.getDefaultTalkWordsFontSize()));
 		return Integer.parseInt(size);
 	}

@@ -58,7 +58,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 
 		// The locale is fixed before the preference XML is inflated so titles and summaries
 		// resolve in the stored locale.
-		AppUtils.fixLocale(this, AppNavigator.getProgressStore().getLocale());
+		AppUtils.fixLocale(this, AppNavigator.getAppSettings().getLocale());
 		// Preferences are inflated in onCreate so that findPreference calls in onPostCreate see
 		// them.
 		loadPreferences();
@@ -151,7 +151,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	}
 
 	private void loadPreferences() {
-		final AppSettings settings = AppNavigator.getProgressStore();
+		final AppSettings settings = AppNavigator.getAppSettings();
 		final boolean showImages = settings.isShowImages();
 		final boolean showExamples = settings.isShowExamples();
 		// Four layouts cover the two flags: images adds the pronounce variant, examples adds the
@@ -271,7 +271,7 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	private void setupVoiceTypePreference() {
 		Preference pref = findPreference("setting_voice_type");
 		if (pref != null) {
-			VoiceRegion.Region originRegion = AppNavigator.getProgressStore().getRegion();
+			VoiceRegion.Region originRegion = AppNavigator.getAppSettings().getRegion();
 			String value = PreferenceUtils.getString(pref.getKey(), "");
 			// First run only: the voice defaults to "uk" when the progress region is UK, otherwise
 			// "us", and the value is re-read so the summary reflects it.

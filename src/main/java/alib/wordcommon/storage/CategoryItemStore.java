@@ -644,7 +644,7 @@ public abstract class CategoryItemStore<T> {
         // wrong-note branches rely on their category id equalling their mask.
         if (Arrays.asList(getCategoryIdList().split(",")).contains(String.valueOf(favoriteMask))) {
             if ((bookmarkItems == null) || (bookmarkItems.length() < 1)) {
-                if (AppNavigator.getProgressStore().useCategoryIdQuery()) {
+                if (AppNavigator.getAppSettings().useCategoryIdQuery()) {
                     row = DbUtils.queryObject(getReadableDb(), String.format(
                             "SELECT %s FROM categories_items " + " INNER JOIN items ON categories_items.item_id = items.id" + "  " + " WHERE categories_items.category_id in " + " ( %s ) and delete_flag=1" + " ORDER BY  %s " + " ASC LIMIT 1", allColumns,
                             getCategoryIdList(), orderColumn));
@@ -666,7 +666,7 @@ public abstract class CategoryItemStore<T> {
             // is already cached.
             loadWrongItems();
             if ((wrongItems == null) || (wrongItems.length() < 1)) {
-                if (AppNavigator.getProgressStore().useCategoryIdQuery()) {
+                if (AppNavigator.getAppSettings().useCategoryIdQuery()) {
                     row = DbUtils.queryObject(getReadableDb(), String.format(Locale.US,
                             "SELECT %s FROM categories_items " + " INNER JOIN items ON categories_items.item_id = items.id" + "  " + " WHERE categories_items.category_id in " + " ( %s ) and delete_flag=1" + " ORDER BY  %s " + " ASC LIMIT 1", allColumns,
                             getCategoryIdList(), orderColumn));
@@ -685,7 +685,7 @@ public abstract class CategoryItemStore<T> {
         } else {
             // Queries can filter either by an id list or by a bitwise AND on category_mask; the
             // progress store decides which one to use.
-            if (AppNavigator.getProgressStore().useCategoryIdQuery()) {
+            if (AppNavigator.getAppSettings().useCategoryIdQuery()) {
                 row = DbUtils.queryObject(getReadableDb(), String.format(Locale.US,
                         "SELECT %s FROM categories_items " + " INNER JOIN items ON categories_items.item_id = items.id" + " " + " WHERE categories_items.category_id in" + " ( %s ) and delete_flag=1 " + "ORDER BY %s " + " ASC LIMIT 1", allColumns,
                         getCategoryIdList(), orderColumn));
@@ -987,7 +987,7 @@ public abstract class CategoryItemStore<T> {
 
             // The general case takes the first row strictly after (or before) the current position
             // among visible, non-deleted items in the selected categories.
-            if (AppNavigator.getProgressStore().useCategoryIdQuery()) {
+            if (AppNavigator.getAppSettings().useCategoryIdQuery()) {
                 selectQuery = String.format(Locale.US,
                         "SELECT %s FROM categories_items " + " INNER JOIN items ON categories_items.item_id = items.id "
                                 + " WHERE %s %s %d AND categories_items.category_id in ( %s ) " + " AND delete_flag=1 " + " ORDER BY %s %s " + "  LIMIT 1",
@@ -1199,7 +1199,7 @@ public abstract class CategoryItemStore<T> {
         }
 
         String selectQuery = "";
-        if (AppNavigator.getProgressStore().useCategoryIdQuery()) {
+        if (AppNavigator.getAppSettings().useCategoryIdQuery()) {
             selectQuery = String.format(Locale.US,
                     "SELECT %s FROM categories_items "
                             + " INNER JOIN items ON categories_items.item_id = items.id "

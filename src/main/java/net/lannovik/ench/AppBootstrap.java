@@ -28,7 +28,7 @@ public class AppBootstrap extends AppNavigator {
             }
 
             @Override
-            public AppSettings getProgressStore() {
+            public AppSettings getAppSettings() {
                 if (progressStore == null)progressStore = new AppConfig();
                 return progressStore;
             }

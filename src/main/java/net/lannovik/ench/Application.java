@@ -32,7 +32,7 @@ public class Application extends BaseApplication {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        AdConfig.getInstance().init(AppBootstrap.getProgressStore().getEncoding());
+        AdConfig.getInstance().init(AppBootstrap.getAppSettings().getEncoding());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class Application extends BaseApplication {
             for (File file : folder.listFiles()) {
                 // Files are chosen by whether their path contains the copied databases' name
                 // prefix ("ench_" for ench_20190415.db), not by an exact name.
-                if (file.getAbsolutePath().contains(AppBootstrap.getProgressStore().getDbNamePrefix())) {
+                if (file.getAbsolutePath().contains(AppBootstrap.getAppSettings().getDbNamePrefix())) {
                     DebugLogger.logError(" => " + file.delete());
                     // This calls delete on the same file a second time and logs the result. It
                     // does not touch any journal file.

@@ -14,11 +14,11 @@ import java.util.Map;
  */
 public class CategoryProvider extends CategoryItemStore<CategoryProvider> {
 
-	private static String databaseName = AppBootstrap.getProgressStore().getDbName();
+	private static String databaseName = AppBootstrap.getAppSettings().getDbName();
 	/**
 	 * This is read when the class initializes, so settings must already be installed by then.
 	 */
-	private static int databaseVersion = AppBootstrap.getProgressStore().getDbVersion();
+	private static int databaseVersion = AppBootstrap.getAppSettings().getDbVersion();
 
 	static  Map<Integer, String> categoryNames = new HashMap<>();
 

@@ -332,8 +332,8 @@ public class LearningTest {
 
     @Test
     public void aStoreShowsTheDefaultCategoryItIsBuiltWith() {
-        String name = AppBootstrap.getProgressStore().getDbName();
-        CategoryItemStore<Object> store = new CategoryItemStore<Object>(false, name, AppBootstrap.getProgressStore().getDbVersion(), 1, 1, 1, 100, 1, "") {
+        String name = AppBootstrap.getAppSettings().getDbName();
+        CategoryItemStore<Object> store = new CategoryItemStore<Object>(false, name, AppBootstrap.getAppSettings().getDbVersion(), 1, 1, 1, 100, 1, "") {
             @Override
             protected String getDbName() {
                 return name;

@@ -64,7 +64,7 @@ public final class QuizResultActivity_ extends ResultActivity implements HasView
 
   @Override
   public void onViewChanged(HasViews finder) {
-    // Called once views are available, so the tracker can rely on them.
-    initTracker();
+    // Called once views are available, so afterViews can rely on them.
+    afterViews();
   }
 }

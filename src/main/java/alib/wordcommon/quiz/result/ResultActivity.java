@@ -26,7 +26,7 @@ public class ResultActivity extends BaseLockActivity {
         loadResult();
     }
 
-    public void initTracker() {
+    public void afterViews() {
         screenController.show();
         // showResult must run before the first theme pass, because resultView.applyTheme reads the
         // result code.

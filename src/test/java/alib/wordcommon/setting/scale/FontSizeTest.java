@@ -50,14 +50,14 @@ public class FontSizeTest {
         assertEquals(24 * sp, concise.getTextSize(), 0.01f);
 
         SettingActivityTest.tap(screen, "setting_word_restore_setting");
-        int fallback = AppNavigator.getProgressStore().getDefaultConciseFontSize();
+        int fallback = AppNavigator.getAppSettings().getDefaultConciseFontSize();
         assertEquals(fallback, SettingPrefs.getConciseFontSize());
         assertEquals(fallback * sp, concise.getTextSize(), 0.01f);
     }
 
     @Test
     public void defaultSizesAreAmongTheChoices() {
-        AppSettings settings = AppNavigator.getProgressStore();
+        AppSettings settings = AppNavigator.getAppSettings();
         int[] defaults = {settings.getDefaultWordFontSize(), settings.getDefaultVoiceFontSize(),
                 settings.getDefaultConciseFontSize(), settings.getDefaultWordExampleFontSize(),
                 settings.getDefaultTalkExampleFontSize(), settings.getDefaultTalkExplanationFontSize(),

@@ -18,7 +18,7 @@ public class TalkExampleScaleDialog extends FontScaleDialog{
 		title = context.getResources().getString(R.string.setting_talk_example_font_size_title);
 		values = context.getResources().getStringArray(R.array.setting_talk_example_font_size_values);
 		// The progress-store default is marked with the default label in the list.
-		defaultSize = AppNavigator.getProgressStore().getDefaultTalkExampleFontSize();
+		defaultSize = AppNavigator.getAppSettings().getDefaultTalkExampleFontSize();
 		// The stored user size is passed as the adapter's initial selection.
 		storedSize = SettingPrefs.getTalkExampleFontSize();
 	}

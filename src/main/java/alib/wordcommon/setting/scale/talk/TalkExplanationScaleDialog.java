@@ -19,7 +19,7 @@ public class TalkExplanationScaleDialog extends FontScaleDialog{
 		values = context.getResources().getStringArray(R.array.setting_talk_explanation_font_size_values);
 		// The progress-store default is the labelled reference value; the stored preference below
 		// becomes the initial selection.
-		defaultSize = AppNavigator.getProgressStore().getDefaultTalkExplanationFontSize();
+		defaultSize = AppNavigator.getAppSettings().getDefaultTalkExplanationFontSize();
 		// Reread from preferences each time the dialog attaches.
 		storedSize = SettingPrefs.getTalkExplanationFontSize();
 	}

@@ -131,9 +131,9 @@ public class TalkSettingActivity extends PreferenceActivity {
         viewsByKey.put("setting_talk_explanation_font_size", explanationView);
         viewsByKey.put("setting_talk_words_font_size", wordsView);
 
-        DisplayUtils.applyFontSize(exampleView, "setting_talk_example_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkExampleFontSize()));
-        DisplayUtils.applyFontSize(explanationView, "setting_talk_explanation_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkExplanationFontSize()));
-        DisplayUtils.applyFontSize(wordsView, "setting_talk_words_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkWordsFontSize()));
+        DisplayUtils.applyFontSize(exampleView, "setting_talk_example_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkExampleFontSize()));
+        DisplayUtils.applyFontSize(explanationView, "setting_talk_explanation_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkExplanationFontSize()));
+        DisplayUtils.applyFontSize(wordsView, "setting_talk_words_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkWordsFontSize()));
     }
 
     public void applyColors() {
@@ -183,11 +183,11 @@ public class TalkSettingActivity extends PreferenceActivity {
             // becomes "-1".
             int currentDefaultValue = -1;
             if (TextUtils.equals(key, "setting_talk_example_font_size")) {
-                currentDefaultValue = AppNavigator.getProgressStore().getDefaultTalkExampleFontSize();
+                currentDefaultValue = AppNavigator.getAppSettings().getDefaultTalkExampleFontSize();
             } else if (TextUtils.equals(key, "setting_talk_explanation_font_size")) {
-                currentDefaultValue = AppNavigator.getProgressStore().getDefaultTalkExplanationFontSize();
+                currentDefaultValue = AppNavigator.getAppSettings().getDefaultTalkExplanationFontSize();
             } else if (TextUtils.equals(key, "setting_talk_words_font_size")) {
-                currentDefaultValue = AppNavigator.getProgressStore().getDefaultTalkWordsFontSize();
+                currentDefaultValue = AppNavigator.getAppSettings().getDefaultTalkWordsFontSize();
             }
 
             String valueString = newValue.toString();
@@ -284,9 +284,9 @@ public class TalkSettingActivity extends PreferenceActivity {
 
         SharedPreferences prefs = PreferenceUtils.getPrefs();
         String[][] defaultValues = new String[][] {
-                {"setting_talk_example_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkExampleFontSize())},
-                {"setting_talk_explanation_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkExplanationFontSize())},
-                {"setting_talk_words_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultTalkWordsFontSize())}
+                {"setting_talk_example_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkExampleFontSize())},
+                {"setting_talk_explanation_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkExplanationFontSize())},
+                {"setting_talk_words_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultTalkWordsFontSize())}
         };
 
         for (String[] entry : defaultValues) {

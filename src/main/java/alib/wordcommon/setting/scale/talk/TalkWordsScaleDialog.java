@@ -19,7 +19,7 @@ public class TalkWordsScaleDialog extends FontScaleDialog{
 		values = context.getResources().getStringArray(R.array.setting_talk_words_font_size_values);
 		// The progress-store default is the reference value that gets the default label in the
 		// list.
-		defaultSize = AppNavigator.getProgressStore().getDefaultTalkWordsFontSize();
+		defaultSize = AppNavigator.getAppSettings().getDefaultTalkWordsFontSize();
 		// The stored user size is passed as the adapter's initial selection.
 		storedSize = SettingPrefs.getTalkWordsFontSize();
 	}

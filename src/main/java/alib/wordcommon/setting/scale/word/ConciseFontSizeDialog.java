@@ -21,7 +21,7 @@ public class ConciseFontSizeDialog extends alib.wordcommon.setting.scale.FontSca
         values = context.getResources().getStringArray(R.array.setting_word_concise_font_size_values);
         // defaultSize takes the progress-store default, and storedSize takes the stored
         // setting.
-        defaultSize = AppNavigator.getProgressStore().getDefaultConciseFontSize();
+        defaultSize = AppNavigator.getAppSettings().getDefaultConciseFontSize();
         storedSize = SettingPrefs.getConciseFontSize();
     }
 }

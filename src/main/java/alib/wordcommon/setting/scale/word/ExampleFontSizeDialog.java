@@ -20,7 +20,7 @@ public class ExampleFontSizeDialog extends alib.wordcommon.setting.scale.FontSca
         title = context.getResources().getString(R.string.setting_word_example_font_size_title);
         values = context.getResources().getStringArray(R.array.setting_word_example_font_size_values);
         // defaultSize is the progress-store default, and storedSize is the stored setting.
-        defaultSize = AppNavigator.getProgressStore().getDefaultWordExampleFontSize();
+        defaultSize = AppNavigator.getAppSettings().getDefaultWordExampleFontSize();
         storedSize = SettingPrefs.getWordExampleFontSize();
     }
 }

@@ -20,7 +20,7 @@ public class VoiceFontSizeDialog extends alib.wordcommon.setting.scale.FontScale
         title = context.getResources().getString(R.string.setting_word_voice_font_size_title);
         values = context.getResources().getStringArray(R.array.setting_word_voice_font_size_values);
         // defaultSize is the progress-store default, and storedSize is the stored setting.
-        defaultSize = AppNavigator.getProgressStore().getDefaultVoiceFontSize();
+        defaultSize = AppNavigator.getAppSettings().getDefaultVoiceFontSize();
         storedSize = SettingPrefs.getVoiceFontSize();
     }
 }

@@ -20,7 +20,7 @@ public class WordFontSizeDialog extends alib.wordcommon.setting.scale.FontScaleD
         title = context.getResources().getString(R.string.setting_word_word_font_size_title);
         values = context.getResources().getStringArray(R.array.setting_word_word_font_size_values);
         // defaultSize is the progress-store default, and storedSize is the stored setting.
-        defaultSize = AppNavigator.getProgressStore().getDefaultWordFontSize();
+        defaultSize = AppNavigator.getAppSettings().getDefaultWordFontSize();
         storedSize = SettingPrefs.getWordFontSize();
     }
 }

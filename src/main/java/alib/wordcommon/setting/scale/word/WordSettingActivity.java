@@ -144,10 +144,10 @@ public class WordSettingActivity extends PreferenceActivity {
         viewsByKey.put("setting_word_concise_font_size", conciseView);
         viewsByKey.put("setting_word_example_font_size", exampleView);
 
-        DisplayUtils.applyFontSize(wordView, "setting_word_word_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultWordFontSize()));
-        DisplayUtils.applyFontSize(voiceView, "setting_word_voice_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultVoiceFontSize()));
-        DisplayUtils.applyFontSize(conciseView, "setting_word_concise_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultConciseFontSize()));
-        DisplayUtils.applyFontSize(exampleView, "setting_word_example_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultWordExampleFontSize()));
+        DisplayUtils.applyFontSize(wordView, "setting_word_word_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultWordFontSize()));
+        DisplayUtils.applyFontSize(voiceView, "setting_word_voice_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultVoiceFontSize()));
+        DisplayUtils.applyFontSize(conciseView, "setting_word_concise_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultConciseFontSize()));
+        DisplayUtils.applyFontSize(exampleView, "setting_word_example_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultWordExampleFontSize()));
     }
 
     public void applyColors() {
@@ -198,13 +198,13 @@ public class WordSettingActivity extends PreferenceActivity {
             // Stays -1 for any other key, so no value is marked as default.
             int currentDefaultValue = -1;
             if (TextUtils.equals(key, "setting_word_word_font_size")) {
-                currentDefaultValue = AppNavigator.getProgressStore().getDefaultWordFontSize();
+                currentDefaultValue = AppNavigator.getAppSettings().getDefaultWordFontSize();
             } else if (TextUtils.equals(key, "setting_word_voice_font_size")) {
-                currentDefaultValue = AppNavigator.getProgressStore().getDefaultVoiceFontSize();
+                currentDefaultValue = AppNavigator.getAppSettings().getDefaultVoiceFontSize();
             } else if (TextUtils.equals(key, "setting_word_concise_font_size")) {
-                currentDefaultValue = AppNavigator.getProgressStore().getDefaultConciseFontSize();
+                currentDefaultValue = AppNavigator.getAppSettings().getDefaultConciseFontSize();
             } else if (TextUtils.equals(key, "setting_word_example_font_size")) {
-                currentDefaultValue = AppNavigator.getProgressStore().getDefaultWordExampleFontSize();
+                currentDefaultValue = AppNavigator.getAppSettings().getDefaultWordExampleFontSize();
             }
 
             String valueString = newValue.toString();
@@ -312,10 +312,10 @@ public class WordSettingActivity extends PreferenceActivity {
 
         SharedPreferences prefs = PreferenceUtils.getPrefs();
         String[][] defaultValues = new String[][] {
-                {"setting_word_word_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultWordFontSize())},
-                {"setting_word_voice_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultVoiceFontSize())},
-                {"setting_word_concise_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultConciseFontSize())},
-                {"setting_word_example_font_size", String.valueOf(AppNavigator.getProgressStore().getDefaultWordExampleFontSize())}
+                {"setting_word_word_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultWordFontSize())},
+                {"setting_word_voice_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultVoiceFontSize())},
+                {"setting_word_concise_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultConciseFontSize())},
+                {"setting_word_example_font_size", String.valueOf(AppNavigator.getAppSettings().getDefaultWordExampleFontSize())}
         };
 
         for (String[] entry : defaultValues) {
