@@ -691,8 +691,8 @@ public class SettingsActivity extends PreferenceActivity implements AppVersionCh
 	 * favorite folder of BookmarkDatabase.
 	 */
 	private static void resetWrongAnswers(DialogInterface dialog, int whichButton) {
-		WrongAnswerDatabase db2 = WrongAnswerDatabase.getInstance();
-		db2.clearFolder(db2.getFavoriteFolderId());
+		WrongAnswerDatabase db = WrongAnswerDatabase.getInstance();
+		db.clearFolder(db.getFavoriteFolderId());
 	}
 
 	public void confirmResetFavorites() {
